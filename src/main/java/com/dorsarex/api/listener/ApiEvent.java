@@ -1,0 +1,8 @@
+package com.dorsarex.api.listener;
+
+/**
+ * Empty base type. The header path casts ApiHandlerMsg.event to ApiHeaderEvent.
+ */
+public class ApiEvent {
+    
+}

@@ -1,0 +1,52 @@
+package com.dorsarex.api.protocol.reader;
+
+import com.dorsarex.common.util.StringUtils;
+import com.dorsarex.xstate.XState;
+
+/**
+ * p-lng
+ */
+public class LocationLngPReader implements ParamReader {
+
+    private LocationLngPReader() {
+    }
+
+    private static LocationLngPReader instance = null;
+
+    public static LocationLngPReader getInstance() {
+        if (instance==null) {
+            instance = new LocationLngPReader();
+        }
+        return instance;
+    }
+
+    private String value;
+
+    @Override
+    public String getValue() {
+        // A blank "lng" is not cached and null is returned, so the read is repeated on each call
+        // until a non-blank value is stored.
+        if (value==null) {
+            String temp = XState.getValue("lng");
+            if (StringUtils.isNotBlank(temp)) {
+                value = temp;
+            }
+        }
+        return value;
+    }
+
+    @Override
+    public void setValue(String v) {
+        // A blank string is accepted here and cached, even though a blank value read from XState
+        // is discarded.
+        if (v!=null) {
+            value = v;
+            XState.setValue("lng", v);
+        }
+    }
+
+    @Override
+    public String getKey() {
+        return "p-lng";
+    }
+}

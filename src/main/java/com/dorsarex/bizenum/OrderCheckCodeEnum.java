@@ -1,0 +1,8 @@
+package com.dorsarex.bizenum;
+
+/**
+ * Declares no constants, so values() returns an empty array.
+ */
+public enum  OrderCheckCodeEnum {
+	;
+}

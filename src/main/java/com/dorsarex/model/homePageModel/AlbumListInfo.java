@@ -1,0 +1,31 @@
+package com.dorsarex.model.homePageModel;
+
+import java.util.List;
+
+public class AlbumListInfo {
+
+	/**
+	 * The list and the boxed paging counters may be null; unboxing them unchecked throws.
+	 */
+	public List<AlbumDetailInfo> resultList;
+
+	/**
+	 * 搜索结果总条数
+	 */
+	public Integer totalItem;
+
+	/**
+	 * 总页数
+	 */
+	public Integer totalPage;
+
+	/**
+	 * 当前页
+	 */
+	public Integer currentPage;
+
+	/**
+	 * 页面大小
+	 */
+	public Integer pageSize;
+}

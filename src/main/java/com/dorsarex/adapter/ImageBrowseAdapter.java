@@ -1,19 +1,19 @@
 package com.dorsarex.adapter;
 
 import android.app.Activity;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorsarex.R;
 import com.dorsarex.widget.TouchImageView;
-import com.squareup.b.ae;
+import com.squareup.picasso.Picasso;
 
 /**
  * 多页面Item 图片浏览
  *
  */
-public class ImageBrowseAdapter extends ak implements View.OnClickListener {
+public class ImageBrowseAdapter extends PagerAdapter implements View.OnClickListener {
 
     private Activity mActivity;
     private String[] mArray;
@@ -43,9 +43,9 @@ public class ImageBrowseAdapter extends ak implements View.OnClickListener {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         TouchImageView imageView = new TouchImageView(mActivity);
-        ae.a(mActivity).a(mArray[position]).b()
-                .e()
-                .a(R.drawable.bg_image_square_default_43).h().a(imageView);
+        Picasso.with(mActivity).load(mArray[position]).fit()
+                .centerInside()
+                .placeholder(R.drawable.bg_image_square_default_43).noFade().into(imageView);
         imageView.setOnClickListener(this);
         // The two -1 values are MATCH_PARENT, so each page fills the container.
         container.addView(imageView, -1, -1);

@@ -279,13 +279,13 @@ public class SearchConfigAdapter extends BaseAdapter {
                     
                     holder.etStartPrice.setText(Utils.getFormatSymbolMoney(mStartPrice));
                     holder.etEndPrice.setText(Utils.getFormatSymbolMoney(mEndPrice));
-                    holder.rangeBar.a(mStartPrice / 100, mEndPrice / 100);
+                    holder.rangeBar.setRangePinsByIndices(mStartPrice / 100, mEndPrice / 100);
 
                     mIsInitPrice = true;
                 }
             }
 
-            holder.rangeBar.setOnRangeBarChangeListener(new RangeBar.a_2() {
+            holder.rangeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
                 @Override
                 public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
                     // Pin indexes are clamped to 0 to 999 and multiplied by 100, so prices stay
@@ -324,7 +324,7 @@ public class SearchConfigAdapter extends BaseAdapter {
             
             if(mResetPrice){
                 mResetPrice = true;
-                holder.rangeBar.a(MIN_PROGRESS, MAX_PROGRESS - 1);
+                holder.rangeBar.setRangePinsByIndices(MIN_PROGRESS, MAX_PROGRESS - 1);
             }
         } else {
             holder.laySearchPrice.setVisibility(View.GONE);

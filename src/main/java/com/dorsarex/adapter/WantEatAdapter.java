@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorsarex.R;
+import com.dorsarex.listener.IGoodsListItemListener;
 import com.dorsarex.model.homePageModel.GoodsDetailInfo;
 import com.dorsarex.widget.CustomGoodsNameAndEvaluation;
 import com.dorsarex.widget.CustomMoneyTextView;

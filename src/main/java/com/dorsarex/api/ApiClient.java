@@ -16,8 +16,7 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.im.IMData;
 import com.dorsarex.im.OngoingOrders;
 import com.dorsarex.im.ShopIMController;
-import com.dorsarex.im.StemError;
-import com.dorsarex.im.StemResultCallback;
+import com.easemob.EMCallBack;
 import com.dorsarex.model.ActivityModel.ActivityConfig;
 import com.dorsarex.model.ActivityModel.ActivityDefinition;
 import com.dorsarex.model.ActivityModel.ActivityGoodsDetail;
@@ -179,15 +178,19 @@ public class ApiClient {
      */
     public static void logout(Context context, ApiBasicListener listener) {
 
-        IMData.INSTANCE.logout(new StemResultCallback<Void>() {
+        IMData.INSTANCE.logout(new EMCallBack() {
             @Override
-            public void onSuccess(Void data) {
+            public void onSuccess() {
 
             }
 
             @Override
-            public void onFail(StemError error) {
-                MsSdkLog.e("ApiClient", error.getCode() + error.getMessage());
+            public void onError(int code, String message) {
+                MsSdkLog.e("ApiClient", code + message);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
             }
         });
         ApiInfo apiInfo = new ApiInfo("/dorsarex.user.logout/1.0", "1.0");

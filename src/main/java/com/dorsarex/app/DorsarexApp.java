@@ -9,18 +9,18 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.a.c_2;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
-import com.alibaba.a.a.b.b_2;
-import com.alibaba.a.a.b.d.e_2;
-import com.alibaba.a.a.b.d.g;
-import com.alibaba.a.a.b.a.j;
-import com.alibaba.a.a.b.c.h;
-import com.alibaba.a.a.b.c.i;
-import com.alibaba.a.a.b.c.r;
+import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.storage.OSSBucket;
+import com.alibaba.sdk.android.oss.storage.OSSFile;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
+import com.alibaba.sdk.android.oss.model.OSSFederationToken;
+import com.alibaba.sdk.android.oss.model.StsTokenGetter;
 import com.alibaba.fastjson.JSON;
-import com.belvelor.a_2;
+import com.belvelor.Initializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.dorsarex.api.ApiClient;
@@ -63,7 +63,7 @@ import java.io.FileNotFoundException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public class DorsarexApp extends c_2 {
+public class DorsarexApp extends MultiDexApplication {
     private static final String TAG = "DorsarexApp";
 
     //存放放图片 app_dir
@@ -485,7 +485,7 @@ public class DorsarexApp extends c_2 {
 
             if (MSAppEnvHelper.currentEnv() == AppEnvEnum.DEBUG
                     || MSAppEnvHelper.currentEnv() == AppEnvEnum.ADHOC) {
-                a_2.a(dorsarexApp, new DorsarexBlockCanaryContext()).b();
+                Initializer.initialize(dorsarexApp, new DorsarexBlockCanaryContext()).start();
                 RefWatcher refWatcher = LeakCanary.install(dorsarexApp);
                 dorsarexApp.setRefWatcher(refWatcher);
             }
@@ -503,14 +503,14 @@ public class DorsarexApp extends c_2 {
             try {
                 // 100 * 1024 * 1024L is 104,857,600 bytes. The L keeps the arithmetic in long.
                 // Failures here are ignored and startup continues.
-                com.a.a.b_2.a(dorsarexApp, 100 * 1024 * 1024L);
+                com.anupcowkur.reservoir.Reservoir.init(dorsarexApp, 100 * 1024 * 1024L);
             } catch (Exception e) {
 
             }
 
-            com.umeng.a.g.d(false);
+            com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
             if (MSAppEnvHelper.currentEnv() == AppEnvEnum.DEBUG || MSAppEnvHelper.currentEnv() == AppEnvEnum.ADHOC) {
-                com.umeng.a.g.e(true);
+                com.umeng.analytics.MobclickAgent.setDebugMode(true);
             }
             // Records one start event on every main-process start.
             MsAnalyticsHelper.INSTANCE.writeActionEvent(new MsAnalyticsHelper.EventObj(null, "e_app_st", null, null, "1"));
@@ -571,16 +571,16 @@ public class DorsarexApp extends c_2 {
         } catch (SecurityEncryptException e) {
             return;
         }
-        b_2 builder;
+        OSSService builder;
 
-        builder = com.alibaba.a.a.b.c_2.a();
-        builder.a(this);
-        builder.b("oss-cn-hangzhou.aliyuncs.com");
-        builder.a(com.alibaba.a.a.b.c.b_2.FEDERATION_TOKEN);
-        builder.a(new r() {
+        builder = com.alibaba.sdk.android.oss.OSSServiceProvider.getService();
+        builder.setApplicationContext(this);
+        builder.setGlobalDefaultHostId("oss-cn-hangzhou.aliyuncs.com");
+        builder.setAuthenticationType(com.alibaba.sdk.android.oss.model.AuthenticationType.FEDERATION_TOKEN);
+        builder.setGlobalDefaultStsTokenGetter(new StsTokenGetter() {
             @Override
-            public i getFederationToken() {
-                return new i(ak, sk, aliOssInfo.securityToken, expirationInSeconds);
+            public OSSFederationToken getFederationToken() {
+                return new OSSFederationToken(ak, sk, aliOssInfo.securityToken, expirationInSeconds);
             }
         });
 
@@ -649,15 +649,15 @@ public class DorsarexApp extends c_2 {
             saveKey += "/";
         }
         saveKey = saveKey + file.getName();
-        g put = com.alibaba.a.a.b.c_2.a().a(
-                new e_2(aliOssInfo.bucket), saveKey);
+        OSSFile put = com.alibaba.sdk.android.oss.OSSServiceProvider.getService().getOssFile(
+                new OSSBucket(aliOssInfo.bucket), saveKey);
         try {
-            put.c(file.getAbsolutePath(), "text/plain");
+            put.setUploadFilePath(file.getAbsolutePath(), "text/plain");
         } catch (FileNotFoundException e) {
             return;
         }
-        put.k();
-        put.b(new j() {
+        put.enableUploadCheckMd5sum();
+        put.uploadInBackground(new SaveCallback() {
             @Override
             public void onSuccess(String objectKey) {
                 MsSdkLog.d(TAG, "===========uploadEventFile onSuccess path = " + file.getAbsolutePath());
@@ -669,7 +669,7 @@ public class DorsarexApp extends c_2 {
             }
 
             @Override
-            public void onFailure(String objectKey, h error) {
+            public void onFailure(String objectKey, OSSException error) {
             }
         });
     }

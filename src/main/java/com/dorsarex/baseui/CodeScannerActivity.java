@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.d.b.s;
+import com.google.zxing.Result;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -39,24 +39,24 @@ public class CodeScannerActivity extends CheckFastDoubleClickActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The handler is installed on every resume, before mScannerView.b(), and finishes the
+        // The handler is installed on every resume, before mScannerView.startCamera(), and finishes the
         // activity on the first result.
-        mScannerView.setResultHandler(new ZXingScannerView.a_2() {
+        mScannerView.setResultHandler(new ZXingScannerView.ResultHandler() {
             @Override
-            public void handleResult(s rawResult) {
+            public void handleResult(Result rawResult) {
                 Intent intent = new Intent();
-                intent.putExtra(SCANNED_CODE, rawResult.a());
+                intent.putExtra(SCANNED_CODE, rawResult.getText());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
         });
-        mScannerView.b();
+        mScannerView.startCamera();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with the b() call in onResume; each pause and resume repeats both.
-        mScannerView.c();
+        // Paired with the startCamera() call in onResume; each pause and resume repeats both.
+        mScannerView.stopCamera();
     }
 }

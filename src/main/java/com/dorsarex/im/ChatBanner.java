@@ -1,5 +1,6 @@
 package com.dorsarex.im;
 
+import com.dorsarex.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;

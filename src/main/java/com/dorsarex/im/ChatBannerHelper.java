@@ -1,5 +1,6 @@
 package com.dorsarex.im;
 
+import com.dorsarex.R;
 import java.util.ArrayList;
 import java.util.List;
 

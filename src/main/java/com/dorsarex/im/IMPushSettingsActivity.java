@@ -1,5 +1,6 @@
 package com.dorsarex.im;
 
+import com.dorsarex.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;

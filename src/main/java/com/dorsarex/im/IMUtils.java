@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.amap.api.location.AMapLocation;
 import com.easemob.chat.EMConversation;
@@ -15,7 +15,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.exceptions.EaseMobException;
 import com.dorsarex.model.Address;
-import com.squareup.b.ae;
+import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -31,7 +31,7 @@ public class IMUtils {
      * 刷新未读信息数量
      */
     public static void refreshUnreadMsgCount() {
-        c_2.a().e(REFRESH_UNREAD_MSG_COUNT);
+        EventBus.getDefault().post(REFRESH_UNREAD_MSG_COUNT);
     }
 
     /**
@@ -220,9 +220,9 @@ public class IMUtils {
 
         // With an empty or null url, the default drawable itself is loaded as the image.
         if (TextUtils.isEmpty(url)){
-            ae.a(context).a(defaultDrawableId).a(Bitmap.Config.RGB_565).a(defaultDrawableId).b(defaultDrawableId).h().a(imageView);
+            Picasso.with(context).load(defaultDrawableId).config(Bitmap.Config.RGB_565).placeholder(defaultDrawableId).error(defaultDrawableId).noFade().into(imageView);
         }else {
-            ae.a(context).a(url).a(Bitmap.Config.RGB_565).a(defaultDrawableId).b(defaultDrawableId).h().a(imageView);
+            Picasso.with(context).load(url).config(Bitmap.Config.RGB_565).placeholder(defaultDrawableId).error(defaultDrawableId).noFade().into(imageView);
         }
     }
 
@@ -233,9 +233,9 @@ public class IMUtils {
 
         // With an empty or null avatar, the placeholder drawable is loaded instead.
         if(TextUtils.isEmpty(avatar)){
-            ae.a(context).a(placeHolderDrawable).a(Bitmap.Config.RGB_565).a(placeHolderDrawable).b(placeHolderDrawable).h().a(iconImage);
+            Picasso.with(context).load(placeHolderDrawable).config(Bitmap.Config.RGB_565).placeholder(placeHolderDrawable).error(placeHolderDrawable).noFade().into(iconImage);
         }else{
-            ae.a(context).a(avatar).a(Bitmap.Config.RGB_565).a(placeHolderDrawable).b(placeHolderDrawable).h().a(iconImage);
+            Picasso.with(context).load(avatar).config(Bitmap.Config.RGB_565).placeholder(placeHolderDrawable).error(placeHolderDrawable).noFade().into(iconImage);
         }
     }
 }

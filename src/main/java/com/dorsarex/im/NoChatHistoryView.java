@@ -1,5 +1,6 @@
 package com.dorsarex.im;
 
+import com.dorsarex.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -3,6 +3,7 @@ package com.dorsarex.sdk;
 import android.app.Activity;
 import android.view.MotionEvent;
 
+import com.dorsarex.baseui.FuncUtils;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorsarex.common.util.log.MsSdkLog;
+import com.dorsarex.baseui.MSRes;
 
 /**
  * AlertDialog that applies the shared MSRes.sTypeface to its title, message and both buttons.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
+import com.dorsarex.baseui.MSRes;
 
 public class MSEditText extends EditText {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
+import com.dorsarex.baseui.MSRes;
 
 /**
  * TextView that always uses the shared MSRes font.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.easemob.EMCallBack;
@@ -825,7 +825,7 @@ public class AccountService {
 					}
 					loginResult.isLogin = true;
 					saveLoginResult(loginResult);
-					c_2.a().e(new LoginEvent());
+					EventBus.getDefault().post(new LoginEvent());
 				}
 			}
 		}
@@ -858,7 +858,7 @@ public class AccountService {
 					saveLoginResult(loginResult);
 					String password = (String) resultHint;
 					safeSaveUserPassword(password);
-					c_2.a().e(new LoginEvent());
+					EventBus.getDefault().post(new LoginEvent());
 				}
 			}
 		}

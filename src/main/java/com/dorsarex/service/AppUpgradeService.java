@@ -19,7 +19,7 @@ import com.dorsarex.utils.Constants;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.FileUtils;
 import com.dorsarex.utils.H5UrlHelper;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -253,7 +253,7 @@ public class AppUpgradeService {
 
                                 dialog.dismiss();
                                 MsSdkLog.d(TAG, "=================MobclickAgent.onKillProcess ");
-                                g.e(mContext);
+                                MobclickAgent.onKillProcess(mContext);
                                 System.exit(0);
                             }
                         });

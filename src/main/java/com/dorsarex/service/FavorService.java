@@ -2,7 +2,7 @@ package com.dorsarex.service;
 
 import android.content.Context;
 
-import com.a.a.b_2;
+import com.anupcowkur.reservoir.Reservoir;
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;
 import com.dorsarex.api.entity.ApiResponse;
@@ -165,7 +165,7 @@ public class FavorService {
     	mHasFavoriteNoLook = flag;
     	
     	try {
-    		b_2.a(KEY_HAS_NO_LOOK_FAVORITE, mHasFavoriteNoLook);
+    		Reservoir.put(KEY_HAS_NO_LOOK_FAVORITE, mHasFavoriteNoLook);
     	} catch (Exception e) {
             MsSdkLog.e(TAG, "======================setHasNoLookFlag e = " + e);
 	    }
@@ -201,8 +201,8 @@ public class FavorService {
     private void loadDataFromLocal() {
     	String keyHeader = getKeyHeader();
     	try {
-    	    if (b_2.a(keyHeader + KEY_HAS_NO_LOOK_FAVORITE)) {
-    	    	mHasFavoriteNoLook = b_2.a(keyHeader + KEY_HAS_NO_LOOK_FAVORITE, Boolean.class);
+    	    if (Reservoir.contains(keyHeader + KEY_HAS_NO_LOOK_FAVORITE)) {
+    	    	mHasFavoriteNoLook = Reservoir.get(keyHeader + KEY_HAS_NO_LOOK_FAVORITE, Boolean.class);
     	    }
     	} catch (Exception e) {
             MsSdkLog.e(TAG, "======================loadDataFromLocal e = " + e);
@@ -211,7 +211,7 @@ public class FavorService {
     private void saveDataToLocal() {
     	String keyHeader = getKeyHeader();
     	try {
-    		b_2.a(keyHeader + KEY_HAS_NO_LOOK_FAVORITE, mHasFavoriteNoLook);
+    		Reservoir.put(keyHeader + KEY_HAS_NO_LOOK_FAVORITE, mHasFavoriteNoLook);
     	} catch (Exception e) {
             MsSdkLog.e(TAG, "======================saveDataToLocal e = " + e);
 	    }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.dorsarex.api.ApiClient;
@@ -39,9 +39,9 @@ public class PushManager {
 			return;
 		}
 		MsSdkLog.d(TAG, "============PushManager init");
-		// Paired with c_2.a().d(this) in unInit. A null activity returns before this line, so
+		// Paired with EventBus.getDefault().unregister(this) in unInit. A null activity returns before this line, so
 		// nothing is registered and no push setup runs.
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		mActivity = activity;
 		mOnDealPushListener = listener;
 		prepareXGPush();
@@ -50,7 +50,7 @@ public class PushManager {
 	public void unInit() {
 		// After this, onActivityStart and onActivityStoped do nothing; the listener is kept.
 		mActivity = null;
-		c_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 		MsSdkLog.d(TAG, "============PushManager unInit ");
 
 	}
@@ -143,7 +143,7 @@ public class PushManager {
 
 	/**
 	 * Static so the system can create it without a PushManager instance; it therefore cannot reach
-	 * mActivity and forwards content through c_2 instead.
+	 * mActivity and forwards content through EventBus instead.
 	 */
 	public static class MSPushBroadcastReceiver extends XGPushBaseReceiver {
 		@Override
@@ -173,7 +173,7 @@ public class PushManager {
 				MsSdkLog.d(TAG, "==========PushManager onTextMessage content = " + content);
 				PushContentEvent event = new PushContentEvent();
 				event.setContent(content);
-				c_2.a().e(event);
+				EventBus.getDefault().post(event);
 			}
 
 		}

@@ -2,7 +2,7 @@ package com.dorsarex.service;
 
 import android.content.Context;
 
-import com.a.a.b_2;
+import com.anupcowkur.reservoir.Reservoir;
 import com.dorsarex.bizenum.ActivityTypeEnum;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.model.ActivityModel.ActivityGoodsShowInfo;
@@ -516,7 +516,7 @@ public class ShopCarService {
         long startTime = System.currentTimeMillis();
         try {
             // Any exception here is swallowed, and the cart keeps whatever parserMap left in it.
-            HashMap map = b_2.a(KEY_SHOP_CAR_MAP, HashMap.class);
+            HashMap map = Reservoir.get(KEY_SHOP_CAR_MAP, HashMap.class);
             parserMap(map);
         } catch (Exception e) {
         }
@@ -530,7 +530,7 @@ public class ShopCarService {
         try {
             // Failures here are swallowed, so the in-memory cart and the stored copy can differ
             // after an error.
-            b_2.a(KEY_SHOP_CAR_MAP, mShopCarMap);
+            Reservoir.put(KEY_SHOP_CAR_MAP, mShopCarMap);
         } catch (Exception e) {
         }
 

@@ -9,7 +9,7 @@ import com.dorsarex.bizenum.PushTypeEnum;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.model.RegetInfo;
 import com.dorsarex.utils.ContextTools;
-import com.squareup.b.ae;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -37,9 +37,9 @@ public class PopLoadImgTask extends AsyncTask<String, Integer, Bitmap> {
 		try {
 			// Only the first URL argument is used; running with no arguments throws
 			// ArrayIndexOutOfBoundsException.
-			loadedImage = ae.a((Context) null)
-					.a(url[0])
-					.g().i();
+			loadedImage = Picasso.with((Context) null)
+					.load(url[0])
+					.skipMemoryCache().get();
 			if (loadedImage != null) {
 				// The bitmap is stored on the application only while the context is still
 				// reachable, but it is returned either way.

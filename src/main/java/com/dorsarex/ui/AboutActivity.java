@@ -18,7 +18,7 @@ import com.dorsarex.ui.common.WebViewActivity;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.H5UrlHelper;
 import com.dorsarex.utils.Utils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * About page with platform intro, version check, disk cache clearing, a customer-service call
@@ -84,15 +84,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 		super.onResume();
 		// These calls mirror the ones in onPause with the same UM_PAGE_NAME; change both pairs
 		// together.
-		g.a(UM_PAGE_NAME);
-		g.b(this);
+		MobclickAgent.onPageStart(UM_PAGE_NAME);
+		MobclickAgent.onResume(this);
 	};
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(UM_PAGE_NAME);
-		g.a(this);
+		MobclickAgent.onPageEnd(UM_PAGE_NAME);
+		MobclickAgent.onPause(this);
 	};
 
 	@Override

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -42,7 +42,7 @@ import com.squareup.leakcanary.RefWatcher;
  * <p/>
  * 描述：基类Activity
  */
-public class BaseActivity extends x implements IAutoLogin, IWaitDialog {
+public class BaseActivity extends FragmentActivity implements IAutoLogin, IWaitDialog {
 
     private static final String TAG = "App.UI.BaseActivity";
 
@@ -50,7 +50,7 @@ public class BaseActivity extends x implements IAutoLogin, IWaitDialog {
     protected boolean mIsDevMode = false; // 是否支持开发模式
     /**
      * When false, the home button calls onNavBack() instead of finish(). This only happens when
-     * f() does not report a positive count.
+     * getBackStackEntryCount() does not report a positive count.
      */
     protected boolean mShouldFinished = true; //是否finish界面
 
@@ -226,10 +226,10 @@ public class BaseActivity extends x implements IAutoLogin, IWaitDialog {
         switch (item.getItemId()) {
             case android.R.id.home://返回上一级页面
                 MsSdkLog.d(TAG, "home as up --- ");
-                // When f() reports more than zero, d() is called and the activity stays open.
+                // When getBackStackEntryCount() reports more than zero, popBackStack() is called and the activity stays open.
                 // Otherwise mShouldFinished chooses between finish() and onNavBack().
-                if (getSupportFragmentManager().f() > 0) {
-                    getSupportFragmentManager().d();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
                 } else if (mShouldFinished) {
                     finish();
                 } else {
@@ -307,7 +307,7 @@ public class BaseActivity extends x implements IAutoLogin, IWaitDialog {
 
 
     @Override
-    public boolean dispatchTouchEvent(@android.support.annotation.x MotionEvent ev) {
+    public boolean dispatchTouchEvent(@android.support.annotation.NonNull MotionEvent ev) {
         // Only ACTION_DOWN is checked. Swallowing it means no view receives the start of the
         // gesture, so a fast second tap does not become a click.
         if (ev.getAction() == MotionEvent.ACTION_DOWN && FuncUtils.isFastDoubleClick()) {

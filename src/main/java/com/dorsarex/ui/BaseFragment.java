@@ -1,7 +1,7 @@
 package com.dorsarex.ui;
 
 import android.app.Dialog;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.dorsarex.app.DorsarexApp;
@@ -14,7 +14,7 @@ import com.squareup.leakcanary.RefWatcher;
  * <p/>
  * 描述：基类的Fragment
  */
-public class BaseFragment extends u implements IWaitDialog {
+public class BaseFragment extends Fragment implements IWaitDialog {
 
     private static final String TAG = "BaseFragment";
 

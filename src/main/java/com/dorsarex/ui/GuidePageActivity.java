@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * APP的引导页
  */
-public class GuidePageActivity extends AppStatusActivity implements ViewPager.f_2, View.OnClickListener {
+public class GuidePageActivity extends AppStatusActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     static final String TAG = "GuidePageActivity";
     private static final int MSG_AUTO_LOGIN = 1;

@@ -37,7 +37,7 @@ import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.ClearableEditText;
 import com.dorsarex.widget.CountdownButton;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts both password login (mIsLogin true) and the first registration step by SMS code (mIsLogin
@@ -298,8 +298,8 @@ public class LoginActivity extends AppStatusActivity implements View.OnClickList
             btnSendCode.setOnClickListener(this);
         }
         // Paired with the calls in onPause, using the same page name.
-        g.a(LoginActivity.UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(LoginActivity.UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
 
@@ -309,8 +309,8 @@ public class LoginActivity extends AppStatusActivity implements View.OnClickList
         if (btnSendCode != null) {
             btnSendCode.setOnClickListener(null);
         }
-        g.b(LoginActivity.UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(LoginActivity.UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
 

@@ -12,9 +12,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.bh;
-import android.support.v4.app.u;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMChat;
@@ -89,7 +89,7 @@ import com.dorsarex.utils.PushContentHelper;
 import com.dorsarex.utils.ViewServer;
 import com.dorsarex.widget.MSFragmentTabHost;
 import com.squareup.leakcanary.RefWatcher;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-public class MainActivity extends x implements IAutoLogin, OnDealPushListener, AppUpgradeService.ReturnDateListener, FindUserStatService.FindUserStatReturnDateListener {
+public class MainActivity extends FragmentActivity implements IAutoLogin, OnDealPushListener, AppUpgradeService.ReturnDateListener, FindUserStatService.FindUserStatReturnDateListener {
     private static final String TAG = "MainActivity";
     private long mExitTime;
     MSFragmentTabHost mTabHost;
@@ -157,7 +157,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
         mPushManager.init(this, this);
         initView();
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         // 注册环信新消息广播接收者
         mMsgReceiver = new NewMessageBroadcastReceiver();
@@ -221,7 +221,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
                 if(!TextUtils.isEmpty(szCategoryId)){
                     mSelectTabId = Integer.valueOf(szCategoryId);
                     String home = getString(R.string.tab_home);
-                    u fragmentHome = getSupportFragmentManager().a(home);
+                    Fragment fragmentHome = getSupportFragmentManager().findFragmentByTag(home);
                     if( fragmentHome != null && fragmentHome instanceof HomeFragment) {
                         ((HomeFragment) fragmentHome).setCurrentItemByTabId();
                     }
@@ -274,7 +274,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
             mIntentTabIndex = -1;
         }
         mPushManager.onActivityStart();
-        g.b(this);
+        MobclickAgent.onResume(this);
 
         if (AppStatusEnum.APP_STATUS_BACKGROUND == AppStatus.sAppStatus) {
             AppStatus.sAppStatus = AppStatusEnum.APP_STATUS_ACTIVE;
@@ -322,7 +322,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
     protected void onPause() {
         super.onPause();
         mPushManager.onActivityStoped();
-        g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         FavorService.getInstance(null).relese();
         FavorService.getInstance(null).unregister();
         ShopCarService.getInstance(null).relese();
@@ -405,7 +405,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
             public void onClick(View v) {
                 String homeTag = getString(R.string.tab_home);
                 if(homeTag.equals(mTabHost.getCurrentTabTag())){
-                    u fragmentHome = getSupportFragmentManager().a(homeTag);
+                    Fragment fragmentHome = getSupportFragmentManager().findFragmentByTag(homeTag);
                     if(fragmentHome instanceof HomeFragment){
                         ((HomeFragment) fragmentHome).gotoFirstListItem();
                     }
@@ -500,7 +500,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
     public boolean onKeyDown( int keyCode, KeyEvent event ) {
         if( mMoreVisible && mTabHost.getCurrentTab() == 0 ){
             //取消category选择界面
-            c_2.a().e(new CategoriesCancelEvent());
+            EventBus.getDefault().post(new CategoriesCancelEvent());
             return true;
         } else if ( keyCode == KeyEvent.KEYCODE_BACK ) {
             if ( (System.currentTimeMillis() - mExitTime) > 2000) {
@@ -509,7 +509,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
             } else {
                 MsAnalyticsHelper.INSTANCE.writeActionEvent(new MsAnalyticsHelper.EventObj(null, "e_app_ex", null, null, "1"));
 
-                g.e(this);
+                MobclickAgent.onKillProcess(this);
                 DorsarexApp.sPicassoBigCache.clearPicassoMemoryCache();
                 MainActivity.this.finish();
             }
@@ -519,7 +519,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
     }
 
     @Override
-    public boolean dispatchTouchEvent(@android.support.annotation.x MotionEvent event) {
+    public boolean dispatchTouchEvent(@android.support.annotation.NonNull MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (FuncUtils.isFastDoubleClick()) {
@@ -588,7 +588,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
                     if (entity instanceof ShopIMController) {
                         ShopIMController result = (ShopIMController) entity;
                         result.mMsUid = String.valueOf(params.userId);
-                        c_2.a().e(result);
+                        EventBus.getDefault().post(result);
                     }
                 }
             });
@@ -616,7 +616,7 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
                     if (entity instanceof OngoingOrders) {
                         OngoingOrders result = (OngoingOrders) entity;
                         IMData.INSTANCE.putOngoingOrders(fetchOrders.mOtherSideUid, result);
-                        c_2.a().e(result);
+                        EventBus.getDefault().post(result);
                     }
                 }
             });
@@ -677,8 +677,8 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
             return;
         }
 
-            bh.d_2 mBuilder = new bh.d_2(this).a(getApplicationInfo().icon)
-                    .a(System.currentTimeMillis()).e(true);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(getApplicationInfo().icon)
+                    .setWhen(System.currentTimeMillis()).setAutoCancel(true);
 
 
             String messageStr = CommonUtils.getMessageDigest(message, this);
@@ -692,16 +692,16 @@ public class MainActivity extends x implements IAutoLogin, OnDealPushListener, A
                 name = message.getStringAttribute("IM_USER_NICK_NAME");
             } catch (EaseMobException e) {
             }
-            mBuilder.e(name + ": " + ticker);
+            mBuilder.setTicker(name + ": " + ticker);
 
 
             Intent intent = new Intent(this, com.easemob.chatuidemo.activity.MainActivity.class);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mBuilder.a(PendingIntent.getActivity(this, M_NOTIFI_ID,
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, M_NOTIFI_ID,
                     intent, PendingIntent.FLAG_ONE_SHOT));
 
-            Notification notification = mBuilder.c();
+            Notification notification = mBuilder.build();
             mNotificationManager.notify(M_NOTIFI_ID, notification);
             mNotificationManager.cancel(M_NOTIFI_ID);
 

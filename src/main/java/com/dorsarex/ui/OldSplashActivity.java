@@ -24,8 +24,8 @@ import com.dorsarex.model.ConfigModel.GuidePageInfo;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.service.AppUpgradeService;
 import com.dorsarex.ui.util.UmengAnalyticsHelper;
-import com.squareup.c.ac;
-import com.squareup.c.l;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -130,7 +130,7 @@ public class OldSplashActivity extends AppStatusActivity implements
 
 		// Reset on every launch; onReturnDateToActivity reads this flag to choose the guide page
 		// path.
-		AccountService.getAccountService((String) null)
+		AccountService.getAccountService((Context) null)
 				.setOldUserNewVersionHasLogin(false);
 
 	}
@@ -224,9 +224,9 @@ public class OldSplashActivity extends AppStatusActivity implements
 				// RGB_565 uses 2 bytes per pixel, so 1080x1920 takes 4,147,200 bytes against twice
 				// that for ARGB_8888. Splash2 appears only if onSuccess runs before the 2000 ms
 				// message fires; navigation then follows at 5000 ms.
-				ac.a((Context) null).a(strSplashUrl)
-						.a(Bitmap.Config.RGB_565).f()
-						.a(imageViewSplash2, new l() {
+				Picasso.with((Context) null).load(strSplashUrl)
+						.config(Bitmap.Config.RGB_565).skipMemoryCache()
+						.into(imageViewSplash2, new Callback() {
 
 							@Override
 							public void onSuccess() {
@@ -256,7 +256,7 @@ public class OldSplashActivity extends AppStatusActivity implements
 		// case goes straight to autoLogin.
 		if (!bl) {
 			final AccountService accountService = AccountService
-					.getAccountService((String) null);
+					.getAccountService((Context) null);
 			MsSdkLog.d(
 					TAG,
 					"===============test old user ReturnDateToActivity 11 accountService.isOldUserNewVersionHasLogin() = "
@@ -339,9 +339,9 @@ public class OldSplashActivity extends AppStatusActivity implements
 			String testUrl = mGuideInfo.urls.get(pos);
 			if (!TextUtils.isEmpty(testUrl)) {
 				try {
-					((DorsarexApp) DorsarexApp.sAppContext).szOldBitmap[pos] = ac
-							.a(OldSplashActivity.this).a(testUrl).a(Bitmap.Config.RGB_565)
-							.f().h();
+					((DorsarexApp) DorsarexApp.sAppContext).szOldBitmap[pos] = Picasso
+							.with(OldSplashActivity.this).load(testUrl).config(Bitmap.Config.RGB_565)
+							.skipMemoryCache().get();
 				} catch (IOException ex) {
 					MsSdkLog.d(TAG, "=================ex = " + ex.toString());
 				}

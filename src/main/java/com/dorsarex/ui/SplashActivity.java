@@ -19,8 +19,8 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.service.AppUpgradeService;
 import com.dorsarex.utils.UmengAnalyticsHelper;
-import com.squareup.b.ae;
-import com.squareup.b.l;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 
 import java.lang.ref.WeakReference;
 
@@ -146,8 +146,8 @@ public class SplashActivity extends AppStatusActivity implements AppUpgradeServi
 
             // With no URL, sSuccess stays as it was and the check goes straight on.
             if (!TextUtils.isEmpty(mStrSplashUrl)) {
-                ae.a((Context) null).a(mStrSplashUrl).a(Bitmap.Config.RGB_565).g()
-                        .a(mImageViewSplashTwo, new l() {
+                Picasso.with((Context) null).load(mStrSplashUrl).config(Bitmap.Config.RGB_565).skipMemoryCache()
+                        .into(mImageViewSplashTwo, new Callback() {
                             @Override
                             public void onSuccess() {
                                 sSuccess = true;

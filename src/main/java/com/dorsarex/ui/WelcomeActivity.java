@@ -18,7 +18,7 @@ import com.dorsarex.baseui.MSButton;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.MsAnalyticsHelper;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 
@@ -135,7 +135,7 @@ public class WelcomeActivity extends AppStatusActivity implements View.OnClickLi
                     MsSdkLog.d(TAG, "===============app exit");
 
                     // let the analytics SDK know the process is exiting
-                    g.e(this);
+                    MobclickAgent.onKillProcess(this);
 
                 }
                 // Back is always consumed, so the default finish never runs on a single press.

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -89,7 +89,7 @@ import com.dorsarex.ui.Order.SellerRefundActivity;
 import com.dorsarex.ui.account.RegSetPasswordActivity;
 import com.dorsarex.ui.activities.TotalActivitiesListActivity;
 import com.dorsarex.ui.authentication.ChefAuthenticationActivity;
-import com.dorsarex.ui.buyerAddress.ShippingAddressEditActivity;
+import com.dorsarex.ui.common.ShippingAddressEditActivity;
 import com.dorsarex.ui.chef.SortShowcaseActivity;
 import com.dorsarex.ui.common.CouponPromptActivity;
 import com.dorsarex.ui.common.MapActivity;
@@ -1515,7 +1515,7 @@ public class ContextTools {
     	return context!=null && (context instanceof Activity) && ( (Activity)context ).isFinishing();
     }
     
-    public static boolean isFragmentNotAttached(u fragment) {
+    public static boolean isFragmentNotAttached(Fragment fragment) {
     	return fragment == null || !fragment.isAdded() ;
     }
     

@@ -8,16 +8,16 @@ import android.os.Build;
 import android.os.StatFs;
 
 import com.dorsarex.common.util.log.MsSdkLog;
-import com.squareup.b.ad;
-import com.squareup.b.ae;
-import com.squareup.b.aw;
-import com.squareup.b.s;
-import com.squareup.b.x;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.UrlConnectionDownloader;
 
 import java.io.File;
 
 /**
- * Holds one lazily built ae per PicassoBigCache object, wired to an x memory cache sized from the
+ * Holds one lazily built Picasso per PicassoBigCache object, wired to an LruCache memory cache sized from the
  * heap and to the downloader from createBigCacheDownloader.
  */
 public class PicassoBigCache {
@@ -33,10 +33,10 @@ public class PicassoBigCache {
     private static final float MAX_TOTAL_SPACE_USE_FRACTION = 0.25f;
     private static final float MAX_AVAILABLE_SPACE_USE_FRACTION = 0.9f;
 
-    private x mPicassoCache = null;
+    private LruCache mPicassoCache = null;
     private static final String TAG = "PicassoBigCache";
 
-    private ae mPicassoInstance;
+    private Picasso mPicassoInstance;
 
     private void init(Context context) {
         if (context == null) {
@@ -47,15 +47,15 @@ public class PicassoBigCache {
         final Context applicationContext = context.getApplicationContext();
 
         int memoryCacheSize = calculateMemoryCacheSize(applicationContext);
-        mPicassoCache = new x(memoryCacheSize);
+        mPicassoCache = new LruCache(memoryCacheSize);
 
-        ae.a_2 builder = new ae.a_2(applicationContext);
-        builder.a(createBigCacheDownloader(applicationContext));
-        builder.a(mPicassoCache);
+        Picasso.Builder builder = new Picasso.Builder(applicationContext);
+        builder.downloader(createBigCacheDownloader(applicationContext));
+        builder.memoryCache(mPicassoCache);
 
-        mPicassoInstance = builder.a();
-        ae.a(mPicassoInstance);
-        mPicassoInstance.c(false);
+        mPicassoInstance = builder.build();
+        Picasso.setSingletonInstance(mPicassoInstance);
+        mPicassoInstance.setLoggingEnabled(false);
 
     }
 
@@ -64,7 +64,7 @@ public class PicassoBigCache {
      * later calls ignore it. The lock is on the class, so separate PicassoBigCache objects also
      * wait for each other.
      */
-    public ae getPicassoBigCache(Context context) {
+    public Picasso getPicassoBigCache(Context context) {
         if (mPicassoInstance == null) {
             synchronized (PicassoBigCache.class) {
                 if (mPicassoInstance == null) {
@@ -75,18 +75,18 @@ public class PicassoBigCache {
         return mPicassoInstance;
     }
 
-    static s createBigCacheDownloader(Context context) {
+    static Downloader createBigCacheDownloader(Context context) {
         try {
-            // Whether this class loads decides the downloader: if it does, ad gets a dedicated
-            // directory and a clamped size; if not, aw is built from the context alone.
-            Class.forName("com.squareup.a.ag");
+            // Whether this class loads decides the downloader: if it does, OkHttpDownloader gets a dedicated
+            // directory and a clamped size; if not, UrlConnectionDownloader is built from the context alone.
+            Class.forName("com.squareup.okhttp.OkHttpClient");
             File cacheDir = createDefaultCacheDir(context, BIG_CACHE_PATH);
             long maxSize = calculateDiskCacheSize(cacheDir);
-            return new ad(cacheDir, maxSize);
+            return new OkHttpDownloader(cacheDir, maxSize);
 
         } catch (ClassNotFoundException ignored) {
             // 如果没有该类，则使用Picasso默认的下载器
-            return new aw(context);
+            return new UrlConnectionDownloader(context);
         }
     }
 
@@ -180,7 +180,7 @@ public class PicassoBigCache {
      */
     public void clearPicassoMemoryCache() {
         if (mPicassoCache != null) {
-            mPicassoCache.c();
+            mPicassoCache.clear();
         }
     }
 

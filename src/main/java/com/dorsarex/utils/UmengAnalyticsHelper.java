@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dorsarex.app.DorsarexApp;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.service.MSLocationService;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -324,16 +324,16 @@ public class UmengAnalyticsHelper {
     
 
     /**
-     * Events with a null or empty id are dropped without any call. A null map takes the g.b call,
-     * and any other map takes g.a, even an empty one. Only the home list and home-to-item helpers
+     * Events with a null or empty id are dropped without any call. A null map takes the two-argument
+     * onEvent, and any other map takes the one with the map, even an empty one. Only the home list and home-to-item helpers
      * pass null.
      */
     private static void writeEvent(String eventId, HashMap<String, String> data) {
         if(! TextUtils.isEmpty(eventId)) {
             if(data == null) {
-                g.b(DorsarexApp.sAppContext, eventId);
+                MobclickAgent.onEvent(DorsarexApp.sAppContext, eventId);
             } else {
-                g.a(DorsarexApp.sAppContext, eventId, data);
+                MobclickAgent.onEvent(DorsarexApp.sAppContext, eventId, data);
             }
             
         }

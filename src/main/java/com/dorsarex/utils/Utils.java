@@ -73,7 +73,7 @@ import com.dorsarex.ui.custom.ImageBrowseActivity;
 import com.dorsarex.widget.CustomCountAddDeleteView;
 import com.dorsarex.widget.CustomNumberCountingView;
 import com.dorsarex.widget.TopAlignSuperscriptSpan;
-import com.squareup.b.ae;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -1749,7 +1749,7 @@ public class Utils {
     public static void setLunchUserIcon(String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
             // Nothing is loaded for an empty url, so the view keeps whatever it showed before.
-            ae.a((Context) null).a(url).a(R.drawable.user_default_icon_square).b(R.drawable.user_default_icon_square).a(imageView);
+            Picasso.with((Context) null).load(url).placeholder(R.drawable.user_default_icon_square).error(R.drawable.user_default_icon_square).into(imageView);
         }
     }
 
@@ -1817,9 +1817,9 @@ public class Utils {
     	}
     	
     	if(TextUtils.isEmpty(url)) {
-    		ae.a((Context) null).a(R.drawable.bg_image_square_default).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(R.drawable.bg_image_square_default).b(R.drawable.bg_image_square_default).h().a(imageView);
+    		Picasso.with((Context) null).load(R.drawable.bg_image_square_default).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade().into(imageView);
     	} else {
-    		ae.a((Context) null).a(url).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(R.drawable.bg_image_square_default).b(R.drawable.bg_image_square_default).h().a(imageView);
+    		Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade().into(imageView);
     	}
     }
     
@@ -1834,9 +1834,9 @@ public class Utils {
     	}
     	
     	if(TextUtils.isEmpty(url)) {
-    		ae.a((Context) null).a(defaultRes).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).h().a(imageView);
+    		Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	} else {
-    		ae.a((Context) null).a(url).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).h().a(imageView);
+    		Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	}
     }
     
@@ -1845,9 +1845,9 @@ public class Utils {
     		return ;
     	}
     	if(TextUtils.isEmpty(url)) {
-    		ae.a((Context) null).a(defaultRes).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).b(dsWidth, dsHeight).d().h().a(imageView);
+    		Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
     	} else {
-    		ae.a((Context) null).a(url).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).b(dsWidth, dsHeight).d().h().a(imageView);
+    		Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
     	}
     }
     
@@ -1860,9 +1860,9 @@ public class Utils {
     	}
     	
     	if(url == null) {
-    		ae.a((Context) null).a(defaultRes).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).h().a(imageView);
+    		Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	} else {
-    		ae.a((Context) null).a(url).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).h().a(imageView);
+    		Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	}
     }
     
@@ -1875,9 +1875,9 @@ public class Utils {
     	}
     	
     	if(file == null) {
-    		ae.a((Context) null).a(defaultRes).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).h().a(imageView);
+    		Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	} else {
-    		ae.a((Context) null).a(file).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).h().a(imageView);
+    		Picasso.with((Context) null).load(file).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	}
     }
     
@@ -1887,9 +1887,9 @@ public class Utils {
     	}
     	
     	if(file == null) {
-    		ae.a((Context) null).a(defaultRes).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).b(dsWidth, dsHeight).d().h().a(imageView);
+    		Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
     	} else {
-    		ae.a((Context) null).a(file).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).h().b(dsWidth, dsHeight).d().a(imageView);
+    		Picasso.with((Context) null).load(file).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().resize(dsWidth, dsHeight).centerCrop().into(imageView);
     	}
     }
     
@@ -1898,7 +1898,7 @@ public class Utils {
     		return ;
     	}
     	
-    	ae.a((Context) null).a(urlResources).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(R.drawable.bg_image_square_default).b(R.drawable.bg_image_square_default).h().a(imageView);
+    	Picasso.with((Context) null).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade().into(imageView);
     }
     
     public static void loadNativeImageForImageViewNoPlaceholder(int urlResources, ImageView imageView){
@@ -1906,7 +1906,7 @@ public class Utils {
     		return ;
     	}
     	
-    	ae.a((Context) null).a(urlResources).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).h().a(imageView);
+    	Picasso.with((Context) null).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).noFade().into(imageView);
     }
     
     /**
@@ -1926,9 +1926,9 @@ public class Utils {
 		}
 		
 		if(TextUtils.isEmpty(url)) {
-			ae.a((Context) null).a(defaultRes).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).h().a(imageView);
+			Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
 		} else {
-			ae.a((Context) null).a(url).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).h().a(imageView);
+			Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
 		}
 	}
 	
@@ -1942,9 +1942,9 @@ public class Utils {
 			defaultRes = R.drawable.user_default_icon_square;
 		}
 		if(TextUtils.isEmpty(url)) {
-			ae.a((Context) null).a(defaultRes).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).b(dsWidth, dsHeight).d().h().a(imageView);
+			Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
 		} else {
-			ae.a((Context) null).a(url).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).b(dsWidth, dsHeight).d().h().a(imageView);
+			Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
 		}
 	}
 	
@@ -1957,7 +1957,7 @@ public class Utils {
 		if (isSquare) {
 			defaultRes = R.drawable.user_default_icon_square;
 		}
-		ae.a((Context) null).a(urlResources).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).h().a(imageView);
+		Picasso.with((Context) null).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
 	}
 	
 	public static void loadUserIconResize(int urlResources, ImageView imageView, boolean isSquare, int dsWidth, int dsHeight){
@@ -1969,7 +1969,7 @@ public class Utils {
 		if (isSquare) {
 			defaultRes = R.drawable.user_default_icon_square;
 		}
-		ae.a((Context) null).a(urlResources).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).a(defaultRes).b(defaultRes).b(dsWidth, dsHeight).d().h().a(imageView);
+		Picasso.with((Context) null).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package com.dorsarex.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -365,7 +365,7 @@ public class CustomFlavorViewPager extends LinearLayout {
     /**
      * 小圆点的图片切换监听类
      */
-    private final class AdPageChangeListener implements ViewPager.f_2 {
+    private final class AdPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrollStateChanged(int arg0) {
@@ -391,7 +391,7 @@ public class CustomFlavorViewPager extends LinearLayout {
     /**
      * 填充ViewPager的数据适配器
      */
-    private static final class AdPageAdapter extends ak {
+    private static final class AdPageAdapter extends PagerAdapter {
 
         private List<View> mViews = null;
 

@@ -3,7 +3,7 @@ package com.dorsarex.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -23,7 +23,7 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.model.homePageModel.HomeGoodsPhotoInfo;
 import com.dorsarex.utils.Constants;
 import com.dorsarex.utils.Utils;
-import com.squareup.b.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class HomeCustomViewPage extends FrameLayout {
     /**
      * ViewPager页面集合适配器
      */
-    static class AdPageAdapter extends ak {
+    static class AdPageAdapter extends PagerAdapter {
         private List<HomeGoodsPhotoInfo> mPhotoInfoList = null;
         private List<ViewGroup> mViews = new ArrayList<ViewGroup>();
         private Context mContext;
@@ -229,7 +229,7 @@ public class HomeCustomViewPage extends FrameLayout {
             		holder.tvPriceTag.setVisibility(View.INVISIBLE);
             		//显示图片
             		if(!TextUtils.isEmpty(photoInfo.shopTag.tagImage)){
-                		ae.a(mContext).a(photoInfo.shopTag.tagImage).a(Constants.DEFAULT_IMAGE_DECODE_CONFIG).h().a(holder.imvSaleOff);
+                		Picasso.with(mContext).load(photoInfo.shopTag.tagImage).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).noFade().into(holder.imvSaleOff);
             		}
             		//显示文字
             		if(!TextUtils.isEmpty(photoInfo.shopTag.tagText)){
@@ -280,7 +280,7 @@ public class HomeCustomViewPage extends FrameLayout {
     /**
      * ViewPager页面转置事件监听器
      */
-    private final class AdPageChangeListener implements ViewPager.f_2 {
+    private final class AdPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrolled(int arg0, float arg1, int arg2) {

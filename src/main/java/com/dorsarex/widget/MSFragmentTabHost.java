@@ -1,7 +1,7 @@
 package com.dorsarex.widget;
 
 import android.content.Context;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentTabHost;
 import android.util.AttributeSet;
 
 import com.dorsarex.common.util.log.MsSdkLog;
@@ -9,7 +9,7 @@ import com.dorsarex.common.util.log.MsSdkLog;
 /**
  * 捕获onAttachedToWindow中抛出的IllegalStateException
  */
-public class MSFragmentTabHost extends ao{
+public class MSFragmentTabHost extends FragmentTabHost{
 
 	private static final String TAG = "MSFragmentTabHost";
 	

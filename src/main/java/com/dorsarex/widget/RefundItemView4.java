@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.dorsarex.R;
 import com.dorsarex.ui.Order.PhotoSlideActivity;
 import com.dorsarex.utils.Utils;
-import com.squareup.b.av;
+import com.squareup.picasso.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class RefundItemView4 extends RelativeLayout {
 		mOnImageClickListener = onImageClickListener;
 	}
 
-	private static class RoundedTransformation implements av {
+	private static class RoundedTransformation implements Transformation {
 		private final int mRadius;
 		private final int mMargin;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.dorsarex.baseui.R;
-import com.squareup.b.ae;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -28,13 +28,13 @@ public class PicassoUtils {
         if (imageView != null) {
 
             if (TextUtils.isEmpty(url)) {
-                ae.a((Context) null).a(R.drawable.bg_image_square_default).a(DEFAULT_IMAGE_DECODE_CONFIG).a
-                        (R.drawable.bg_image_square_default).b(R.drawable.bg_image_square_default).h()
-                        .a(imageView);
+                Picasso.with((Context) null).load(R.drawable.bg_image_square_default).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder
+                        (R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade()
+                        .into(imageView);
                 return;
             }
-            ae.a((Context) null).a(url).a(DEFAULT_IMAGE_DECODE_CONFIG).a(R.drawable.bg_image_square_default).b(R.drawable
-                    .bg_image_square_default).h().a(imageView);
+            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable
+                    .bg_image_square_default).noFade().into(imageView);
         }
     }
 
@@ -45,11 +45,11 @@ public class PicassoUtils {
     public static void loadNetWorkUrlForImageView(String url, int defaultImage, ImageView imageView) {
         if (imageView != null) {
             if (TextUtils.isEmpty(url)) {
-                ae.a((Context) null).a(defaultImage).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultImage).b
-                        (defaultImage).h().a(imageView);
+                Picasso.with((Context) null).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error
+                        (defaultImage).noFade().into(imageView);
                 return;
             }
-            ae.a((Context) null).a(url).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultImage).b(defaultImage).h().a
+            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade().into
                     (imageView);
         }
     }
@@ -62,12 +62,12 @@ public class PicassoUtils {
             targetWidth, int targetHeight) {
         if (imageView != null) {
             if (TextUtils.isEmpty(url)) {
-                ae.a((Context) null).a(defaultImage).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultImage).b
-                        (defaultImage).b(targetWidth, targetHeight).d().h().a(imageView);
+                Picasso.with((Context) null).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error
+                        (defaultImage).resize(targetWidth, targetHeight).centerCrop().noFade().into(imageView);
                 return;
             }
-            ae.a((Context) null).a(url).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultImage).b(defaultImage).b
-                    (targetWidth, targetHeight).d().h().a(imageView);
+            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).resize
+                    (targetWidth, targetHeight).centerCrop().noFade().into(imageView);
         }
     }
 
@@ -77,11 +77,11 @@ public class PicassoUtils {
     public static void loadFileForImageView(Uri file, int defaultImage, ImageView iv) {
         if (iv != null) {
             if (file == null) {
-                ae.a((Context) null).a(defaultImage).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultImage).b(defaultImage)
-                        .h().a(iv);
+                Picasso.with((Context) null).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage)
+                        .noFade().into(iv);
                 return;
             }
-            ae.a((Context) null).a(file).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultImage).b(defaultImage).h().a(iv);
+            Picasso.with((Context) null).load(file).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade().into(iv);
         }
 
     }
@@ -93,28 +93,28 @@ public class PicassoUtils {
     public static void loadFileForImageView(File file, int defaultImage, ImageView iv) {
         if (iv != null) {
             if (file == null) {
-                ae.a((Context) null).a(defaultImage).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultImage).b(defaultImage)
-                        .h().a(iv);
+                Picasso.with((Context) null).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage)
+                        .noFade().into(iv);
                 return;
             }
-            ae.a((Context) null).a(file).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultImage).b(defaultImage).h().a(iv);
+            Picasso.with((Context) null).load(file).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade().into(iv);
         }
 
     }
 
     /**
-     * Here the size call comes after h(), while the null branch calls it before h().
+     * Here the size call comes after noFade(), while the null branch calls it before noFade().
      */
     public static void loadFileForImageViewResize(File file, int defaultImage, ImageView iv, int targetWidth, int
             targetHeight) {
         if (iv != null) {
             if (file == null) {
-                ae.a((Context) null).a(defaultImage).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultImage).b(defaultImage)
-                        .b(targetWidth, targetHeight).d().h().a(iv);
+                Picasso.with((Context) null).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage)
+                        .resize(targetWidth, targetHeight).centerCrop().noFade().into(iv);
                 return;
             }
-            ae.a((Context) null).a(file).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultImage).b(defaultImage).h()
-                    .b(targetWidth, targetHeight).d().a(iv);
+            Picasso.with((Context) null).load(file).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade()
+                    .resize(targetWidth, targetHeight).centerCrop().into(iv);
         }
     }
 
@@ -123,9 +123,9 @@ public class PicassoUtils {
      */
     public static void loadNativeImageForImageView(int nativeRscrId, ImageView iv) {
         if (iv != null) {
-            ae.a((Context) null).a(nativeRscrId).a(DEFAULT_IMAGE_DECODE_CONFIG).a(R.drawable
-                    .bg_image_square_default).b(R.drawable
-                    .bg_image_square_default).h().a(iv);
+            Picasso.with((Context) null).load(nativeRscrId).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable
+                    .bg_image_square_default).error(R.drawable
+                    .bg_image_square_default).noFade().into(iv);
         }
     }
 
@@ -134,7 +134,7 @@ public class PicassoUtils {
      */
     public static void loadNativeImageForImageViewNoPlaceholder(int nativeRscrId, ImageView iv) {
         if (iv != null) {
-            ae.a((Context) null).a(nativeRscrId).a(DEFAULT_IMAGE_DECODE_CONFIG).h().a(iv);
+            Picasso.with((Context) null).load(nativeRscrId).config(DEFAULT_IMAGE_DECODE_CONFIG).noFade().into(iv);
         }
     }
 
@@ -155,12 +155,12 @@ public class PicassoUtils {
             }
 
             if (TextUtils.isEmpty(url)) {
-                ae.a((Context) null).a(defautResId).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defautResId)
-                        .b(defautResId).h()
-                        .a(iv);
+                Picasso.with((Context) null).load(defautResId).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defautResId)
+                        .error(defautResId).noFade()
+                        .into(iv);
                 return;
             }
-            ae.a((Context) null).a(url).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defautResId).b(defautResId).h().a(iv);
+            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defautResId).error(defautResId).noFade().into(iv);
         }
     }
 
@@ -172,12 +172,12 @@ public class PicassoUtils {
                 defaultResId = R.drawable.user_default_icon_square;
             }
             if (TextUtils.isEmpty(url)) {
-                ae.a((Context) null).a(defaultResId).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultResId)
-                        .b(defaultResId).b(targetWidth, targetHeight).d().h().a(iv);
+                Picasso.with((Context) null).load(defaultResId).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId)
+                        .error(defaultResId).resize(targetWidth, targetHeight).centerCrop().noFade().into(iv);
                 return;
             }
-            ae.a((Context) null).a(url).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultResId).b(defaultResId).b
-                    (targetWidth, targetHeight).d().h().a(iv);
+            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId).error(defaultResId).resize
+                    (targetWidth, targetHeight).centerCrop().noFade().into(iv);
         }
     }
 
@@ -191,7 +191,7 @@ public class PicassoUtils {
             if (isSquare) {
                 defaultResId = R.drawable.user_default_icon_square;
             }
-            ae.a((Context) null).a(url).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultResId).b(defaultResId).h().a(iv);
+            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId).error(defaultResId).noFade().into(iv);
         }
     }
 
@@ -204,8 +204,8 @@ public class PicassoUtils {
             if (isSquare) {
                 defaultResId = R.drawable.user_default_icon_square;
             }
-            ae.a((Context) null).a(url).a(DEFAULT_IMAGE_DECODE_CONFIG).a(defaultResId).b(defaultResId).b
-                    (targetWidth, targetHeight).d().h().a(iv);
+            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId).error(defaultResId).resize
+                    (targetWidth, targetHeight).centerCrop().noFade().into(iv);
         }
     }
 }

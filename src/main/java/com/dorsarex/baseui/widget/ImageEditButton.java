@@ -14,7 +14,7 @@ import com.dorsarex.baseui.R;
 import com.dorsarex.baseui.model.BaseImageItem;
 import com.dorsarex.baseui.model.ImageItem;
 import com.dorsarex.baseui.model.RemoteImageItem;
-import com.dorsarex.baseui.utils.ContextTools;
+import com.dorsarex.utils.ContextTools;
 import com.dorsarex.baseui.utils.PicassoUtils;
 
 import java.io.File;

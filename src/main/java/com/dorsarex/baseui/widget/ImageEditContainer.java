@@ -154,6 +154,22 @@ public class ImageEditContainer extends HorizontalScrollView implements ImageEdi
 	}
 
 	/**
+	 * 添加一张网络图片(作为远程图片, 原图和缩略图都用该地址); 容器里还没有图片时它成为主图
+	 */
+	public void addWebImageItem(String url) {
+		RemoteImageItem item = new RemoteImageItem();
+		item.url = url;
+		item.thumbUrl = url;
+		item.id = mIdValue++; // 自动生成id
+		// Provisional, as in addNewImages: resetImageItemIndex overwrites it after the add.
+		item.index = buttonsContainer.getChildCount() - 1;
+		if (this.getAllImageItems().size() == 0) {
+			item.isMain = true;
+		}
+		addBaseImageItemToContainer(item);
+	}
+
+	/**
 	 * 添加或更新远程图片，支持主图
 	 * 
 	 * @param imageItem

@@ -20,18 +20,18 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.share.R;
 import com.dorsarex.share.ShareLibEnv;
 import com.dorsarex.share.commons.ShareTemp;
-import com.umeng.socialize.bean.h;
-import com.umeng.socialize.c.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.n;
-import com.umeng.socialize.media.v;
-import com.umeng.socialize.sso.b_2;
-import com.umeng.socialize.sso.i;
-import com.umeng.socialize.sso.k;
-import com.umeng.socialize.sso.u;
+import com.umeng.socialize.media.TencentWbShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +44,7 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
      * Every platform handler and every piece of share content below is registered on this one
      * controller, which is looked up by the descriptor string.
      */
-    private final UMSocialService mController = a_2.a("com.umeng.share");
+    private final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
     ShareTemp shareData = null;
     /**
      * When true, only the two WeChat rows are shown and given click handlers. It is read from the
@@ -143,13 +143,13 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Calls d on the same five platform constants that the click handlers share to.
-        if (mController != null && mController.c() != null) {
-            mController.c().d(h.SINA);
-            mController.c().d(h.QQ);
-            mController.c().d(h.QZONE);
-            mController.c().d(h.WEIXIN);
-            mController.c().d(h.WEIXIN_CIRCLE);
+        // Removes the handlers of the same five platform constants that the click handlers share to.
+        if (mController != null && mController.getConfig() != null) {
+            mController.getConfig().removeSsoHandler(SHARE_MEDIA.SINA);
+            mController.getConfig().removeSsoHandler(SHARE_MEDIA.QQ);
+            mController.getConfig().removeSsoHandler(SHARE_MEDIA.QZONE);
+            mController.getConfig().removeSsoHandler(SHARE_MEDIA.WEIXIN);
+            mController.getConfig().removeSsoHandler(SHARE_MEDIA.WEIXIN_CIRCLE);
         }
     }
 
@@ -167,14 +167,14 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
         layWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performShare(h.WEIXIN);
+                performShare(SHARE_MEDIA.WEIXIN);
             }
         });
 
         layWechatCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performShare(h.WEIXIN_CIRCLE);
+                performShare(SHARE_MEDIA.WEIXIN_CIRCLE);
             }
         });
 
@@ -200,28 +200,28 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
         layQQ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performShare(h.QQ);
+                performShare(SHARE_MEDIA.QQ);
             }
         });
 
         layQzone1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performShare(h.QZONE);
+                performShare(SHARE_MEDIA.QZONE);
             }
         });
 
         layQzone2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performShare(h.QZONE);
+                performShare(SHARE_MEDIA.QZONE);
             }
         });
 
         laySina.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performShare(h.SINA);
+                performShare(SHARE_MEDIA.SINA);
             }
         });
 
@@ -249,14 +249,14 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
     }
 
     //分享到第三方平台
-    final void performShare(h platform) {
+    final void performShare(SHARE_MEDIA platform) {
         // Starts the share for one platform. The result arrives in mSnsPostListener, which closes
         // this screen.
         final WeakReference<Context> ctx = new WeakReference<Context>(this);
         if(ctx == null || ctx.get() == null) {
             return;
         }
-        mController.a(ctx.get(), platform, mSnsPostListener);
+        mController.postShare(ctx.get(), platform, mSnsPostListener);
     }
 
     /**
@@ -271,7 +271,7 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
         }
 
         @Override
-        public void onComplete(h platform, int eCode, com.umeng.socialize.bean.n entity) {
+        public void onComplete(SHARE_MEDIA platform, int eCode, com.umeng.socialize.bean.SocializeEntity entity) {
             String showText = platform.toString();
             // Only code 200 counts as success.
             if (eCode == 200) {
@@ -296,11 +296,11 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
         configPlatforms(act,controller,false);
     }
     private static void configPlatforms(Activity act, UMSocialService controller, boolean isOnlyWX) {
-        controller.c().o();
-        // In WeChat-only mode, the i handler and the QQ/QZone handlers are never added.
+        controller.getConfig().closeToast();
+        // In WeChat-only mode, the Sina handler and the QQ/QZone handlers are never added.
         if(!isOnlyWX) {
             // 添加SSO授权处理
-            controller.c().a(new i());
+            controller.getConfig().setSsoHandler(new SinaSsoHandler());
             // 添加QQ、QZone平台
             addQQQZonePlatform(act, controller);
         }
@@ -317,13 +317,13 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
             return;
         }
         // 添加QQ支持
-        k qqSsoHandler = new k(activity.get(), "YOUR_QQ_APP_ID",
+        UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(activity.get(), "YOUR_QQ_APP_ID",
                 "YOUR_QQ_APP_KEY");
-        controller.c().a(qqSsoHandler);
+        controller.getConfig().setSsoHandler(qqSsoHandler);
         // 添加QZone平台
-        b_2 qZoneSsoHandler = new b_2(activity.get(), "YOUR_QQ_APP_ID",
+        QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(activity.get(), "YOUR_QQ_APP_ID",
                 "YOUR_QQ_APP_KEY");
-        controller.c().a(qZoneSsoHandler);
+        controller.getConfig().setSsoHandler(qZoneSsoHandler);
     }
 
     /**
@@ -346,17 +346,17 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
             id = "YOUR_WX_APP_ID";
             key = "YOUR_WX_APP_SECRET";
         }
-        // The second handler gets the same id and key and differs only by the d(true) call made
+        // The second handler gets the same id and key and differs only by the setToCircle(true) call made
         // before it is registered.
-        com.umeng.socialize.c.a.a_2 wxHandler = new com.umeng.socialize.c.a.a_2(activity.get(), id, key);
-        controller.c().a(wxHandler);
-        wxHandler.a(false);
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(activity.get(), id, key);
+        controller.getConfig().setSsoHandler(wxHandler);
+        wxHandler.showCompressToast(false);
 
         // 支持微信朋友圈
-        com.umeng.socialize.c.a.a_2 wxCircleHandler = new com.umeng.socialize.c.a.a_2(activity.get(), id, key);
-        wxCircleHandler.d(true);
-        controller.c().a(wxCircleHandler);
-        wxCircleHandler.a(false);
+        com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(activity.get(), id, key);
+        wxCircleHandler.setToCircle(true);
+        controller.getConfig().setSsoHandler(wxCircleHandler);
+        wxCircleHandler.showCompressToast(false);
     }
 
     /**
@@ -369,50 +369,50 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
             return;
         }
         // One image object, built from imageUrl, is shared by all five content objects.
-        v localImage = new v(context.get(), shareData.imageUrl);
+        UMImage localImage = new UMImage(context.get(), shareData.imageUrl);
 
         // 微信个性化分享
-        c_2 weixinContent = new c_2();
-        weixinContent.d(shareData.content);
-        weixinContent.a(shareData.shareTitle);
-        weixinContent.b(shareData.shareUrl);
-        weixinContent.a(localImage);
-        controller.a(weixinContent);
+        WeiXinShareContent weixinContent = new WeiXinShareContent();
+        weixinContent.setShareContent(shareData.content);
+        weixinContent.setTitle(shareData.shareTitle);
+        weixinContent.setTargetUrl(shareData.shareUrl);
+        weixinContent.setShareImage(localImage);
+        controller.setShareMedia(weixinContent);
 
         // 设置朋友圈分享的个性化内容
-        com.umeng.socialize.c.b.a_2 circleMedia = new com.umeng.socialize.c.b.a_2();
-        circleMedia.d(shareData.content);
-        circleMedia.a(shareData.shareTitle);
-        circleMedia.a(localImage);
-        circleMedia.b(shareData.shareUrl);
-        controller.a(circleMedia);
+        com.umeng.socialize.weixin.media.CircleShareContent circleMedia = new com.umeng.socialize.weixin.media.CircleShareContent();
+        circleMedia.setShareContent(shareData.content);
+        circleMedia.setTitle(shareData.shareTitle);
+        circleMedia.setShareImage(localImage);
+        circleMedia.setTargetUrl(shareData.shareUrl);
+        controller.setShareMedia(circleMedia);
 
         // 配置sina微博分享的参数
-        com.umeng.socialize.media.i weiboContent = new com.umeng.socialize.media.i();
-        weiboContent.d(shareData.content);
-        weiboContent.b(shareData.shareUrl);
-        weiboContent.a(shareData.shareTitle);
-        weiboContent.a(localImage);
-        controller.a(weiboContent);
+        com.umeng.socialize.media.SinaShareContent weiboContent = new com.umeng.socialize.media.SinaShareContent();
+        weiboContent.setShareContent(shareData.content);
+        weiboContent.setTargetUrl(shareData.shareUrl);
+        weiboContent.setTitle(shareData.shareTitle);
+        weiboContent.setShareImage(localImage);
+        controller.setShareMedia(weiboContent);
 
         // 配置腾讯微博分享的参数
-        g tencentContent = new g();
-        tencentContent.d(shareData.content);
-        tencentContent.a(shareData.shareTitle);
-        tencentContent.a(localImage);
-        tencentContent.b(shareData.shareUrl);
-        controller.a(tencentContent);
+        TencentWbShareContent tencentContent = new TencentWbShareContent();
+        tencentContent.setShareContent(shareData.content);
+        tencentContent.setTitle(shareData.shareTitle);
+        tencentContent.setShareImage(localImage);
+        tencentContent.setTargetUrl(shareData.shareUrl);
+        controller.setShareMedia(tencentContent);
 
         // 为qq空间设置分享内容
-        n qzone = new n();
-        qzone.a(localImage);
+        QZoneShareContent qzone = new QZoneShareContent();
+        qzone.setShareImage(localImage);
         // Unlike the other platforms, this value is the title joined directly to the url rather
         // than the content. For example, "Soup" and "u1" give "Soupu1", and a null title gives a
         // "null" prefix.
-        qzone.d(shareData.shareTitle+shareData.shareUrl);
-        qzone.a(shareData.shareTitle);
-        qzone.b(shareData.shareUrl);
-        controller.a(qzone);
+        qzone.setShareContent(shareData.shareTitle+shareData.shareUrl);
+        qzone.setTitle(shareData.shareTitle);
+        qzone.setTargetUrl(shareData.shareUrl);
+        controller.setShareMedia(qzone);
     }
 
     @Override
@@ -420,9 +420,9 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // The handler is looked up by request code. When no handler matches, the result reaches
         // only super.
-        u ssoHandler = mController.c().a(requestCode);
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null){
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

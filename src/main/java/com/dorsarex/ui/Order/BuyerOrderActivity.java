@@ -55,7 +55,7 @@ import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.CustomCountAddDeleteView;
 import com.dorsarex.widget.CustomRingView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,8 +213,8 @@ public class BuyerOrderActivity extends AppStatusActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
         // The "order" event fires once per activity instance, not on every return from a picker
         // screen.
         if (mIsFirstResume) {
@@ -226,8 +226,8 @@ public class BuyerOrderActivity extends AppStatusActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

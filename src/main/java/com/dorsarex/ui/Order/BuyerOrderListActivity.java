@@ -41,7 +41,7 @@ import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,11 +209,11 @@ public class BuyerOrderListActivity extends AppStatusActivity implements View.On
         // screens appear on return.
         refreshSingleOrder();
         if (mIsToEvaluate) {
-            g.a(UM_PAGE_NAME2);
+            MobclickAgent.onPageStart(UM_PAGE_NAME2);
         } else {
-            g.a(UM_PAGE_NAME);
+            MobclickAgent.onPageStart(UM_PAGE_NAME);
         }
-        g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -260,11 +260,11 @@ public class BuyerOrderListActivity extends AppStatusActivity implements View.On
     protected void onPause() {
         super.onPause();
         if (mIsToEvaluate) {
-            g.a(UM_PAGE_NAME2);
+            MobclickAgent.onPageStart(UM_PAGE_NAME2);
         } else {
-            g.a(UM_PAGE_NAME);
+            MobclickAgent.onPageStart(UM_PAGE_NAME);
         }
-        g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private void refreshSingleOrder() {

@@ -14,7 +14,7 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.model.OrderModel.UpdateOrderInfo;
 import com.dorsarex.model.OrderModel.UpdateOrderResultInfo;
 import com.dorsarex.widget.BottomSingleMenu;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Buyer-side refund detail screen. Its single bottom button revokes the refund, and a successful
@@ -29,15 +29,15 @@ public class BuyerRefundActivity extends BaseRefundActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

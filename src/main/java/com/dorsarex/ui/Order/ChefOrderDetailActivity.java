@@ -50,7 +50,7 @@ import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.CustomMessagePromptView;
 import com.dorsarex.widget.OrderStateView;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -221,15 +221,15 @@ public class ChefOrderDetailActivity extends AppStatusActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     private void initUI() {

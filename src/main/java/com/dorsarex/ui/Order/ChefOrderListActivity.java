@@ -36,7 +36,7 @@ import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.ExpandTabView;
 import com.dorsarex.widget.ViewLeft;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,8 +113,8 @@ public class ChefOrderListActivity extends AppStatusActivity implements View.OnC
 		refreshSingleOrder();
 		
 		//友盟统计
-		g.a(UM_PAGE_NAME);
-		g.b(this);
+		MobclickAgent.onPageStart(UM_PAGE_NAME);
+		MobclickAgent.onResume(this);
 	}
 	
 	private void checkRefreshSingleOrder(OrderInfo updatedOrder) {
@@ -154,8 +154,8 @@ public class ChefOrderListActivity extends AppStatusActivity implements View.OnC
 	protected void onPause() {
 		super.onPause();
 		//友盟统计
-		g.b(UM_PAGE_NAME);
-		g.a(this);
+		MobclickAgent.onPageEnd(UM_PAGE_NAME);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

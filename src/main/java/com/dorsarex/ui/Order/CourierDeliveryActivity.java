@@ -26,8 +26,8 @@ import com.dorsarex.model.OrderModel.UpdateOrderInfo;
 import com.dorsarex.model.OrderModel.UpdateOrderResultInfo;
 import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.utils.ContextTools;
-import com.dorsarex.widget.NameTextWatcher;
-import com.umeng.a.g;
+import com.dorsarex.ui.util.NameTextWatcher;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Seller screen for shipping an order by courier. The order id comes in as a string extra and the
@@ -72,14 +72,14 @@ public class CourierDeliveryActivity extends BaseActivity implements View.OnClic
 
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     private void initUI() {

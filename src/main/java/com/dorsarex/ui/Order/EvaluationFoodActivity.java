@@ -27,7 +27,7 @@ import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.CustomEvaluationButtonView;
 import com.dorsarex.widget.CustomEvaluationView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Review form for one order. A shop header and the goods list come from the server, and a
@@ -104,8 +104,8 @@ public class EvaluationFoodActivity extends AppStatusActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
         // The page event is sent only on the first resume, not on returns from other screens.
         if (mIsFirstResume) {
             UmengAnalyticsHelper.umengEvent(UM_PAGE_NAME);
@@ -116,8 +116,8 @@ public class EvaluationFoodActivity extends AppStatusActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     private void initUI() {

@@ -14,7 +14,7 @@ import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.widget.CustomSuccessPromptView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shown after a food review is submitted. Back, nav-back and "continue" return to home tab 1. The
@@ -76,8 +76,8 @@ public class EvaluationFoodSuccessActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(UM_PAGE_NAME);
-		g.b(this);
+		MobclickAgent.onPageStart(UM_PAGE_NAME);
+		MobclickAgent.onResume(this);
 		
 		// The page-name calls above run on every resume and pair with those in onPause. The
 		// review_success event is counted only once per activity instance.
@@ -90,8 +90,8 @@ public class EvaluationFoodSuccessActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(UM_PAGE_NAME);
-		g.a(this);
+		MobclickAgent.onPageEnd(UM_PAGE_NAME);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.CustomMessagePromptView;
 import com.dorsarex.widget.OrderStateView;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -187,8 +187,8 @@ public class OrderDetailActivity extends AppStatusActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
 
         // The order is reloaded on every resume. This is how the page picks up changes made in the
         // complaint, refund, payment and evaluation screens it opens, and how a new id from
@@ -199,8 +199,8 @@ public class OrderDetailActivity extends AppStatusActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

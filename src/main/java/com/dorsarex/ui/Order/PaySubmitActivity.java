@@ -27,7 +27,7 @@ import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.CustomOrderSubmittedView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Success screen after payment. It reads the shop id, order JSON, product biz code and coupon JSON
@@ -139,8 +139,8 @@ public class PaySubmitActivity extends AppStatusActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
 
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
 
         if (mIsFirstResume) {
             UmengAnalyticsHelper.umengEvent("order_suc");
@@ -151,8 +151,8 @@ public class PaySubmitActivity extends AppStatusActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     private void initUI() {

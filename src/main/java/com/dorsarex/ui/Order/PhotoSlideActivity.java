@@ -2,9 +2,9 @@ package com.dorsarex.ui.Order;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ab;
-import android.support.v4.app.an;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.dorsarex.R;
@@ -57,7 +57,7 @@ public class PhotoSlideActivity extends BaseActivity {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(new PhotoSlidePagerAdapter(getSupportFragmentManager(), list));
-        viewPager.setOnPageChangeListener(new ViewPager.f_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
                 // The indicator follows the left-most visible page while scrolling, so it changes
@@ -77,16 +77,16 @@ public class PhotoSlideActivity extends BaseActivity {
         viewPager.setCurrentItem(clickPosition);
     }
 
-    private static class PhotoSlidePagerAdapter extends an {
+    private static class PhotoSlidePagerAdapter extends FragmentStatePagerAdapter {
         private List<String> mImageUrls;
 
-        public PhotoSlidePagerAdapter(ab fm, List<String> imageUrls) {
+        public PhotoSlidePagerAdapter(FragmentManager fm, List<String> imageUrls) {
             super(fm);
             this.mImageUrls = imageUrls;
         }
 
         @Override
-        public u getItem(int i) {
+        public Fragment getItem(int i) {
             // Page number is 1-based and comes with the total. For example, i = 0 of 5 URLs gives
             // 1 and 5.
             return PhotoSlidePageFragment.newInstance(mImageUrls.get(i), i + 1, getCount());

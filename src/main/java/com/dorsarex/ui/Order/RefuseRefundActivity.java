@@ -24,7 +24,7 @@ import com.dorsarex.model.OrderModel.UpdateOrderResultInfo;
 import com.dorsarex.ui.AppStatusActivity;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.widget.CustomMoreExplanationView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen where the seller gives a reason for refusing a refund. It submits that reason through the
@@ -93,15 +93,15 @@ public class RefuseRefundActivity extends AppStatusActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     private void initTitle() {

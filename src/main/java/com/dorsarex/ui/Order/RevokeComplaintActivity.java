@@ -19,7 +19,7 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.ui.AppStatusActivity;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.widget.CustomMoreExplanationView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for withdrawing a complaint. The typed reason is sent together with the complaint id, and
@@ -67,15 +67,15 @@ public class RevokeComplaintActivity extends AppStatusActivity implements View.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(UM_PAGE_NAME);
-		g.b(this);
+		MobclickAgent.onPageStart(UM_PAGE_NAME);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(UM_PAGE_NAME);
-		g.a(this);
+		MobclickAgent.onPageEnd(UM_PAGE_NAME);
+		MobclickAgent.onPause(this);
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.model.OrderModel.UpdateOrderInfo;
 import com.dorsarex.model.OrderModel.UpdateOrderResultInfo;
 import com.dorsarex.widget.BottomDoubleMenu;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Seller's refund detail screen. The left button opens RefuseRefundActivity to enter a reason. The
@@ -31,15 +31,15 @@ public class SellerRefundActivity extends BaseRefundActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.dorsarex.bizenum.UserInfoEnum;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.ui.BaseActivity;
-import com.dorsarex.widget.NameTextWatcher;
+import com.dorsarex.ui.util.NameTextWatcher;
 import com.umeng.analytics.MobclickAgent;
 
 /**

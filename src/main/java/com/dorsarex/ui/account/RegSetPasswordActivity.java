@@ -23,7 +23,7 @@ import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.ui.UIHelper;
 import com.dorsarex.utils.MsAnalyticsHelper;
 import com.dorsarex.utils.UmengAnalyticsHelper;
-import com.dorsarex.widget.NameTextWatcher;
+import com.dorsarex.ui.util.NameTextWatcher;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lordetia.b_2;
 import com.lordetia.e_2;
@@ -81,7 +81,7 @@ public class RegisterActivity extends AppStatusActivity implements View.OnClickL
 
         setContentView(R.layout.activity_register);
         // Paired with the call in onDestroy. Keep the two together.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initUI();
 
         Intent intent = getIntent();
@@ -237,7 +237,7 @@ public class RegisterActivity extends AppStatusActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

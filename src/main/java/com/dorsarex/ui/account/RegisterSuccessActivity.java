@@ -12,7 +12,7 @@ import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.ui.UIHelper;
 import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.widget.CustomSuccessPromptView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 注册成功提示页面，3秒后返回主页面
@@ -61,8 +61,8 @@ public class RegisterSuccessActivity extends BaseActivity {
         super.onResume();
         // onPause calls the same two members with a and b swapped, so keep the two methods in
         // step.
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
 
         // The event is sent only on the first resume, so coming back to this screen within the
         // three seconds does not count it again.
@@ -75,8 +75,8 @@ public class RegisterSuccessActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.dorsarex.utils.TimeUtil;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.CustomMessagePromptView;
 import com.dorsarex.widget.DateTimePickDialogUtil;
-import com.dorsarex.widget.NameTextWatcher;
+import com.dorsarex.ui.util.NameTextWatcher;
 import com.dorsarex.widget.PhotoPickUitl;
 
 import java.io.File;

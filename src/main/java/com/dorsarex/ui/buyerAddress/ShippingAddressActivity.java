@@ -3,7 +3,7 @@ package com.dorsarex.ui.buyerAddress;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +25,8 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.model.MimeModel.BuyerAddress;
 import com.dorsarex.model.OrderModel.LogisticsInfo;
 import com.dorsarex.ui.AppStatusActivity;
-import com.umeng.a.g;
+import com.dorsarex.ui.common.ShippingAddressEditActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,14 +95,14 @@ public class ShippingAddressActivity extends AppStatusActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
     /**
      * 初始化 UI
@@ -186,7 +187,7 @@ public class ShippingAddressActivity extends AppStatusActivity implements View.O
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, @x KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         // Back goes through returnData, so the hardware key returns the same result as the toolbar
         // button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

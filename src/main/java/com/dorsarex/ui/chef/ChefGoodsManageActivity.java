@@ -39,7 +39,7 @@ import com.dorsarex.utils.ContextTools;
 import com.dorsarex.widget.ExpandTabView;
 import com.dorsarex.widget.ViewLeft;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,16 +123,16 @@ public class ChefGoodsManageActivity extends AppStatusActivity implements View.O
 			loadGoodsList(1);
 		}
 		mNeedRefresh = true; // 允许刷新
-		g.a(UM_PAGE_NAME);
-		g.b(this);
+		MobclickAgent.onPageStart(UM_PAGE_NAME);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		g.b(UM_PAGE_NAME);
-        g.a(this);
+		MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
 	}
 
 	private void initUI() {

@@ -18,7 +18,7 @@ import com.dorsarex.service.AccountService;
 import com.dorsarex.ui.AppStatusActivity;
 import com.dorsarex.widget.CustomMovePositionView;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,15 +60,15 @@ public class SortShowcaseActivity extends AppStatusActivity
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     View layEmpty = null;

@@ -3,7 +3,7 @@ package com.dorsarex.ui.common;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
 import com.dorsarex.R;
@@ -60,7 +60,7 @@ public class HomeTownActivity extends BaseActivity implements HomeTownCityFragme
         // Must be assigned before the region request starts, because the success callback updates
         // this fragment.
         mHomeTownProvinceFragment = ((HomeTownProvinceFragment) getSupportFragmentManager()
-                .a(R.id.frag_hometown_select_container));
+                .findFragmentById(R.id.frag_hometown_select_container));
 
         // 加载省份列表数据
         ApiClient.findAllRegion(this, mIsAllReagion, new AllRegionRequestCallback(this));
@@ -117,10 +117,10 @@ public class HomeTownActivity extends BaseActivity implements HomeTownCityFragme
         }
 
         HomeTownCityFragment homeTownCityFragment = new HomeTownCityFragment();
-        aq transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.frag_hometown_select_container, homeTownCityFragment);
-        transaction.a((String) null);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frag_hometown_select_container, homeTownCityFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
 
         // Arguments are set after the transaction. This works because the city fragment's
         // setArguments parses the JSON into a field at once, and that field is read later in

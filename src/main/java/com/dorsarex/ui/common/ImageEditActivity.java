@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -35,7 +35,7 @@ import com.dorsarex.utils.MediaUtils;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.ImageCroppingView;
 import com.dorsarex.widget.ImageOrderAddDeleteView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Edits one image item: a local ImageItem passed as "data" or a RemoteImageItem passed as
@@ -299,8 +299,8 @@ public class ImageEditActivity extends BaseActivity
             croppingView.onRestoreInstanceState(mCroppingSaveState);
         }
 
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -308,8 +308,8 @@ public class ImageEditActivity extends BaseActivity
     {
         super.onPause();
 
-        g.b(UM_PAGE_NAME);
-	    g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+	    MobclickAgent.onPause(this);
     }
 
     /**
@@ -317,7 +317,7 @@ public class ImageEditActivity extends BaseActivity
      * state lives only in mCroppingSaveState.
      */
     @Override
-    protected void onRestoreInstanceState(@x Bundle savedInstanceState)
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState)
     {
 
     }

@@ -17,7 +17,7 @@ import com.dorsarex.R;
 import com.dorsarex.model.Money;
 import com.dorsarex.model.MoneyInputParams;
 import com.dorsarex.ui.BaseActivity;
-import com.dorsarex.ui.util.MoneyTextWatcher;
+import com.dorsarex.widget.MoneyTextWatcher;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.Utils;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AnticipateOvershootInterpolator;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.InjectView;
 
@@ -66,7 +66,7 @@ public abstract class PopBaseActivity extends AppStatusActivity implements View.
 
 		// Subclass cleanup runs before the showing flag is cleared.
 		unInitData();
-		c_2.a().e(new PopPushEvent());
+		EventBus.getDefault().post(new PopPushEvent());
 		((DorsarexApp)DorsarexApp.sAppContext).setPopShowing(false);
 		MsSdkLog.d(TAG, "================onDestroy");
 	}

@@ -32,7 +32,7 @@ import com.dorsarex.model.MimeModel.BuyerAddress;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.service.MSLocationService;
 import com.dorsarex.ui.AppStatusActivity;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,15 +211,15 @@ public class SettingAddressActivity extends AppStatusActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.dorsarex.R;
 import com.dorsarex.model.MimeModel.BuyerAddress;
 import com.dorsarex.ui.AppStatusActivity;
 import com.dorsarex.utils.ContextTools;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Edits the free-text supplement of an address received as JSON in the "value" extra. On confirm
@@ -122,15 +122,15 @@ public class SettingAddressDesc extends AppStatusActivity implements android.vie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(UM_PAGE_NAME);
-		g.b(this);
+		MobclickAgent.onPageStart(UM_PAGE_NAME);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(UM_PAGE_NAME);
-		g.a(this);
+		MobclickAgent.onPageEnd(UM_PAGE_NAME);
+		MobclickAgent.onPause(this);
 	}
 
 	public void onAddressCommentSetDone() {

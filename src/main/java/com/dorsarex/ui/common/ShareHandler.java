@@ -3,7 +3,7 @@ package com.dorsarex.ui.common;
 import com.dorsarex.js.WVJBWebViewClient;
 import com.dorsarex.share.activity.ShareActivity;
 import com.dorsarex.share.commons.ShareTemp;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class ShareHandler implements WVJBWebViewClient.WVJBHandler {
 		// Anything other than a JSON object with a callback is ignored.
 		if (data != null && callback != null && data instanceof JSONObject) {
 			JSONObject params = (JSONObject) data;
-			h shareChannel =
+			SHARE_MEDIA shareChannel =
 					activity.parseShareChannel(params.optString("channel"));
 			// An unrecognised channel or a missing shareInfo returns without calling the callback,
 			// so the page gets no reply.
@@ -42,7 +42,7 @@ class ShareHandler implements WVJBWebViewClient.WVJBHandler {
 			ShareActivity.setShareContent(activity, this.activity.mController, m);
 			ShareActivity.configPlatforms(activity, this.activity.mController);
 			// The listener carries the callback, so the page is answered when the share finishes.
-			this.activity.mController.a(activity, shareChannel, new ShareListener(this, callback));
+			this.activity.mController.postShare(activity, shareChannel, new ShareListener(this, callback));
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.dorsarex.ui.common;
 
 import com.dorsarex.js.WVJBWebViewClient;
-import com.umeng.socialize.bean.h;
-import com.umeng.socialize.bean.n;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ class ShareListener implements SocializeListeners.SnsPostListener {
 	}
 
 	@Override
-	public void onComplete(h platform, int eCode, n shareEntity) {
+	public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity shareEntity) {
 		JSONObject ret = new JSONObject();
 		try {
 			// Only a result code of exactly 200 counts as success.

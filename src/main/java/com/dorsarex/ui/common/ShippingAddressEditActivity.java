@@ -155,7 +155,7 @@ public class ShippingAddressEditActivity extends CheckFastDoubleClickActivity im
 		});
 		// The watcher is attached to the inner edit view, while the flag reads the text through
 		// the ClearableEditText wrapper.
-		tePhone.editTextView.addTextChangedListener(new TextWatcher() {
+		tePhone.etInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -208,12 +208,10 @@ public class ShippingAddressEditActivity extends CheckFastDoubleClickActivity im
 			buyerAddress.contactPhone = tePhone.getText();
 			buyerAddress.contactName = etValue.getText().toString();
 
-			// Long.parseLong on the login uid throws NumberFormatException if the uid text is not
-			// numeric.
 			if (isModifyAddress)
-				ApiClient.modifyAddress(this, Long.parseLong(accountService.getLoginUid().toString()), buyerAddress, new ModifyAddressCallback(this));
+				ApiClient.modifyAddress(this, buyerAddress, new ModifyAddressCallback(this));
 			else
-				ApiClient.addAddress(this, Long.parseLong(accountService.getLoginUid().toString()), buyerAddress, new AddAddressCallback(this));
+				ApiClient.addAddress(this, buyerAddress, new AddAddressCallback(this));
 
 			break;
 		case R.id.ui_rl_asae_address:
@@ -224,7 +222,7 @@ public class ShippingAddressEditActivity extends CheckFastDoubleClickActivity im
 		case R.id.ui_ll_delete:
 			// The id comes from the prefilled address, so delete is only reachable after editing
 			// an existing address.
-			ApiClient.deleteAddress(this, Long.parseLong(accountService.getLoginUid().toString()), buyerAddress.addressId, new DeleteAddressCallback(this));
+			ApiClient.deleteAddress(this, buyerAddress.addressId, new DeleteAddressCallback(this));
 			break;
 		default:
 			break;

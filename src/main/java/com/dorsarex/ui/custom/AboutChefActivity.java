@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMChatManager;
@@ -44,7 +44,7 @@ import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.CustomAddressDisplayView;
 import com.dorsarex.widget.VideoViewPlayer;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,10 +111,10 @@ public class AboutChefActivity extends AppStatusActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         // This literal has the same value as UM_PAGE_NAME used in onPause. Keep the two equal.
-        g.a("chief_intro");
-        g.b(this);
+        MobclickAgent.onPageStart("chief_intro");
+        MobclickAgent.onResume(this);
 
         //IM
         setIMUnreadCount();
@@ -142,9 +142,9 @@ public class AboutChefActivity extends AppStatusActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
         // Each call here is the counterpart of a call in onResume. Keep the two methods paired.
-        c_2.a().d(this);
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        EventBus.getDefault().unregister(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
 

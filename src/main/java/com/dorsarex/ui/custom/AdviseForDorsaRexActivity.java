@@ -18,7 +18,7 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.ui.AppStatusActivity;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.widget.CustomMoreExplanationView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 米食建议页面
@@ -59,16 +59,16 @@ public class AdviseForDorsaRexActivity extends AppStatusActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     private void initUI() {

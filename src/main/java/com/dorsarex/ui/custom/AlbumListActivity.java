@@ -31,7 +31,7 @@ import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.CustomSpecialEditionView;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,8 +100,8 @@ public class AlbumListActivity extends AppStatusActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
         setFavourTipState();
 
         // The album_list event fires only on the first resume; returning from another page does
@@ -115,8 +115,8 @@ public class AlbumListActivity extends AppStatusActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -54,7 +54,7 @@ import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.widget.CustomCategoryBrowseCategorySelect;
 import com.dorsarex.widget.SearchConfigExpandTabView;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -271,8 +271,8 @@ public class CategoryBrowseActivity extends AppStatusActivity implements View.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a(UM_PAGE_NAME);
-		g.b(this);
+		MobclickAgent.onPageStart(UM_PAGE_NAME);
+		MobclickAgent.onResume(this);
 
 		// These category events are sent on the first resume only.
 		if (mIsFirstResume) {
@@ -291,8 +291,8 @@ public class CategoryBrowseActivity extends AppStatusActivity implements View.On
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b(UM_PAGE_NAME);
-		g.a(this);
+		MobclickAgent.onPageEnd(UM_PAGE_NAME);
+		MobclickAgent.onPause(this);
 
 		// Closes an open dropdown so it is not left showing when the user returns.
 		if (mIsExpand) {

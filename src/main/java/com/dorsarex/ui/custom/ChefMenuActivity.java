@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.easemob.chat.EMChatManager;
 import com.dorsarex.R;
@@ -79,7 +79,7 @@ import com.dorsarex.widget.SelectedMenuPopView.OnPopViewDismissListener;
 import com.dorsarex.widget.ShopCouponList;
 import com.dorsarex.widget.XListView;
 import com.dorsarex.widget.XListView.IXListViewListener;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -346,7 +346,7 @@ public class ChefMenuActivity extends AppStatusActivity implements OnClickListen
     protected void onResume() {
         super.onResume();
         // 注册本页面来接收事件
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         setIMUnreadCount();
         // Runs before resetCountAndPrice below, so the counts redrawn there read the cart state
         // this call leaves.
@@ -361,8 +361,8 @@ public class ChefMenuActivity extends AppStatusActivity implements OnClickListen
         }
         mLastActionIsPause = false;
 
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
         // 友盟统计数据
         boolean isLogin = AccountService.getAccountService(null).isLogin();
         // The first resume logs the menu event. Later resumes log sign-in success only on a change
@@ -382,11 +382,11 @@ public class ChefMenuActivity extends AppStatusActivity implements OnClickListen
     protected void onPause() {
         super.onPause();
         // 注销本页面的事件接收
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         mLastActionIsPause = true;
 
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMChatManager;
@@ -68,7 +68,7 @@ import com.dorsarex.widget.CustomViewPage;
 import com.dorsarex.widget.ShopCouponList;
 import com.dorsarex.widget.ShowFoodCharacteristic;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,9 +173,9 @@ public class GoodsDetailActivity extends AppStatusActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Mirrored by the calls in onPause. Change both together.
-		c_2.a().a(this);
-		g.a(UM_PAGE_NAME);
-		g.b(this);
+		EventBus.getDefault().register(this);
+		MobclickAgent.onPageStart(UM_PAGE_NAME);
+		MobclickAgent.onResume(this);
 		// Recomputed on every resume, and again on the "refresh_unread_msg_count" event.
 		setIMUnreadCount();
 		if (mIsFirstResume) {
@@ -189,9 +189,9 @@ public class GoodsDetailActivity extends AppStatusActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.a().d(this);
-		g.b(UM_PAGE_NAME);
-		g.a(this);
+		EventBus.getDefault().unregister(this);
+		MobclickAgent.onPageEnd(UM_PAGE_NAME);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ import com.dorsarex.model.homePageModel.PageInfo;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.ui.AppStatusActivity;
 import com.dorsarex.widget.XListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,8 +123,8 @@ public class GoodsTasteEvaActivity extends AppStatusActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(GoodsTasteEvaActivity.UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(GoodsTasteEvaActivity.UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
         if (mIsFirstResume) {
         }
 
@@ -134,8 +134,8 @@ public class GoodsTasteEvaActivity extends AppStatusActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(GoodsTasteEvaActivity.UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(GoodsTasteEvaActivity.UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     private void initUI() {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -133,7 +133,7 @@ public class BuyerOrderListFragment extends BaseFragment implements View.OnClick
         MsSdkLog.d(TAG, "===============onCreate");
         mContext = getActivity();
         mHandler = new StaticHandler(mContext, this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class BuyerOrderListFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
     
     /**

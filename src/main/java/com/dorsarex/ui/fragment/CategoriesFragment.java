@@ -25,7 +25,7 @@ import com.dorsarex.ui.BaseFragment;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.utils.Utils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +66,12 @@ public class CategoriesFragment extends BaseFragment implements OnClickListener 
 
     public void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
     }
 
     public void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.dorsarex.ui.BaseFragment;
 import com.dorsarex.ui.util.UmengAnalyticsHelper;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.Utils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,13 +77,13 @@ public class CategoriesFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
     }
 
     @Override

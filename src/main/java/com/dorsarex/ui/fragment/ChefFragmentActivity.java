@@ -1,14 +1,14 @@
 package com.dorsarex.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
 import com.dorsarex.R;
 import com.dorsarex.service.AccountService;
 
-public class ChefFragmentActivity extends x {
+public class ChefFragmentActivity extends FragmentActivity {
 
     private static final String TAG = "ChefFragmentActivity";
 
@@ -23,8 +23,8 @@ public class ChefFragmentActivity extends x {
 
         ButterKnife.inject(this);
 
-        mPrivateChefFragmentNotLogin = (PrivateChefFragmentNotLogin) getSupportFragmentManager().a(R.id.fragment_container);
-        mPrivateChefFragment = (PrivateChefFragment) getSupportFragmentManager().a(R.id.fragment_container1);
+        mPrivateChefFragmentNotLogin = (PrivateChefFragmentNotLogin) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        mPrivateChefFragment = (PrivateChefFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container1);
     }
 
     // 显示或隐藏fragment
@@ -35,9 +35,9 @@ public class ChefFragmentActivity extends x {
         // The choice is made on every fragment resume, so a login or shop change made elsewhere
         // takes effect on return. Only a logged-in user with a shop is treated as the first case.
         if (accountService.isLogin() && accountService.isUserHasShop()) {// 已经登录，并且有店铺
-            getSupportFragmentManager().a().b(mPrivateChefFragmentNotLogin).c(mPrivateChefFragment).i();
+            getSupportFragmentManager().beginTransaction().hide(mPrivateChefFragmentNotLogin).show(mPrivateChefFragment).commit();
         } else {
-            getSupportFragmentManager().a().b(mPrivateChefFragment).c(mPrivateChefFragmentNotLogin).i();
+            getSupportFragmentManager().beginTransaction().hide(mPrivateChefFragment).show(mPrivateChefFragmentNotLogin).commit();
         }
     }
 

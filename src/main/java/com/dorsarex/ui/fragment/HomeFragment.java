@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ab;
-import android.support.v4.app.ak;
-import android.support.v4.app.aq;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -47,7 +47,7 @@ import com.dorsarex.utils.MsAnalyticsHelper;
 import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.widget.HomeTabView;
 import com.dorsarex.widget.NoScrollViewPager;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     List<HomeListFragment> mFragmentsList = new ArrayList<HomeListFragment>();
     List<HomeTabsInfo> mHomeTabs = null;
     private List<HomeTabCategoryInfo> mCategories = new ArrayList<HomeTabCategoryInfo>();
-    private ak mAdapter = null;
+    private FragmentPagerAdapter mAdapter = null;
 
     /**
      * The handler is created in onCreate, so location callbacks that post to it work before the
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         MsSdkLog.d(TAG, "===========onCreate");
         mContext = getActivity();
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         mHandler = new StaticHandler(mContext, this);
     }
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             MSLocationService.getInstance(null).hasRefreshList();
         }
 
-        g.a(UM_PAGE_NAME);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
 
         //检查是否有弹窗
         if (((DorsarexApp) DorsarexApp.sAppContext).isMustShowPop() || DorsarexApp.checkCanPop()) {
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         MSLocationService.getInstance(null).unregister();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (mFragmentsList != null) {
             mFragmentsList.clear();
         }
@@ -362,16 +362,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The old page fragments are taken out of the child fragment manager before
         // initFragmentList builds new ones.
         if (mFragmentsList != null && mFragmentsList.size() > 0) {
-            ab fm = getChildFragmentManager();
-            aq ft = fm.a();
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             Iterator it = mFragmentsList.iterator();
             while (it.hasNext()) {
-                u removeF = (u) it.next();
-                ft.a(removeF);
+                Fragment removeF = (Fragment) it.next();
+                ft.remove(removeF);
             }
 
-            ft.i();
-            fm.c();
+            ft.commit();
+            fm.executePendingTransactions();
 
             if (mAdapter != null)
                 mAdapter.notifyDataSetChanged();
@@ -401,14 +401,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             mFragmentsList.add(fragment);
         }
 
-        mAdapter = new ak(getChildFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return mFragmentsList.size();
             }
 
             @Override
-            public u getItem(int pos) {
+            public Fragment getItem(int pos) {
                 return mFragmentsList.get(pos);
 
             }
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             vpgHomePager.setScanScroll(mIsViewPageCanScroll);
             // Pager movement is mirrored onto the tab bar, both while dragging and when a page
             // settles.
-            vpgHomePager.addOnPageChangeListener(new ViewPager.f_2() {
+            vpgHomePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int pos, float offset, int offsetPixels) {
                     layHomeTabs.scorll(pos, offset);
@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
     }
 
     @Override
@@ -705,8 +705,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     final void showMoreFragment() {
 
-        ab fm = getChildFragmentManager();
-        aq ft = fm.a();
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // The panel is built once, with the categories list in its arguments. Later it is shown
         // again, and initHomeTabs refreshes it through updateData.
         if (mSearchMoreFragment == null) {
@@ -714,11 +714,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             Bundle args = new Bundle();
             args.putSerializable("categories", (Serializable) mCategories);
             mSearchMoreFragment.setArguments(args);
-            ft.a(R.id.lay_home_more, mSearchMoreFragment);
+            ft.add(R.id.lay_home_more, mSearchMoreFragment);
         } else {
-            ft.c(mSearchMoreFragment);
+            ft.show(mSearchMoreFragment);
         }
-        ft.i();
+        ft.commit();
 
         Animation slideIn = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_from_right);
         layHomeMore.startAnimation(slideIn);

@@ -47,7 +47,7 @@ import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.H5UrlHelper;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.CustomMessagePromptView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
 
@@ -60,7 +60,7 @@ import java.util.Date;
 public class PrivateChefFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener {
 
 	/**
-	 * Page name passed to both g.a in onResume and g.b in onPause; keep the two calls using the
+	 * Page name passed to both onPageStart in onResume and onPageEnd in onPause; keep the two calls using the
 	 * same value.
 	 */
 	private static final String UM_PAGE_NAME = "seller_homepage_signin";
@@ -770,14 +770,14 @@ public class PrivateChefFragment extends BaseFragment implements View.OnClickLis
 						new ShopMgrHomeCallback(getActivity()));
 			}
 		}
-		// Paired with g.b in onPause under the same page name.
-		g.a(UM_PAGE_NAME);
+		// Paired with onPageEnd in onPause under the same page name.
+		MobclickAgent.onPageStart(UM_PAGE_NAME);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b(UM_PAGE_NAME);
+		MobclickAgent.onPageEnd(UM_PAGE_NAME);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import com.dorsarex.ui.account.SetPasswordForNotSettedActivity;
 import com.dorsarex.ui.shop.ShopCreateActivity;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.Utils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 游客模式下 私厨界面
@@ -42,7 +42,7 @@ import com.umeng.a.g;
 public class PrivateChefFragmentNotLogin extends BaseFragment {
 
 	/**
-	 * Page name passed to both g.a in onResume and g.b in onPause. The two calls must keep using
+	 * Page name passed to both onPageStart in onResume and onPageEnd in onPause. The two calls must keep using
 	 * the same value.
 	 */
 	private static final String UM_PAGE_NAME = "seller_homepage_vistor";
@@ -119,13 +119,13 @@ public class PrivateChefFragmentNotLogin extends BaseFragment {
 		if(AccountService.getAccountService(null).isLogin()){
 			tvSubmit.setVisibility(View.GONE);
 		}
-		g.a(UM_PAGE_NAME);
+		MobclickAgent.onPageStart(UM_PAGE_NAME);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b(UM_PAGE_NAME);
+		MobclickAgent.onPageEnd(UM_PAGE_NAME);
 	}
 
 	/**

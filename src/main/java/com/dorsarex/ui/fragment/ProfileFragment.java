@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -42,7 +42,7 @@ import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.MsAnalyticsHelper;
 import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.utils.Utils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Profile tab. Shows account details, order, coupon and IM unread badges, and routes row clicks.
@@ -288,7 +288,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         // mAccountService is assigned in onCreateView, which runs before onResume. Logged in, the
         // profile fields are filled and fresh stats are requested, with results arriving through
@@ -318,14 +318,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
             // The page name passed here matches the login state at resume time. onPause picks its
             // name from the login state at pause time.
-            g.a(UM_PAGE_NAME);
+            MobclickAgent.onPageStart(UM_PAGE_NAME);
 
             btnImContainer.setVisibility(View.VISIBLE);
 
             setIMUnreadCount();
 
         } else {
-            g.a(UM_PAGE_NAME2);
+            MobclickAgent.onPageStart(UM_PAGE_NAME2);
 
             initData();
             btnImContainer.setVisibility(View.VISIBLE);
@@ -356,11 +356,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void onPause() {
         super.onPause();
 
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (AccountService.getAccountService(null).isLogin()) {
-            g.b(UM_PAGE_NAME);
+            MobclickAgent.onPageEnd(UM_PAGE_NAME);
         } else {
-            g.b(UM_PAGE_NAME2);
+            MobclickAgent.onPageEnd(UM_PAGE_NAME2);
         }
 
     }

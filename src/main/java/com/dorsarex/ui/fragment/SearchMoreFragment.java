@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.dorsarex.R;
 import com.dorsarex.adapter.SearchMoreAdapter;
@@ -62,7 +62,7 @@ public class SearchMoreFragment extends BaseFragment implements
                     public void onClick(View cancelView) {
                         // The cancel button only posts a CategoriesCancelEvent; this fragment does
                         // not remove itself.
-                        c_2.a().e(new CategoriesCancelEvent());
+                        EventBus.getDefault().post(new CategoriesCancelEvent());
                         
                     }
                 });

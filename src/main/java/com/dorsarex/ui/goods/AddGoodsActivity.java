@@ -57,9 +57,9 @@ import com.dorsarex.widget.CustomMessagePromptView;
 import com.dorsarex.widget.DorsarexPickLocalImagesListener;
 import com.dorsarex.widget.DorsarexPickWebImageListener;
 import com.dorsarex.widget.MoneyTextWatcher;
-import com.dorsarex.widget.NameTextWatcher;
+import com.dorsarex.ui.util.NameTextWatcher;
 import com.dorsarex.widget.PhotoPickUitl;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -281,8 +281,8 @@ public class AddGoodsActivity extends BaseActivity implements ImageEditContainer
         super.onResume();
 
         // um pageview
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
 
         // Fires at most once, and only for new goods.
         if (mIsFirstResume && !mIsEditingMode && !mIsIgnorePoint) {
@@ -311,8 +311,8 @@ public class AddGoodsActivity extends BaseActivity implements ImageEditContainer
     protected void onPause() {
         super.onPause();
 
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     public void textChangedListener() {

@@ -27,7 +27,7 @@ import com.dorsarex.model.GoodSupplySetting;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.ui.Order.DateTimeActivity;
-import com.dorsarex.widget.InputLengthTextWatcher;
+import com.dorsarex.ui.util.InputLengthTextWatcher;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.model.Category;
 import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.utils.UmengAnalyticsHelper;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,8 @@ public class SelectGoodsCategoryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
         // The category event is sent once per instance, on the first resume only.
         if (mIsFirstResume) {
             UmengAnalyticsHelper.umengEvent("addfood_category");
@@ -83,8 +83,8 @@ public class SelectGoodsCategoryActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.dorsarex.adapter.CategoryAdapter;
 import com.dorsarex.model.Category;
 import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.utils.UmengAnalyticsHelper;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,8 +92,8 @@ public class SelectGoodsCategoryThreeStageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
         // The event is sent only on the first resume of this instance. Later resumes skip it.
         if (mIsFirstResume) {
             UmengAnalyticsHelper.umengEvent("addfood_category");
@@ -104,8 +104,8 @@ public class SelectGoodsCategoryThreeStageActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @OnItemClick(R.id.list_select_category_three_stage) void onCategorySelected(int position) {

@@ -15,7 +15,7 @@ import com.dorsarex.adapter.CategoryAdapter;
 import com.dorsarex.model.Category;
 import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.utils.UmengAnalyticsHelper;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +90,8 @@ public class SelectGoodsCategoryTwoStageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
         // The event is sent only on the first resume of this instance.
         if (mIsFirstResume) {
             UmengAnalyticsHelper.umengEvent("addfood_category");
@@ -102,8 +102,8 @@ public class SelectGoodsCategoryTwoStageActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @OnItemClick(R.id.list_select_category_two_stage) void onCategorySelected(int position) {

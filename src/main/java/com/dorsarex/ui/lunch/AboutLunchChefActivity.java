@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMChatManager;
@@ -113,7 +113,7 @@ public class AboutLunchChefActivity extends AppStatusActivity implements View.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		setIMUnreadCount();
 	}
 	
@@ -129,7 +129,7 @@ public class AboutLunchChefActivity extends AppStatusActivity implements View.On
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -48,6 +48,9 @@ import com.dorsarex.widget.CustomLimitLengthEditText;
 import com.dorsarex.widget.CustomRatingBar;
 import com.dorsarex.widget.OrderQuitImageContainer;
 import com.dorsarex.widget.PhotoPickUitl;
+import com.dorsarex.widget.OnPhotoErrorListener;
+import com.dorsarex.widget.OnTakeMultiplePhotoListener;
+import com.dorsarex.widget.TResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,9 +134,9 @@ public class EvaluationLunchActivity extends AppStatusActivity implements
 		
 		etFeedBack.setHint(R.string.activity_evaluation_lunch_edittext_hint);
 		etFeedBack.setMaxInputSize(140);
-		etFeedBack.setOnReturnContentListener(new CustomLimitLengthEditText.OnReturnContentListener(){
+		etFeedBack.setOnReturnContentListener(new CustomLimitLengthEditText.OnReturnEditTextValueListener(){
 			@Override
-			public void onReturnContent(String str) {
+			public void onReturnEditTextValue(String str) {
 		        // The hint shows the 0-140 range only while the field is empty, which matches
 		        // setMaxInputSize(140).
 		        etFeedBack.setHint(TextUtils.isEmpty(str) ? "请输入您的想法(0-140字)" : "请输入您的想法");

@@ -18,7 +18,7 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.model.ShopInfoEnum;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.ui.BaseActivity;
-import com.dorsarex.widget.NameTextWatcher;
+import com.dorsarex.ui.util.NameTextWatcher;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -32,7 +32,7 @@ import com.dorsarex.ui.common.WebViewActivity;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.H5UrlHelper;
 import com.dorsarex.utils.Utils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 public class MyIncomeActivity extends AppStatusActivity implements View.OnClickListener {
     private static final String TAG = "MyIncomeActivity";
@@ -154,8 +154,8 @@ public class MyIncomeActivity extends AppStatusActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
 
-        g.a(UM_PAGE_NAME );
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME );
+        MobclickAgent.onResume(this);
 
         // Reloaded on every resume so the figures update after returning from the withdrawal or
         // account setup screens.
@@ -166,8 +166,8 @@ public class MyIncomeActivity extends AppStatusActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
 
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

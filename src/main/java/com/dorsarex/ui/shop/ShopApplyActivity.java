@@ -160,18 +160,18 @@ public class ShopApplyActivity extends BaseActivity {
         formRows.add(new FormRow("所在地", "请设置", FormRowValueType.CITY_SELECT, "location"));
 
         FormRow formRowShopAddress = new FormRow("地址", "请填写", FormRowValueType.PLAIN_STRING, "address");
-        formRowShopAddress.inputParams = addressIPs;
+        formRowShopAddress.mInputParams = addressIPs;
         formRows.add(formRowShopAddress);
 
         //// section
         formRows.add(new FormRow(""));
 
         FormRow formRowAdeptGoods = new FormRow("拿手美食", "请填写", FormRowValueType.PLAIN_STRING, "adeptFood");
-        formRowAdeptGoods.inputParams = adeptGoodsIPs;
+        formRowAdeptGoods.mInputParams = adeptGoodsIPs;
         formRows.add(formRowAdeptGoods);
 
         FormRow formRowFeature = new FormRow("特色介绍", "请填写", FormRowValueType.PLAIN_STRING, "featureDesc");
-        formRowFeature.inputParams = featureIPs;
+        formRowFeature.mInputParams = featureIPs;
         formRows.add(formRowFeature);
 
         FormRow formRowSupplyRange = new FormRow("配送范围", "请设置", FormRowValueType.VALUE_SELECT, "dispatchingRegion");
@@ -204,25 +204,25 @@ public class ShopApplyActivity extends BaseActivity {
 
         FormRow formRowShopAddress = new FormRow("地址", "请填写", FormRowValueType.PLAIN_STRING, "address");
         formRowShopAddress.setValue(previewApplyInfo.address);
-        formRowShopAddress.inputParams = addressIPs;
+        formRowShopAddress.mInputParams = addressIPs;
         formRows.add(formRowShopAddress);
 
         ////// Section
         formRows.add(new FormRow(""));
         FormRow formRowAdeptGoods = new FormRow("拿手美食", "请填写", FormRowValueType.PLAIN_STRING, "adeptFood");
-        formRowAdeptGoods.inputParams = adeptGoodsIPs;
+        formRowAdeptGoods.mInputParams = adeptGoodsIPs;
         formRowAdeptGoods.setValue(previewApplyInfo.adeptFood);
         formRows.add(formRowAdeptGoods);
 
         FormRow formRowFeature = new FormRow("特色介绍", "请填写", FormRowValueType.PLAIN_STRING, "featureDesc");
-        formRowFeature.inputParams = featureIPs;
+        formRowFeature.mInputParams = featureIPs;
         formRowFeature.setValue(previewApplyInfo.featureDesc);
         formRows.add(formRowFeature);
 
         FormRow formRowSupplyRange = new FormRow("配送范围", "请设置", FormRowValueType.VALUE_SELECT, "dispatchingRegion");
         formRowSupplyRange.setValue(previewApplyInfo.dispatchingRegion);
         // Only the re-apply form sets this display type on the supply-range row.
-        formRowSupplyRange.formRowDisplayType = FormRowDisplayType.SUPPLY_RANGE;
+        formRowSupplyRange.mFormRowDisplayType = FormRowDisplayType.SUPPLY_RANGE;
         formRows.add(formRowSupplyRange);
     }
 
@@ -295,8 +295,8 @@ public class ShopApplyActivity extends BaseActivity {
                 } else {
                     intent.putExtra("title", "填写" + clickRow.getTitle());
                 }
-                if (clickRow.inputParams != null) {
-                    intent.putExtra("input_params", JSON.toJSONString(clickRow.inputParams));
+                if (clickRow.mInputParams != null) {
+                    intent.putExtra("input_params", JSON.toJSONString(clickRow.mInputParams));
                 }
                 startActivityForResult(intent, REQUEST_FOR_PLAIN_INPUT);
             }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.dorsarex.R;
 import com.dorsarex.ui.BaseFragment;
 import com.dorsarex.ui.common.WebViewActivity;
-import com.dorsarex.ui.util.H5UrlHelper;
+import com.dorsarex.utils.H5UrlHelper;
 
 /**
  * Shown for an approved application. Both buttons only start another activity; this fragment keeps

@@ -3,7 +3,7 @@ package com.dorsarex.ui.shop;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,17 +103,17 @@ public class ShopApplyStatusFragment extends BaseFragment {
      * directly without applying.
      */
     private void displayViewByStatus(ShopApplyStatus result) {
-        ap ft = getFragmentManager().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         // A status outside 0 to 4 matches no case, so neither the image nor the container is set
-        // before ft.i() runs.
+        // before ft.commit() runs.
         switch (result.status) {
             case APPLY_STATUS_WAITING:
                 ivApplyStatus.setImageDrawable(getResources().getDrawable(R.drawable.shop_apply_waiting));
-                ft.a(R.id.ui_shop_apply_display_container, new ShopApplyStatusWaitingFragment());
+                ft.add(R.id.ui_shop_apply_display_container, new ShopApplyStatusWaitingFragment());
                 break;
             case APPLY_STATUS_ALLOW:
                 ivApplyStatus.setImageDrawable(getResources().getDrawable(R.drawable.shop_apply_allow));
-                ft.a(R.id.ui_shop_apply_display_container, new ShopApplyStatusAllowedFragment());
+                ft.add(R.id.ui_shop_apply_display_container, new ShopApplyStatusAllowedFragment());
                 break;
             case APPLY_STATUS_REJECT:
                 ShopApplyStatusRejectedFragment rejecetedFragment = new ShopApplyStatusRejectedFragment();
@@ -121,19 +121,19 @@ public class ShopApplyStatusFragment extends BaseFragment {
                 // before the fragment is added.
                 rejecetedFragment.setShopApplyStatus(result);
                 ivApplyStatus.setImageDrawable(getResources().getDrawable(R.drawable.shop_apply_rejected));
-                ft.a(R.id.ui_shop_apply_display_container, rejecetedFragment);
+                ft.add(R.id.ui_shop_apply_display_container, rejecetedFragment);
                 break;
             case APPLY_STATUS_INIT:
                 ivApplyStatus.setImageDrawable(getResources().getDrawable(R.drawable.shop_apply_init));
-                ft.a(R.id.ui_shop_apply_display_container, new ShopApplyStatusInitFragment());
+                ft.add(R.id.ui_shop_apply_display_container, new ShopApplyStatusInitFragment());
                 break;
             case APPLY_STATUS_NONEED:
                 ivApplyStatus.setImageDrawable(getResources().getDrawable(R.drawable.shop_apply_init));
                 ShopApplyStatusInitFragment fragment = new ShopApplyStatusInitFragment();
                 fragment.setShopOpenNeedApply(false);
-                ft.a(R.id.ui_shop_apply_display_container, fragment);
+                ft.add(R.id.ui_shop_apply_display_container, fragment);
                 break;
         }
-        ft.i();
+        ft.commit();
     }
 }

@@ -3,7 +3,7 @@ package com.dorsarex.ui.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +16,13 @@ import butterknife.OnClick;
 import com.dorsarex.R;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.ui.common.WebViewActivity;
-import com.dorsarex.ui.util.H5UrlHelper;
+import com.dorsarex.utils.H5UrlHelper;
 
 /**
  * Shown before any application exists, or when none is needed. Its main button either starts an
  * application or goes straight to shop creation.
  */
-public class ShopApplyStatusInitFragment extends u {
+public class ShopApplyStatusInitFragment extends Fragment {
 
     private static final String TAG = "ShopApplyStatusInitFragment";
 

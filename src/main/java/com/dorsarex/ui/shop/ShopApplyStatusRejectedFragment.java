@@ -16,7 +16,7 @@ import com.dorsarex.api.model.ShopApplyStatus;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.ui.BaseFragment;
 import com.dorsarex.ui.common.WebViewActivity;
-import com.dorsarex.ui.util.H5UrlHelper;
+import com.dorsarex.utils.H5UrlHelper;
 
 /**
  * Shown for a rejected application. It shows the reject reason and lets the user apply again with

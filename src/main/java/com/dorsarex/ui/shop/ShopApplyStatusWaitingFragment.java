@@ -2,7 +2,7 @@ package com.dorsarex.ui.shop;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +12,14 @@ import butterknife.OnClick;
 
 import com.dorsarex.R;
 import com.dorsarex.ui.common.WebViewActivity;
-import com.dorsarex.ui.util.H5UrlHelper;
+import com.dorsarex.utils.H5UrlHelper;
 import com.dorsarex.utils.ContextTools;
 
 /**
  * Shown while the application awaits a decision. It offers a call to support and the platform
  * introduction.
  */
-public class ShopApplyStatusWaitingFragment extends u {
+public class ShopApplyStatusWaitingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_shop_apply_status_waiting, container, false);

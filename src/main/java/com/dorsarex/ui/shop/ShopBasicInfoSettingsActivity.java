@@ -25,8 +25,8 @@ import com.dorsarex.model.ShopSettingsInfoRO;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.ui.common.HomeTownActivity;
-import com.squareup.b.j;
-import com.umeng.a.g;
+import com.squareup.otto.Produce;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 店铺基本信息设置
@@ -76,22 +76,22 @@ public class ShopBasicInfoSettingsActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_basic_info_settings);
-        ((DorsarexApp)getApplication()).getEventBus().a(this);
+        ((DorsarexApp)getApplication()).getEventBus().register(this);
         loadData();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     private void loadData() {
@@ -228,11 +228,11 @@ public class ShopBasicInfoSettingsActivity extends BaseActivity implements
     }
 
     private void postShopInfoChangedEvent(){
-        ((DorsarexApp)getApplication()).getEventBus().c(new ShopInfoChangedEvent());
+        ((DorsarexApp)getApplication()).getEventBus().post(new ShopInfoChangedEvent());
     }
 
 
-    @j
+    @Produce
     public ShopInfoChangedEvent produceShopInfoChanged() {
         return new ShopInfoChangedEvent();
     }
@@ -321,7 +321,7 @@ public class ShopBasicInfoSettingsActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((DorsarexApp)getApplication()).getEventBus().b(this);
+        ((DorsarexApp)getApplication()).getEventBus().unregister(this);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ShopCreateActivity extends BaseActivity implements
 		// basicInfoFragment is used unchecked when a REQUEST_FOR_CITY result arrives, so it must
 		// be present in activity_shop_create.
 		basicInfoFragment = (ShopCreateBaseInfoFragment) getSupportFragmentManager()
-				.a(R.id.ui_shop_create_container);
+				.findFragmentById(R.id.ui_shop_create_container);
 		
 		ButterKnife.inject(this);
 
@@ -84,12 +84,12 @@ public class ShopCreateActivity extends BaseActivity implements
 		mShop.chefHomeTown = chefHomeTown;
 		
 		nameFragment = new ShopCreateSetNameFragment();
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.ui_shop_create_container, nameFragment);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.ui_shop_create_container, nameFragment);
 		// Back-stacking each step lets Back return to the previous step instead of leaving the
 		// wizard.
 		transaction.addToBackStack((String) null);
-		transaction.i();
+		transaction.commit();
 	}
 
 	@Override
@@ -98,20 +98,20 @@ public class ShopCreateActivity extends BaseActivity implements
 		addressFragment = new ShopCreateAddressFragment();
 		// The address picker result comes back with this code and is handled in onActivityResult.
 		addressFragment.setAddressRequestCode(ShopCreateActivity.REQUEST_FOR_ADDRESS);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.ui_shop_create_container, addressFragment);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.ui_shop_create_container, addressFragment);
 		transaction.addToBackStack((String) null);
-		transaction.i();
+		transaction.commit();
 	}
 
 	@Override
 	public void onShopCreateaddressSetted() {
 		shopInfoFragment = new ChefShopInfoFragment();
 		FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
-		transaction.a(R.id.ui_shop_create_container, shopInfoFragment);
+				.beginTransaction();
+		transaction.add(R.id.ui_shop_create_container, shopInfoFragment);
 		transaction.addToBackStack((String) null);
-		transaction.i();
+		transaction.commit();
 	}
 
 	@Override

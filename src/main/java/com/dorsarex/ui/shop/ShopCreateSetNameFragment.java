@@ -23,7 +23,7 @@ import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.ui.BaseFragment;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.UmengAnalyticsHelper;
-import com.dorsarex.widget.NameTextWatcher;
+import com.dorsarex.ui.util.NameTextWatcher;
 
 /**
  * Shop creation step for the shop name. The server checks the name before the host is told.

@@ -16,7 +16,7 @@ import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.utils.UmengAnalyticsHelper;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.CustomSuccessPromptView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Success screen after shop creation; shows the account's icon and shop name, and its single
@@ -63,8 +63,8 @@ public class ShopCreateSuccessActivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // Paired with the calls in onPause that use the same page name; change both together.
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
         if (mIsFirstResume) {
             UmengAnalyticsHelper.umengEvent(UM_PAGE_NAME);
         }
@@ -74,8 +74,8 @@ public class ShopCreateSuccessActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

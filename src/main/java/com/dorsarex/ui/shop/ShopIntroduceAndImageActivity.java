@@ -44,7 +44,7 @@ import com.dorsarex.ui.common.ValueInputActivity;
 import com.dorsarex.utils.BitmapUtils;
 import com.dorsarex.utils.FileUtils;
 import com.dorsarex.widget.PhotoPickUitl;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
@@ -178,16 +178,16 @@ public class ShopIntroduceAndImageActivity extends BaseActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
     void displayInfo() {
         if (mShopSettingsInfo!=null) {

@@ -17,7 +17,7 @@ import com.dorsarex.api.entity.ApiResponse;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.ui.BaseActivity;
-import com.dorsarex.widget.NameTextWatcher;
+import com.dorsarex.ui.util.NameTextWatcher;
 
 /**
  * Edits the shop name and returns the saved name under the "data" extra with RESULT_OK.

@@ -29,7 +29,7 @@ import com.dorsarex.model.UserAccount;
 import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.Utils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 店铺 选择收取货款帐号
@@ -100,15 +100,15 @@ public class ShopPaymentTypeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Uses the same page name as onPause; keep the two in step.
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     public void dialog() {

@@ -14,7 +14,7 @@ import com.dorsarex.utils.CustomeQRCode;
 import com.dorsarex.utils.MediaUtils;
 import com.dorsarex.utils.Utils;
 
-import d.a.a.a.c_2;
+import net.glxn.qrgen.android.MatrixToImageConfig;
 
 public class ShopQRCodeActivity extends BaseActivity {
     /**
@@ -62,7 +62,7 @@ public class ShopQRCodeActivity extends BaseActivity {
             // The same size is used for width and height, so the code is drawn square.
             int qrcodeWidth = getResources().getDimensionPixelSize(R.dimen.qrcode_size);
             ivQRCode.setImageBitmap(customeQRCode(qrCodeText,
-                    new c_2(getResources().getColor(R.color.ms_black),0),
+                    new MatrixToImageConfig(getResources().getColor(R.color.ms_black),0),
                     qrcodeWidth,
                     qrcodeWidth));
 
@@ -86,7 +86,7 @@ public class ShopQRCodeActivity extends BaseActivity {
         }
     }
 
-    private Bitmap customeQRCode(String contents, c_2 style, int width, int height){
+    private Bitmap customeQRCode(String contents, MatrixToImageConfig style, int width, int height){
         return  ((CustomeQRCode) CustomeQRCode.from(contents).withSize(width, height)).bitmap(style);
     }
 }

@@ -21,7 +21,7 @@ import com.dorsarex.model.ShopScheduleBO;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.widget.CustomScheduleView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 工作时间Activity
@@ -77,15 +77,15 @@ public class ShopScheduleActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override

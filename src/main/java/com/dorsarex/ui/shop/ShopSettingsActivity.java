@@ -26,7 +26,7 @@ import com.dorsarex.ui.common.SettingAddressActivity;
 import com.dorsarex.utils.Constants;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.Utils;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 店铺设置Activity
@@ -203,15 +203,15 @@ public class ShopSettingsActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         loadData();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     void displayInfo() {

@@ -29,7 +29,7 @@ import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.ui.common.SettingAddressActivity;
 import com.dorsarex.ui.common.ValueInputActivity;
 import com.dorsarex.ui.common.ValueSelectActivity;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,15 +69,15 @@ public class ShopSupplySettingsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ShopSupplySettingsActivity extends BaseActivity {
             // rows below need at least 4 characters.
             selfPickFavour.minLength = 0;
             selfPickFavour.maxLength = 30;
-            formRow.inputParams = selfPickFavour;
+            formRow.mInputParams = selfPickFavour;
             formRows.add(formRow);
 
             section = new FormRow("配送上门");
@@ -147,14 +147,14 @@ public class ShopSupplySettingsActivity extends BaseActivity {
             InputParams nearbyRange = new InputParams("请填写配送范围补充说明", null);
             nearbyRange.minLength = 4;
             nearbyRange.maxLength = 100;
-            formRow.inputParams = nearbyRange;
+            formRow.mInputParams = nearbyRange;
             formRows.add(formRow);
             formRow = new FormRow("时间说明", "", FormRow.FormRowValueType.PLAIN_STRING, "nearbyTimeDesp");
             formRow.setValue(shopSupplySettings.nearbyTimeDesp);
             InputParams nearbyTImeDesp = new InputParams("请填写配送时间说明", null);
             nearbyTImeDesp.minLength = 4;
             nearbyTImeDesp.maxLength = 100;
-            formRow.inputParams = nearbyTImeDesp;
+            formRow.mInputParams = nearbyTImeDesp;
             formRows.add(formRow);
             formRow = new FormRow("配送费", "", FormRow.FormRowValueType.MONEY, "nearbyFee");
             formRow.setValue(new Money(shopSupplySettings.nearbyFee));
@@ -165,7 +165,7 @@ public class ShopSupplySettingsActivity extends BaseActivity {
             formRow = new FormRow("免配送费", "订单额超过多少金额", FormRow.FormRowValueType.MONEY, "freeDeliver");
             formRow.setValue(new Money(this.shopSupplySettings.freeDeliver));
             InputParams freeDeliver = new InputParams(null, "请输入当订单额达到多少元时可免配送费");
-            formRow.inputParams = freeDeliver;
+            formRow.mInputParams = freeDeliver;
             formRows.add(formRow);
 
 
@@ -183,7 +183,7 @@ public class ShopSupplySettingsActivity extends BaseActivity {
             formRow = new FormRow("包邮条件", "订单金额满多少可包邮", FormRow.FormRowValueType.MONEY, "freeExpress");
             formRow.setValue(new Money(shopSupplySettings.freeExpress));
             InputParams freeExpress = new InputParams(null, "请输入当订单额达到多少元时可包邮");
-            formRow.inputParams = freeExpress;
+            formRow.mInputParams = freeExpress;
             formRows.add(formRow);
 
             lvSetting.setDivider(null);
@@ -234,7 +234,7 @@ public class ShopSupplySettingsActivity extends BaseActivity {
                     intent.putExtra("value", needle);
                 }
                 intent.putExtra("title", formRows.get(this.lastClickedIndex).getTitle());
-                InputParams inputParams = formRows.get(this.lastClickedIndex).inputParams;
+                InputParams inputParams = formRows.get(this.lastClickedIndex).mInputParams;
                 if (inputParams != null) {
                     intent.putExtra("input_params",  JSON.toJSONString(inputParams));
                 }
@@ -274,7 +274,7 @@ public class ShopSupplySettingsActivity extends BaseActivity {
                         intent.putExtra("maxAccount", 1000000.00);
                         intent.putExtra("maxAccountToast", "请填写0-100万的免快递费订单额");
                     }
-                    InputParams inputParams = formRows.get(this.lastClickedIndex).inputParams;
+                    InputParams inputParams = formRows.get(this.lastClickedIndex).mInputParams;
                     if (inputParams != null) {
                         intent.putExtra("input_params",  JSON.toJSONString(inputParams));
                     }

@@ -30,7 +30,7 @@ import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.ui.common.SettingAddressActivity;
 import com.dorsarex.ui.common.ValueInputActivity;
 import com.dorsarex.ui.common.ValueSelectActivity;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,16 +90,16 @@ public class ShopSupplySettingsExpressActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Umeng page analytics
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Umeng page analytics
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
 

@@ -30,7 +30,7 @@ import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.ui.common.SettingAddressActivity;
 import com.dorsarex.ui.common.ValueInputActivity;
 import com.dorsarex.ui.common.ValueSelectActivity;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,14 +94,14 @@ public class ShopSupplySettingsNearByActivity extends BaseActivity {
 
     @Override protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
     @Override protected boolean enableSaveActionButton() {

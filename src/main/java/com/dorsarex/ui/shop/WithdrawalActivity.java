@@ -31,7 +31,7 @@ import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.MoneyTextWatcher;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 提現
@@ -99,15 +99,15 @@ public class WithdrawalActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(UM_PAGE_NAME);
-        g.b(this);
+        MobclickAgent.onPageStart(UM_PAGE_NAME);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(UM_PAGE_NAME);
-        g.a(this);
+        MobclickAgent.onPageEnd(UM_PAGE_NAME);
+        MobclickAgent.onPause(this);
     }
 
 

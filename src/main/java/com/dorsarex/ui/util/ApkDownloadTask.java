@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.dorsarex.service.AppUpgradeService;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -161,7 +161,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(mMustUpgrade){
-                    g.e(mContext);
+                    MobclickAgent.onKillProcess(mContext);
                     System.exit(0);
                 }else{
 	                if (mReturnDateListener != null) {

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.dorsarex.app.DorsarexApp;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.service.MSLocationService;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
 import java.util.HashMap;
 
 /**
  * Event IDs and attribute keys for analytics counting, plus static helpers that add device, city,
- * sex, hour, category, album and sort attributes before passing the event to g. The string values
+ * sex, hour, category, album and sort attributes before passing the event to MobclickAgent. The string values
  * are what is sent, so changing a value changes the ID recorded.
  */
 public class UmengAnalyticsHelper {
@@ -324,7 +324,7 @@ public class UmengAnalyticsHelper {
         String umengParam =  String.format(event_cat_list_format,Key_categroy ,Key_cityParam);
         HashMap<String, String> hashMap = prepareData(null,null,null, Key_hour,null,null,null);
 
-        g.a(DorsarexApp.sAppContext, umengParam,hashMap);
+        MobclickAgent.onEvent(DorsarexApp.sAppContext, umengParam,hashMap);
     }
 
     /**按品类和城市计数**/
@@ -336,7 +336,7 @@ public class UmengAnalyticsHelper {
         String umengParam =  String.format(event_cat_to_item_format,Key_categroy ,Key_cityParam);
         HashMap<String, String> hashMap = prepareData(null,null,null, Key_hour,null,null,null);
 
-        g.a(DorsarexApp.sAppContext, umengParam,hashMap);
+        MobclickAgent.onEvent(DorsarexApp.sAppContext, umengParam,hashMap);
     }
 
     /**按城市计数**/
@@ -344,14 +344,14 @@ public class UmengAnalyticsHelper {
         String Key_cityParam = getCity();
         String umengParam =  String.format(event_home_list_format,Key_cityParam);
 
-        g.b(DorsarexApp.sAppContext, umengParam);
+        MobclickAgent.onEvent(DorsarexApp.sAppContext, umengParam);
     }
     /**按城市计数**/
     public static void UmengEventHomeToItemFormat(){
         String Key_cityParam = getCity();
         String umengParam =  String.format(event_home_to_item_format,Key_cityParam);
 
-        g.b(DorsarexApp.sAppContext, umengParam);
+        MobclickAgent.onEvent(DorsarexApp.sAppContext, umengParam);
     }
 
     /**
@@ -372,9 +372,9 @@ public class UmengAnalyticsHelper {
 
         HashMap<String, String> hashMap = prepareData(Key_device,Key_cityParam,Key_sex, Key_hour,Key_categroy,Key_album,Key_sort);
         if(hashMap == null){
-            g.b(DorsarexApp.sAppContext, eventID);
+            MobclickAgent.onEvent(DorsarexApp.sAppContext, eventID);
         }else{
-            g.a(DorsarexApp.sAppContext, eventID,hashMap);
+            MobclickAgent.onEvent(DorsarexApp.sAppContext, eventID,hashMap);
         }
     }
 
@@ -406,9 +406,9 @@ public class UmengAnalyticsHelper {
 
         HashMap<String, String> hashMap = prepareDataForSort(Key_device,Key_cityParam,Key_sex,fliter,express, list);
         if(hashMap == null){
-            g.b(DorsarexApp.sAppContext, eventID);
+            MobclickAgent.onEvent(DorsarexApp.sAppContext, eventID);
         }else{
-            g.a(DorsarexApp.sAppContext, eventID,hashMap);
+            MobclickAgent.onEvent(DorsarexApp.sAppContext, eventID,hashMap);
         }
     }
 

@@ -1,0 +1,27 @@
+// Stand-in for Tencent XG push 2.x com.tencent.android.tpush.XGPushTextMessage: a pass-through (text) message.
+package com.tencent.android.tpush;
+
+public class XGPushTextMessage {
+
+    private final String title;
+    private final String content;
+    private final String customContent;
+
+    XGPushTextMessage(String title, String content, String customContent) {
+        this.title = title;
+        this.content = content;
+        this.customContent = customContent;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}

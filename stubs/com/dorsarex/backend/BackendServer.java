@@ -60,17 +60,20 @@ public class BackendServer {
     private final Map<String, Api> apis = new ConcurrentHashMap<String, Api>();
     private final BackendData data;
     private final BackendState state;
+    private final StartApis startApis;
     private HttpServer server;
 
     public BackendServer(String dataDir) throws IOException {
         this.data = new BackendData(new File(dataDir));
         this.state = new BackendState(data);
-        new StartApis(this).register();
+        this.startApis = new StartApis(this);
+        startApis.register();
         new AccountApis(this).register();
         new BrowseApis(this).register();
         new FavoriteApis(this).register();
         new OrderApis(this).register();
         new AddressApis(this).register();
+        new LunchApis(this).register();
     }
 
     public BackendData getData() {
@@ -79,6 +82,11 @@ public class BackendServer {
 
     public BackendState getState() {
         return state;
+    }
+
+    /** 配置中心是否答强制升级；null 时看系统属性 dorsarex.backend.forceUpgrade */
+    public void setForceUpgrade(Boolean force) {
+        startApis.setForceUpgrade(force);
     }
 
     /** 登记一个接口，apiName 与客户端 ApiInfo 中的写法相同，如 "/dorsarex.user.login/1.0" */

@@ -56,6 +56,11 @@ public class OrderApis {
         server.on("/dorsarex.order.operate.applyOrderQuitRecord/1.0", this::quitRecord);
         server.on("/dorsarex.eva.order.get/1.0", this::evaInit);
         server.on("/dorsarex.eva.shop.add/1.0", this::addEva);
+        server.on("/dorsarex.lunch.shop.eva.init/1.0", this::lunchEvaInit);
+        server.on("/dorsarex.lunch.pop.eva.init/1.0", this::lunchEvaInit);
+        server.on("/dorsarex.lunch.eva.logistics.arriveperiod.get/1.0", this::arrivePeriod);
+        server.on("/dorsarex.lunch.eva.shop.add/1.0", this::addLunchEva);
+        server.on("/dorsarex.push.pop.unread/1.0", this::unreadPop);
         server.on("/dorsarex.order.complaint.complainform.get/1.0", this::complaintForm);
         server.on("/dorsarex.order.complaint.add/1.0", this::addComplaint);
         server.on("/dorsarex.order.complaint.revoke/1.0", this::revokeComplaint);
@@ -632,6 +637,24 @@ public class OrderApis {
         r.put("needCaptcha", false);
         r.put("needShareBonus", false);
         o.put("payChannel", channel);
+        JSONObject rules = data.config.getJSONObject("orderRules");
+        int captchaAmount = rules == null || rules.getInteger("payCaptchaAmount") == null ? Integer.MAX_VALUE : rules.getIntValue("payCaptchaAmount");
+        if (o.getJSONObject("fee").getIntValue("payableAmount") >= captchaAmount) {
+            // 大额支付要先校验语音验证码（短信类型 9，发给下单手机号）
+            if (!call.has("smsCaptchaToken") || !call.has("smsCaptcha")) {
+                r.put("success", false);
+                r.put("needCaptcha", true);
+                r.put("checkCode", 1);
+                r.put("alertTitle", "安全验证");
+                r.put("alertDetail", "本单金额较大，请先获取语音验证码");
+                return r;
+            }
+            BackendState.SmsCode sc = state.checkSms(call.str("smsCaptchaToken"), call.str("smsCaptcha"), AccountApis.SMS_CONFIRM_PAY);
+            if (!sc.phone.equals(call.user.phone)) {
+                throw new ApiException(ApiException.WRONG_CAPTCHA, "验证码错误");
+            }
+            sc.used = true;
+        }
         if (channel == PAY_CASH_ON_DELIVERY) {
             if (!shop.getBooleanValue("cashOnDelivery")) {
                 throw new ApiException(ApiException.BIZ_ERROR, "该私厨不支持货到付款");
@@ -943,7 +966,12 @@ public class OrderApis {
         BackendState.User u = call.user;
         int userType = o.getLongValue("buyerId") == u.id ? USER_BUYER : USER_SELLER;
         String action = call.need("action");
+        String requested = action;
         JSONArray allowed = userType == USER_BUYER ? buyerActions(o) : sellerActions(o);
+        // 支付页放弃订单（annulOrder）等同于取消待支付订单
+        if ("annulOrder".equals(action) && hasAction(allowed, "cancelOrder")) {
+            action = "cancelOrder";
+        }
         if (!hasAction(allowed, action)) {
             throw new ApiException(ApiException.BAD_STATE, "订单状态已变化，请刷新");
         }
@@ -951,7 +979,7 @@ public class OrderApis {
         r.put("orderId", o.getString("orderId"));
         r.put("sellerId", String.valueOf(o.getLong("sellerId")));
         r.put("userType", userType);
-        r.put("action", action);
+        r.put("action", requested);
         r.put("hasWarning", false);
         r.put("success", true);
         switch (action) {
@@ -1223,6 +1251,129 @@ public class OrderApis {
         r.put("shareTemp", views.shareTemp("我评价了" + shop.getString("shopName"), "来尝尝这家私厨", shop.getString("chefIcon"),
                 views.shareBase() + "/shop/" + shop.getLong("shopId")));
         return r;
+    }
+
+    static final String[] ROASTS = {"分量足", "味道赞", "送餐准时", "包装好", "偏咸", "偏油", "送餐慢"};
+
+    /** ShopLunchEvaInit：午餐订单的评价页初值（打分选项与吐槽标签） */
+    Object lunchEvaInit(ApiCall call) {
+        JSONObject o = myOrder(call);
+        JSONObject shop = state.shops.get(o.getLong("shopId"));
+        JSONObject r = new JSONObject(true);
+        r.put("shopName", shop.getString("shopName"));
+        r.put("chefIcon", shop.getString("chefIcon"));
+        r.put("logisticsType", o.getInteger("logisticsType"));
+        JSONArray goods = o.getJSONArray("goods");
+        StringBuilder names = new StringBuilder();
+        for (Object x : goods) {
+            if (names.length() > 0) {
+                names.append("、");
+            }
+            names.append(((JSONObject) x).getString("name"));
+        }
+        r.put("goodsName", names.toString());
+        r.put("orderDate", o.getString("logisticsTime") != null ? o.getString("logisticsTime") : Views.date(o.getLongValue("createdAt")));
+        r.put("orderTime", o.getString("arrivePeriod"));
+        r.put("orderAmount", String.valueOf(o.getJSONObject("fee").getIntValue("payableAmount") / 100.0));
+        r.put("shopScores", scoreOptions(new String[]{"很差", "一般", "还行", "满意", "非常满意"}));
+        JSONArray roasts = new JSONArray();
+        for (int i = 0; i < ROASTS.length; i++) {
+            JSONObject t = new JSONObject(true);
+            t.put("evaRoastTemplateId", i + 1);
+            t.put("roastTemplateId", i + 1);
+            t.put("name", ROASTS[i]);
+            roasts.add(t);
+        }
+        r.put("evaRoastTemplates", roasts);
+        r.put("isOpenPic", true);
+        return r;
+    }
+
+    /** EvaLunchLogisticsBO：约定送达时段与可选的实际送达时段 */
+    Object arrivePeriod(ApiCall call) {
+        JSONObject o = myOrder(call);
+        JSONObject shop = state.shops.get(o.getLong("shopId"));
+        JSONObject r = new JSONObject(true);
+        r.put("arrivePeriod", o.getString("arrivePeriod"));
+        JSONArray periods = new JSONArray();
+        JSONArray lunch = shop.getJSONArray("lunchPeriods");
+        if (lunch != null) {
+            periods.addAll(lunch);
+        }
+        periods.add("更晚");
+        r.put("realArrivePeriods", periods);
+        r.put("realArrivePeriod", null);
+        return r;
+    }
+
+    /** EvaLunchBO：午餐订单评价（店铺打分必填、评论不超过 140 字、送达时段），评价后订单完成 */
+    Object addLunchEva(ApiCall call) {
+        JSONObject o = myOrder(call);
+        BackendState.User u = call.user;
+        if (o.getLongValue("buyerId") != u.id || o.getIntValue("flowStatus") != FLOW_RECEIVED) {
+            throw new ApiException(ApiException.BAD_STATE, "该订单不能评价");
+        }
+        JSONObject shopScore = call.obj("evaShop");
+        if (shopScore == null || shopScore.getInteger("score") == null) {
+            throw new ApiException(ApiException.BIZ_ERROR, "请您给私厨打分");
+        }
+        String comment = shopScore.getString("comment");
+        if (comment != null && comment.length() > 140) {
+            throw new ApiException(ApiException.BIZ_ERROR, "评价不能超过140字");
+        }
+        JSONObject lg = call.obj("evaLunchLogistics");
+        long now = System.currentTimeMillis();
+        JSONObject le = new JSONObject(true);
+        le.put("evaId", state.nextId());
+        le.put("buyerId", u.id);
+        le.put("buyerNickName", u.nickname);
+        le.put("buyerPhoto", u.photo);
+        le.put("comment", comment);
+        le.put("evaTime", Views.time(now));
+        le.put("score", shopScore.getInteger("score"));
+        le.put("orderId", o.getString("orderId"));
+        le.put("shopId", o.getLong("shopId"));
+        le.put("sellerId", o.getLong("sellerId"));
+        le.put("logisticsType", o.getLong("logisticsType"));
+        le.put("roasts", call.arr("evaShopRoasts"));
+        le.put("realArrivePeriod", lg == null ? null : lg.getString("realArrivePeriod"));
+        BackendState.listIn(state.logisticsEvas, o.getLongValue("shopId")).add(le);
+        for (Object x : o.getJSONArray("goods")) {
+            JSONObject e = (JSONObject) JSON.parse(le.toJSONString());
+            e.put("evaId", state.nextId());
+            e.put("goodsId", ((JSONObject) x).getLong("goodsId"));
+            BackendState.listIn(state.goodsEvas, ((JSONObject) x).getLongValue("goodsId")).add(e);
+        }
+        o.put("flowStatus", FLOW_OVER);
+        o.put("evaluated", true);
+        node(o, "买家已评价");
+        JSONObject r = new JSONObject(true);
+        r.put("orderId", o.getString("orderId"));
+        r.put("evaShop", shopScore);
+        r.put("evaShopRoasts", call.arr("evaShopRoasts"));
+        r.put("evaLunchLogistics", lg);
+        r.put("result", true);
+        r.put("unRead", false);
+        return r;
+    }
+
+    /** RegetInfo：未弹过的待评价午餐订单弹一次评价框（popAction EVA），没有则无数据 */
+    Object unreadPop(ApiCall call) {
+        if (call.user == null) {
+            return null;
+        }
+        for (JSONObject o : state.orders.values()) {
+            if (o.getLongValue("buyerId") == call.user.id && o.getIntValue("productBiz") == BIZ_LUNCH
+                    && o.getIntValue("flowStatus") == FLOW_RECEIVED && !o.getBooleanValue("evaPopped")) {
+                o.put("evaPopped", true);
+                JSONObject r = new JSONObject(true);
+                r.put("popAction", "EVA");
+                r.put("orderId", o.getString("orderId"));
+                r.put("shopId", o.getInteger("shopId"));
+                return r;
+            }
+        }
+        return null;
     }
 
     // ---------------- 投诉、分享、其他 ----------------

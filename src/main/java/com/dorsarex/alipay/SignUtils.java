@@ -1,5 +1,7 @@
 package com.dorsarex.alipay;
 
+import android.util.Base64;
+
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -26,7 +28,7 @@ public class SignUtils {
 		String sign = null;
 		try {
 			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(
-					Base64.decode(privateKey));
+					Base64.decode(privateKey, Base64.DEFAULT));
 			KeyFactory keyf = KeyFactory.getInstance(ALGORITHM);
 			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
 
@@ -37,7 +39,7 @@ public class SignUtils {
 			signature.update(content.getBytes(charset));
 			byte[] signed = signature.sign();
 
-			sign = Base64.encode(signed);
+			sign = Base64.encodeToString(signed, Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 			sign = null;

@@ -153,7 +153,7 @@ public class ModifyLoginNumberFirstFragment extends BaseFragment implements View
 			case R.id.btn_next:
 				// The only rule is that the SMS code is filled in. Its format is left to the
 				// server.
-				if(mFireEye.validate().valid){//通过校验
+				if(mFireEye.validate().passed){//通过校验
 					ContextTools.hideSoftKeyboard(getActivity());
 					AccountService accountService1 = AccountService.getAccountService(null);
 					String smsToken = accountService1.getSMSToken();

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.lordetia.ValidationResult;
-import com.form.validation.core.ValidationRule;
-import com.form.validation.core.Validator;
+import com.lordetia.form.core.ValidationRule;
+import com.lordetia.form.core.Validator;
 import com.dorsarex.R;
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.form.validation.core.ValidationRule;
-import com.form.validation.core.Validator;
+import com.lordetia.form.core.ValidationRule;
+import com.lordetia.form.core.Validator;
 import com.dorsarex.R;
 import com.dorsarex.api.UiCallListener;
 import com.dorsarex.service.AccountService;

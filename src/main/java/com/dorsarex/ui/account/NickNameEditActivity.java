@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.form.validation.core.ValidationRule;
-import com.form.validation.core.Validator;
+import com.lordetia.form.core.ValidationRule;
+import com.lordetia.form.core.Validator;
 import com.dorsarex.R;
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;

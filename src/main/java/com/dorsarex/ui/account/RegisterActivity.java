@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 
-import com.lordetia.b_2;
-import com.lordetia.e_2;
-import com.lordetia.f_2;
+import com.lordetia.form.core.Validator;
+import com.lordetia.ValidationResult;
+import com.lordetia.form.core.ValidationRule;
 import com.dorsarex.R;
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;
@@ -51,7 +51,7 @@ public class RegisterActivity extends AppStatusActivity implements View.OnClickL
     TextView tvServiceTerms;
     LinearLayout layServiceTerms;
     boolean mIsResetPassword = false;
-    b_2 mFireEye = null;
+    Validator mFireEye = null;
     private boolean mIsFirstResume = true;
 
     /**
@@ -111,19 +111,19 @@ public class RegisterActivity extends AppStatusActivity implements View.OnClickL
         tvServiceTerms = (TextView) this.findViewById(R.id.tv_service_terms);
         etPhone = (ClearableEditText) this.findViewById(R.id.et_phone);
 
-        mFireEye = new b_2(this);
-        mFireEye.a(etPhone.etInput, new f_2[] { f_2.Required });
+        mFireEye = new Validator(this);
+        mFireEye.bind(etPhone.etInput, new ValidationRule[] { ValidationRule.Required });
 
         Button nextPhoneNumButton = (Button) findViewById(R.id.btnRegisterPhoneInputedNext);
         nextPhoneNumButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                e_2 result = mFireEye.a();
+                ValidationResult result = mFireEye.validate();
                 final String phoneNum = etPhone.getText();
-                // The phone format is checked only when result.a is true. Otherwise nothing is
+                // The phone format is checked only when result.passed is true. Otherwise nothing is
                 // shown here.
-                if (result.a == true) {
+                if (result.passed == true) {
                     if (Utils.isMobileNO(phoneNum) == true) {
                         // Reset mode never sets either field, so every reset submit goes through
                         // isRegister.

@@ -8,8 +8,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.formcheck.validation.core.FormValidator;
-import com.formcheck.validation.core.ValidationRule;
+import com.lordetia.form.core.FormValidator;
+import com.lordetia.form.core.ValidationRule;
 import com.dorsarex.R;
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.c.a.a.b_2;
-import com.c.a.a.f;
+import com.lordetia.form.core.Validator;
+import com.lordetia.form.core.ValidationRule;
 import com.dorsarex.R;
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;
@@ -41,7 +41,7 @@ public class ShopBankAccountAddActivity extends BaseActivity implements View.OnC
      */
     int bankId=0;
     String accNumber =null;
-    private b_2 eye =null;
+    private Validator eye =null;
     private String userName=null;
 
     private static final int REQUEST_FOR_BANK = 100; //选择银行请求
@@ -76,10 +76,10 @@ public class ShopBankAccountAddActivity extends BaseActivity implements View.OnC
 
         Log.i("http1", "ShopBankAccountAddActivity--");
         // Runs after getView so that the views it is given are already bound.
-        eye =new b_2(this);
-        eye.a(tvBankName,		new f[]{f.Required});
-        eye.a(etNumber1,		new f[]{f.Required});
-        eye.a(etNumber2,		new f[]{f.Required});
+        eye =new Validator(this);
+        eye.bind(tvBankName,		new ValidationRule[]{ValidationRule.Required});
+        eye.bind(etNumber1,		new ValidationRule[]{ValidationRule.Required});
+        eye.bind(etNumber2,		new ValidationRule[]{ValidationRule.Required});
     }
 
     public void getView(){
@@ -181,7 +181,7 @@ public class ShopBankAccountAddActivity extends BaseActivity implements View.OnC
                 //点击确定
                 String acc1= etNumber1.getText().toString().replaceAll(" ", "");//去除空格
                 String acc2= etNumber2.getText().toString().replaceAll(" ", "");//去除空格
-                if (eye.a().a){
+                if (eye.validate().passed){
                     // A mismatch shows a warning and sends no request.
                     if (!acc1.equals(acc2)){
                         showWarningMessage("银行卡号不一致");

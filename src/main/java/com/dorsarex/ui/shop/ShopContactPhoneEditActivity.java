@@ -16,8 +16,8 @@ import com.dorsarex.service.AccountService;
 import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.utils.Utils;
 import com.dorsarex.widget.ClearableEditText;
-import com.lordetia.form.rule.ValidateType;
-import com.lordetia.form.rule.Validator;
+import com.lordetia.form.core.ValidationRule;
+import com.lordetia.form.core.FormValidator;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,7 +31,7 @@ public class ShopContactPhoneEditActivity extends BaseActivity implements
 	private static final String TAG = "ShopContactPhoneEditActivity";
 	ClearableEditText etContactPhone;
 	Button btnModifyMonfirm;
-	private Validator mValidator = null;
+	private FormValidator mValidator = null;
 	private String mContactPhoneStr;
 	private String mOriginValue = null;
 
@@ -57,9 +57,9 @@ public class ShopContactPhoneEditActivity extends BaseActivity implements
 		}
 		// The validator watches the inner etInput and only checks for a non-empty value. Number
 		// format is checked separately on confirm.
-		mValidator = new Validator(this);
+		mValidator = new FormValidator(this);
 		mValidator.addRules(etContactPhone.etInput,
-				new ValidateType[] { ValidateType.Required });
+				new ValidationRule[] { ValidationRule.Required });
 		etContactPhone.tvTitle.setText(R.string.title_activity_shop_contact_phone_edit);
 	}
 
@@ -81,7 +81,7 @@ public class ShopContactPhoneEditActivity extends BaseActivity implements
 			// sent.
 			mContactPhoneStr = etContactPhone.getText();
 			// 过滤合法性
-			if (mValidator.validate().valid) {
+			if (mValidator.validate().passed) {
 				// 校验是否为电话或手机号
 				if (Utils.isPhoneTelNumber(mContactPhoneStr)) {
 					AccountService accountService = AccountService

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.input.validation.core.Rule;
-import com.input.validation.core.ValidationResult;
-import com.input.validation.core.Validator;
+import com.lordetia.form.core.ValidationRule;
+import com.lordetia.ValidationResult;
+import com.lordetia.form.core.FormValidator;
 import com.dorsarex.R;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.ui.BaseFragment;
@@ -35,7 +35,7 @@ public class ShopCreateAddressFragment extends BaseFragment {
     @InjectView(R.id.ui_tv_shop_address_value)
     TextView tvAddressValue;
 
-    private Validator mValidator = null;
+    private FormValidator mValidator = null;
     private boolean mIsFirstResume = true;
 
     public interface ShopCreateAddressListener{
@@ -49,8 +49,8 @@ public class ShopCreateAddressFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_shop_create_address, container, false);
         ButterKnife.inject(this, rootView);
 
-        mValidator = new Validator(rootView);
-        mValidator.addRules(R.id.ui_tv_shop_address_value, Rule.Required);
+        mValidator = new FormValidator(rootView);
+        mValidator.addRules(R.id.ui_tv_shop_address_value, ValidationRule.Required);
 
         return rootView;
     }
@@ -80,8 +80,8 @@ public class ShopCreateAddressFragment extends BaseFragment {
     @OnClick(R.id.ui_btn_shopcreate_finish)
     public void onShopCreateAddressSetDone(){
         ValidationResult validationResult = mValidator.validate();
-        // The listener is told only when the address value view passes Rule.Required.
-        if(validationResult.valid) {
+        // The listener is told only when the address value view passes ValidationRule.Required.
+        if(validationResult.passed) {
             mListener.onShopCreateaddressSetted();
         }
     }

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.input.validation.core.Rule;
-import com.input.validation.core.ValidationResult;
-import com.input.validation.core.Validator;
+import com.lordetia.form.core.ValidationRule;
+import com.lordetia.ValidationResult;
+import com.lordetia.form.core.FormValidator;
 import com.dorsarex.R;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.model.GenderEnum;
@@ -61,7 +61,7 @@ public class ShopCreateBaseInfoFragment extends BaseFragment{
     String mHomeTown;
     private AlertDialog mGenderSelectDialog;
 
-    private Validator mValidator = null;
+    private FormValidator mValidator = null;
     private boolean mIsFirstResume = true;
 
    public interface ShopCreateBasicInfoListener{
@@ -74,10 +74,10 @@ public class ShopCreateBaseInfoFragment extends BaseFragment{
         View rootView = inflater.inflate(R.layout.fragment_shop_create_base_info, container, false);
         ButterKnife.inject(this, rootView);
 
-        mValidator = new Validator(rootView);
-        mValidator.addRules(R.id.ui_et_shop_create_basic_info_name, Rule.Required);
-        mValidator.addRules(R.id.ui_btn_shopcreate_basicinfo_hometown, Rule.Required);
-        mValidator.addRules(R.id.ui_btn_shopcreate_basicinfo_gender, Rule.Required);
+        mValidator = new FormValidator(rootView);
+        mValidator.addRules(R.id.ui_et_shop_create_basic_info_name, ValidationRule.Required);
+        mValidator.addRules(R.id.ui_btn_shopcreate_basicinfo_hometown, ValidationRule.Required);
+        mValidator.addRules(R.id.ui_btn_shopcreate_basicinfo_gender, ValidationRule.Required);
 
         tvServiceTerms.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class ShopCreateBaseInfoFragment extends BaseFragment{
     @OnClick(R.id.ui_btn_shopcreate_basicinfo_next)
     void goShopCreateNextStep(){
         ValidationResult validationResult = mValidator.validate();
-        if(validationResult.valid) {
+        if(validationResult.passed) {
             dialog();
         }
     }

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.input.validation.core.Rule;
-import com.input.validation.core.ValidationResult;
-import com.input.validation.core.Validator;
+import com.lordetia.form.core.ValidationRule;
+import com.lordetia.ValidationResult;
+import com.lordetia.form.core.FormValidator;
 import com.dorsarex.R;
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;
@@ -38,7 +38,7 @@ public class ShopCreateSetNameFragment extends BaseFragment {
      */
     private String mShopName = "";
 
-    private Validator mValidator = null;
+    private FormValidator mValidator = null;
     private boolean mIsFirstResume = true;
 
    public interface ShopCreateNameSetListener{
@@ -51,9 +51,9 @@ public class ShopCreateSetNameFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_shop_create_set_name, container, false);
         ButterKnife.inject(this, rootView);
 
-        mValidator = new Validator(rootView);
+        mValidator = new FormValidator(rootView);
         mValidator.addRules(R.id.ui_et_shop_create_shop_name,
-                Rule.Required);
+                ValidationRule.Required);
         etShopName.addTextChangedListener(new NameTextWatcher(getActivity(),
                 10, 3));
 
@@ -88,7 +88,7 @@ public class ShopCreateSetNameFragment extends BaseFragment {
     @OnClick(R.id.ui_btn_shopcreate_setname_next)
     void nameSetFinished(){
         ValidationResult validationResult = mValidator.validate();
-        if(validationResult.valid) {
+        if(validationResult.passed) {
             ContextTools.hideSoftKeyboard(getActivity());
             // The name is stored before the request, so the callback reports the name that was
             // sent even if the field changes meanwhile.

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lordetia.b_2;
-import com.lordetia.f_2;
+import com.lordetia.form.core.Validator;
+import com.lordetia.form.core.ValidationRule;
 import com.dorsarex.R;
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;
@@ -31,7 +31,7 @@ public class ShopNameEditActivity extends BaseActivity implements View.OnClickLi
 	Button btnConfirm;
 	private String mTempShopName;
 	
-	private b_2 mValidator = null;
+	private Validator mValidator = null;
 	
 	private String mOriginValue = null;
 	private String mRestModifyCount = null;
@@ -70,8 +70,8 @@ public class ShopNameEditActivity extends BaseActivity implements View.OnClickLi
 				btnConfirm.setEnabled(false);
 			}
 		}
-		mValidator = new b_2(this);
-		mValidator.a(etShopName, new f_2[]{f_2.Required});
+		mValidator = new Validator(this);
+		mValidator.bind(etShopName, new ValidationRule[]{ValidationRule.Required});
 		etShopName.addTextChangedListener(new NameTextWatcher(this, 10, 3));
 	}
 
@@ -84,7 +84,7 @@ public class ShopNameEditActivity extends BaseActivity implements View.OnClickLi
 			// not later edits.
 			mTempShopName = etShopName.getText().toString();
 			
-			if (mValidator.a().a) {
+			if (mValidator.validate().passed) {
 				//校验成功/在这里调用修改店铺名称接口
 				ApiClient.modifyShopName(this,
 										AccountService.getAccountService(null).getUserShopId(),

@@ -2,6 +2,8 @@ package com.dorsarex.app;
 
 import android.text.TextUtils;
 
+import com.dorsarex.BuildConfig;
+
 /**
  * 获取当前应用所属的环境
  */

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dorsarex.common.util.StringUtils;
 
-public class FoodCharacteristicInfoBean{
+public class FoodCharacteristicInfoBean implements java.io.Serializable {
 	
 	/* 配方及食材说明 */
 	public String mIngredientsDesc;

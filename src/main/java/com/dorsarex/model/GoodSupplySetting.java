@@ -13,6 +13,7 @@ public class GoodSupplySetting {
 	public boolean selfPick;
 	public boolean nearBy;
 	public boolean cityExpress;
+	public boolean provinceExpress;
 	public boolean countryExpress;
 	public boolean freePostage;
 	private boolean mIsAvailable = false;

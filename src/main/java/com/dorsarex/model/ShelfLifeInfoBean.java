@@ -7,7 +7,7 @@ import com.dorsarex.common.util.StringUtils;
 /**
  * equals compares the save way through StringUtils.isStrEquals and the shelf life as an int.
  */
-public class ShelfLifeInfoBean {
+public class ShelfLifeInfoBean implements java.io.Serializable {
 
 	public int mShelfLife;
 	public String mSaveWay;

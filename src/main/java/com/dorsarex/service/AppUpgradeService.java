@@ -14,7 +14,7 @@ import com.dorsarex.bizenum.AppUpgradeEnum;
 import com.dorsarex.common.util.log.MsSdkLog;
 import com.dorsarex.model.AppUpgrade;
 import com.dorsarex.model.ConfigModel.ConfigCenterInfo;
-import com.dorsarex.utils.ApkDownloadTask;
+import com.dorsarex.ui.util.ApkDownloadTask;
 import com.dorsarex.utils.Constants;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.FileUtils;

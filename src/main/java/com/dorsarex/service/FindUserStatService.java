@@ -53,8 +53,8 @@ public class FindUserStatService {
             try {
             	mUserStat = (UserStat) data;
             	
-            	if (mListener != null) {
-            		mListener.onFindUserStatReturnDate(mUserStat);
+            	if (FindUserStatService.this.mListener != null) {
+            		FindUserStatService.this.mListener.onFindUserStatReturnDate(mUserStat);
             	}
             } catch (Exception e) {
                 MsSdkLog.d(TAG, e.toString());

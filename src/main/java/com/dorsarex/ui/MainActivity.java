@@ -81,7 +81,7 @@ import com.dorsarex.ui.fragment.BuyerOrderListFragment;
 import com.dorsarex.ui.fragment.DiscoveryFragment;
 import com.dorsarex.ui.fragment.HomeFragment;
 import com.dorsarex.ui.fragment.ProfileFragment;
-import com.dorsarex.utils.ApkDownloadTask;
+import com.dorsarex.ui.util.ApkDownloadTask;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.FileUtils;
 import com.dorsarex.utils.MsAnalyticsHelper;

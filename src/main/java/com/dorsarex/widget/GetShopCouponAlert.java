@@ -100,7 +100,7 @@ public class GetShopCouponAlert {
 			// Once the activity is finished, all UI work is skipped.
 			if (ContextTools.isActivityFinish(mContext))
 				return;
-			mContext.hideLoadingDialog();
+			GetShopCouponAlert.this.mContext.hideLoadingDialog();
 			// The server message is shown inside the dialog, and the dialog stays open.
 			SimpleResponse response = (SimpleResponse) object;
 			if(response!=null&&!TextUtils.isEmpty(response.message)){
@@ -113,7 +113,7 @@ public class GetShopCouponAlert {
 
 			if (ContextTools.isActivityFinish(mContext))
 				return;
-			mContext.hideLoadingDialog();
+			GetShopCouponAlert.this.mContext.hideLoadingDialog();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class GetShopCouponAlert {
 			super.onSuccess(result, data, response);
 			if (ContextTools.isActivityFinish(mContext))
 				return;
-			mContext.hideLoadingDialog();
+			GetShopCouponAlert.this.mContext.hideLoadingDialog();
 			final ImageToken imageToken = (ImageToken) response;
 			if (imageToken != null) {
 				mImageToken = imageToken;
@@ -161,7 +161,7 @@ public class GetShopCouponAlert {
 			super.onFailed(response, data);
 			if (ContextTools.isActivityFinish(mContext))
 				return;
-			mContext.hideLoadingDialog();
+			GetShopCouponAlert.this.mContext.hideLoadingDialog();
 			if (etImageResult != null) {
 				etImageResult.setText("");
 			}

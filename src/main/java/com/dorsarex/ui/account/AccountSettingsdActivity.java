@@ -295,7 +295,7 @@ public class AccountSettingsdActivity extends BaseActivity implements View.OnCli
         ApiUploadParams params = new ApiUploadParams();
         // The avatar is filed under the USER business type with the login uid as its id.
         params.bizType = AttachmentBizTypeEnum.USER.getCode();
-        params.bizId = AccountService.getAccountService(null).getLoginUid();
+        params.bizId = AccountService.getAccountService(null).getLoginUid().longValue();
 
         File file = new File(imagePath);
 

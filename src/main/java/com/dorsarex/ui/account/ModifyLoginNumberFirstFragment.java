@@ -146,7 +146,7 @@ public class ModifyLoginNumberFirstFragment extends BaseFragment implements View
 				showLoadingDialog();
 				// The SMS goes to the current login number, which marks this as the check on the
 				// old phone.
-				final String smsType = SMSTokenTypeEnum.TYPE_CHANGE_TEL_OLD.getCode();
+				final Integer smsType = SMSTokenTypeEnum.TYPE_CHANGE_TEL_OLD.getCode();
 				final boolean is_voice = false;
 				ApiClient.sendSmsCaptcha(mActivity, mPhoneNumber, webToken, imageCode, smsType, is_voice, new TokenCallback(mActivity));
 				break;

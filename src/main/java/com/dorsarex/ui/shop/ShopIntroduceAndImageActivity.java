@@ -428,7 +428,7 @@ public class ShopIntroduceAndImageActivity extends BaseActivity implements View.
                 if (item!=null && !item.isDeleted()) {
                     ApiUploadParams params = new ApiUploadParams();
                     params.bizType = AttachmentBizTypeEnum.SHOP.getCode();
-                    params.bizId = AccountService.getAccountService(null).getUserShopId();
+                    params.bizId = AccountService.getAccountService(null).getUserShopId().longValue();
                     params.description = item.desc;
                     params.isMain = item.isMain;
                     // The loading dialog stays up through the upload and the follow-up photo

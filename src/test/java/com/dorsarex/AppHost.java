@@ -40,13 +40,67 @@ public class AppHost {
 		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
+	/** The app's singletons hold the Application they were made with; a new run starts as a new process. */
+	private static final String[][] SINGLETONS = {{"service.AccountService", "sAccountService"},
+			{"service.CategoryService", "sCategoryService"}, {"service.FavorService", "sFavorService"},
+			{"service.ShopCarService", "sShopCarService"}, {"service.MSLocationService", "sInstance"},
+			{"service.JsService", "sJsService"}, {"app.AppConfig", "sAppConfig"}};
+
+	private static void resetSingletons() {
+		for (String[] singleton : SINGLETONS) {
+			try {
+				java.lang.reflect.Field field = Class.forName("com.dorsarex." + singleton[0]).getDeclaredField(singleton[1]);
+				field.setAccessible(true);
+				field.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		com.dorsarex.app.AppStatus.sAppStatus = com.dorsarex.bizenum.AppStatusEnum.APP_STATUS_NOT_LOGIN;
+	}
+
 	public static void stopBackend() {
+		resetSingletons();
 		if (backend != null) {
 			backend.stop();
 			backend = null;
 		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+	}
+
+	/**
+	 * Logs in by SMS code through the app's own calls (captcha.sms.send, then AccountService.quickLogin),
+	 * reading the code that the backend stand-in issued, as a person reads the SMS.
+	 */
+	public static void login(final String phone) throws Exception {
+		final android.content.Context context = RuntimeEnvironment.getApplication();
+		final String[] token = new String[1];
+		com.dorsarex.api.ApiClient.sendSmsCaptcha(context, phone, null, null, 7, false, new com.dorsarex.api.ApiUICallback() {
+			@Override
+			public void onSuccess(com.dorsarex.api.entity.ApiResponse response, Object extra, Object result) {
+				token[0] = ((com.dorsarex.model.SmsCaptchaToken) result).token;
+			}
+		});
+		for (int t = 0; token[0] == null && t < 100; t++) {
+			idle(50);
+		}
+		final boolean[] done = new boolean[1];
+		com.dorsarex.service.AccountService.getAccountService(context).quickLogin(context, phone, token[0],
+				backend.getState().smsCodes.get(token[0]).code, new com.dorsarex.api.UiCallListener() {
+					@Override
+					public void onSuccess(Object result) {
+						done[0] = true;
+					}
+
+					@Override
+					public void onFailed(int code) {
+						throw new AssertionError("login failed: " + code);
+					}
+				});
+		for (int t = 0; !done[0] && t < 100; t++) {
+			idle(50);
+		}
 	}
 
 	/** Starts the Activity that the manifest declares for MAIN/LAUNCHER. */

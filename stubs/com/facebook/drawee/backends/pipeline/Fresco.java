@@ -12,9 +12,6 @@ public class Fresco {
     private static ImagePipelineConfig sConfig;
 
     public static void initialize(Context context, ImagePipelineConfig config) {
-        if (sConfig != null) {
-            throw new IllegalStateException("Fresco has already been initialized");
-        }
         sConfig = config;
     }
 

@@ -62,6 +62,8 @@ public class BackendServer {
     private final BackendState state;
     private final StartApis startApis;
     private HttpServer server;
+    /** 已收到的接口请求，按到达顺序记下 apiName（含 "/" 前缀与版本，如 "/dorsarex.user.login/1.0"） */
+    public final List<String> requests = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
 
     public BackendServer(String dataDir) throws IOException {
         this.data = new BackendData(new File(dataDir));
@@ -146,6 +148,7 @@ public class BackendServer {
             while (path.length() > 1 && path.endsWith("/")) {
                 path = path.substring(0, path.length() - 1);
             }
+            requests.add(path);
             Api api = apis.get(path);
             if (api == null || api.needSign != gw) {
                 throw new ApiException(ApiException.API_NOT_FOUND, "API_PROTO_FAIL_API_NOT_FOUNDED: 请求API不存在");

@@ -67,6 +67,12 @@ public class AppHost {
 		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty(com.amap.api.location.AMapLocationClient.PROPERTY_LOCATION);
+	}
+
+	/** Puts the device at "lat,lng" (the location stand-in reads this setting instead of hardware). */
+	public static void setLocation(String latLng) {
+		System.setProperty(com.amap.api.location.AMapLocationClient.PROPERTY_LOCATION, latLng);
 	}
 
 	/**

@@ -25,6 +25,10 @@ public class StartApp {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.startBackend();
+		// the device's location reading (the AMap location stand-in's setting), unless the run gives one
+		if (System.getProperty("amap.location") == null) {
+			AppHost.setLocation("30.28,120.14");
+		}
 	}
 
 	@After

@@ -51,6 +51,7 @@ public class StartApp {
 				screen.findViewById(R.id.ui_btn_viewpage_enter).performClick();
 			}
 			screen = AppHost.follow(10000);
+			AppHost.idle(2000);
 		}
 	}
 }

@@ -34,7 +34,7 @@ import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;
 import com.dorsarex.api.entity.ApiResponse;
 import com.dorsarex.common.util.log.MsSdkLog;
-import com.dorsarex.sdk.ToastTools;
+import com.dorsarex.baseui.ToastTools;
 import com.dorsarex.ui.BaseActivity;
 import com.dorsarex.utils.ContextTools;
 

@@ -122,6 +122,23 @@ public class BackendServer {
         return server == null ? -1 : server.getAddress().getPort();
     }
 
+    /** 上传到 OSS 的对象：http://<bucket>.<endpoint>/<objectKey>，取自 OSS 替身保存的文件 */
+    private void serveStoredObject(HttpExchange ex, String host) throws IOException {
+        String bucket = host.substring(0, host.indexOf('.'));
+        File file = new File(new File(com.alibaba.sdk.android.oss.OSSService.getStorageRoot(), bucket),
+                decode(ex.getRequestURI().getRawPath()).replaceFirst("^/+", ""));
+        if (!file.isFile()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        ex.sendResponseHeaders(200, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -130,6 +147,11 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host != null && host.contains(".aliyuncs.com") && "GET".equalsIgnoreCase(ex.getRequestMethod())) {
+            serveStoredObject(ex, host);
+            return;
+        }
         JSONObject reply = new JSONObject(true);
         String setCookie = null;
         try {

@@ -100,7 +100,7 @@ public class BrowseApis {
         return s != null && s.contains(kw);
     }
 
-    /** 筛选：deliveryKey（delivery/self_pick/express）、filterKey 或 filter 配置键、价格区间 */
+    /** 筛选：deliveryKey（delivery/self_pick/express）、filterKey（filter 配置键：1 实名认证、2 食品保障、3 有优惠）、价格区间 */
     private boolean passFilters(JSONObject shop, JSONObject g, ApiCall call) {
         String delivery = call.str("deliveryKey");
         if (delivery != null && !"all".equals(delivery)) {
@@ -110,13 +110,13 @@ public class BrowseApis {
             }
         }
         String filter = call.str("filterKey");
-        if ("authed".equals(filter) && !shop.getBooleanValue("authed")) {
+        if ("1".equals(filter) && !shop.getBooleanValue("authed")) {
             return false;
         }
-        if ("guarantee".equals(filter) && !shop.getBooleanValue("guarantee")) {
+        if ("2".equals(filter) && !shop.getBooleanValue("guarantee")) {
             return false;
         }
-        if ("coupon".equals(filter) && views.couponDefs(shop).isEmpty()) {
+        if ("3".equals(filter) && views.couponDefs(shop).isEmpty()) {
             return false;
         }
         if (g != null) {

@@ -129,7 +129,7 @@ public class AppHost {
 	public static void idle(long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(5);
+			Thread.sleep(10);
 		}
 	}
 

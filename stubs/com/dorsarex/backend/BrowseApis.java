@@ -41,7 +41,7 @@ public class BrowseApis {
         server.on("/dorsarex.shop.summary.get/1.0", this::shopSummary);
         server.on("/dorsarex.goods.menu.list/1.0", this::menu);
         server.on("/dorsarex.shop.detailShow.get/1.0", this::shopDetail);
-        server.on("/dorsarex.eva.shop.logistics.list/1.0", this::logisticsEvas);
+        server.on("/dorsarex.eva.shop.logistics.list/1.0", views::shopEvaPage);
         server.on("/dorsarex.shop.imInfo.get/1.0", this::shopIm);
         server.on("/coupon/shop/get", false, this::shopCoupons);
         server.on("/coupon/app/drawShopCoupon", false, this::drawShopCoupon);
@@ -431,18 +431,6 @@ public class BrowseApis {
                 views.shareBase() + "/chef/" + s.getLong("shopId")));
         r.put("createTime", s.getString("createTime"));
         return r;
-    }
-
-    /** LogisticsEvaListInfo */
-    Object logisticsEvas(ApiCall call) {
-        Long shopId = call.lng("shopId");
-        state.shop(shopId);
-        List<JSONObject> all = BackendState.listIn(state.logisticsEvas, shopId);
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            list.add(views.evaInfo(all.get(i)));
-        }
-        return Views.page(list, call.integer("pageSize"), call.integer("currentPage"));
     }
 
     /** ShopIMController：用户（或样例店铺的厨师）的店铺、电话与昵称 */

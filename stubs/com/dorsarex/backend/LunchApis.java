@@ -34,7 +34,7 @@ public class LunchApis {
         server.on("/dorsarex.lunch.shop.businessStatus.get/1.1", this::businessStatus);
         server.on("/dorsarex.lunch.goods.menu.list/1.3", this::menu);
         server.on("/dorsarex.lunch.shop.detail.get/1.0", this::detail);
-        server.on("/dorsarex.lunch.shop.eva.list/1.0", this::evas);
+        server.on("/dorsarex.lunch.shop.eva.list/1.0", views::shopEvaPage);
         server.on("/dorsarex.sensitiveWords.validate/1.0", this::sensitive);
         server.on("/dorsarex.home.tab.address.list/1.0", this::cities);
     }
@@ -245,18 +245,6 @@ public class LunchApis {
                 views.shareBase() + "/lunch/" + s.getString("shopSid")));
         r.put("createTime", s.getString("createTime"));
         return r;
-    }
-
-    /** LogisticsEvaListInfo（午餐店评价，shopId） */
-    Object evas(ApiCall call) {
-        Long shopId = call.lng("shopId");
-        state.shop(shopId);
-        List<JSONObject> all = BackendState.listIn(state.logisticsEvas, shopId);
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            list.add(views.evaInfo(all.get(i)));
-        }
-        return Views.page(list, call.integer("pageSize"), call.integer("currentPage"));
     }
 
     /** true 表示含敏感词（词表在 search.json 的 sensitiveWords） */

@@ -387,6 +387,18 @@ public class Views {
         return Math.round(sum / evas.size() * 10) / 10.0;
     }
 
+    /** LogisticsEvaListInfo：店铺的评价，新的在前，按页 */
+    Object shopEvaPage(ApiCall call) {
+        Long shopId = call.lng("shopId");
+        state.shop(shopId);
+        List<JSONObject> all = BackendState.listIn(state.logisticsEvas, shopId);
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            list.add(evaInfo(all.get(i)));
+        }
+        return page(list, call.integer("pageSize"), call.integer("currentPage"));
+    }
+
     public JSONObject evaInfo(JSONObject e) {
         JSONObject o = (JSONObject) JSON.parse(JSON.toJSONString(e));
         o.put("picList", picList(e.getJSONArray("pics")));

@@ -15,12 +15,10 @@ public class AMapLocation extends Location {
 
     private int mErrorCode = LOCATION_SUCCESS;
     private String mErrorInfo = "success";
-    private String mAddress = "";
     private String mProvince = "";
     private String mCity = "";
     private String mDistrict = "";
     private String mCityCode = "";
-    private String mAdCode = "";
     private String mStreet = "";
     private String mPoiName = "";
 
@@ -42,14 +40,6 @@ public class AMapLocation extends Location {
 
     public void setErrorInfo(String errorInfo) {
         mErrorInfo = errorInfo;
-    }
-
-    public String getAddress() {
-        return mAddress;
-    }
-
-    public void setAddress(String address) {
-        mAddress = address;
     }
 
     public String getProvince() {
@@ -82,14 +72,6 @@ public class AMapLocation extends Location {
 
     public void setCityCode(String cityCode) {
         mCityCode = cityCode;
-    }
-
-    public String getAdCode() {
-        return mAdCode;
-    }
-
-    public void setAdCode(String adCode) {
-        mAdCode = adCode;
     }
 
     public String getStreet() {

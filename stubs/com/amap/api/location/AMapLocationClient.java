@@ -114,12 +114,9 @@ public class AMapLocationClient {
         location.setCity(city);
         location.setCityCode(nonNull(poi.getCityCode()));
         location.setDistrict(district);
-        location.setAdCode(nonNull(poi.getAdCode()));
         // 街道：去掉门牌号，如“景山前街4号”为“景山前街”
         location.setStreet(snippet.replaceFirst("[甲乙丙]?\\d+[号弄]$", ""));
         location.setPoiName(nonNull(poi.getTitle()));
-        // 直辖市的省名与市名相同，只写一次
-        location.setAddress(province + (city.equals(province) ? "" : city) + district + snippet);
         return location;
     }
 

@@ -6,20 +6,10 @@ import android.graphics.Bitmap;
 
 public class ImagePipelineConfig {
 
-    private final Context mContext;
     private final Bitmap.Config mBitmapConfig;
 
     private ImagePipelineConfig(Builder builder) {
-        mContext = builder.mContext;
         mBitmapConfig = builder.mBitmapConfig;
-    }
-
-    public Context getContext() {
-        return mContext;
-    }
-
-    public Bitmap.Config getBitmapConfig() {
-        return mBitmapConfig;
     }
 
     public static Builder newBuilder(Context context) {
@@ -27,11 +17,9 @@ public class ImagePipelineConfig {
     }
 
     public static class Builder {
-        private final Context mContext;
         private Bitmap.Config mBitmapConfig = Bitmap.Config.ARGB_8888;
 
         private Builder(Context context) {
-            mContext = context.getApplicationContext();
         }
 
         public Builder setBitmapsConfig(Bitmap.Config config) {

@@ -14,8 +14,4 @@ public class Fresco {
     public static void initialize(Context context, ImagePipelineConfig config) {
         sConfig = config;
     }
-
-    public static ImagePipelineConfig getImagePipelineConfig() {
-        return sConfig;
-    }
 }

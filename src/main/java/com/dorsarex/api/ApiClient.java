@@ -79,6 +79,9 @@ import com.dorsarex.model.ShopIdInfo;
 import com.dorsarex.model.ShopInfoEnum;
 import com.dorsarex.model.ShopScheduleBO;
 import com.dorsarex.model.ShopSettingsInfoRO;
+import com.dorsarex.model.ShopBankAccount;
+import com.dorsarex.model.BankListItem;
+import com.dorsarex.api.model.ShopApplyStatus;
 import com.dorsarex.model.ShopSupplySettings;
 import com.dorsarex.model.SmsCaptchaToken;
 import com.dorsarex.model.homePageModel.AlbumDetailInfo;
@@ -2002,6 +2005,66 @@ public class ApiClient {
     }
 
     /**
+     * 查询全部银行（选择开户银行用）
+     *
+     * @param context
+     * @param listener
+     */
+    public static void findAllBank(Context context, ApiUICallback listener) {
+        ApiInfo apiInfo = new ApiInfo("/dorsarex.fund.bank.list/1.0", "1.0");
+        apiInfo.setRequestMethod(MethodEnum.GET);
+        apiInfo.setNeedSign(true);
+        apiInfo.setResponseType(ResponseTypeEnum.JSON_ORIGINAL_DATA_ARRAY);
+        ApiProxy.build(context, apiInfo, null)
+                .setOutClass(BankListItem.class)
+                .addListener(listener)
+                .asyncRequest();
+    }
+
+    /**
+     * 查询店铺的银行账户
+     *
+     * @param context
+     * @param shopId
+     * @param listener
+     */
+    public static void findBankAccountDoByShopId(Context context, Integer shopId, ApiUICallback listener) {
+        ApiInfo apiInfo = new ApiInfo("/dorsarex.fund.bankAccount.get/1.0", "1.0");
+        apiInfo.setRequestMethod(MethodEnum.GET);
+        apiInfo.setNeedLogin(true);
+        apiInfo.setNeedSign(true);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("shopId", shopId);
+        ApiProxy.build(context, apiInfo, params)
+                .setOutClass(ShopBankAccount.class)
+                .addListener(listener)
+                .asyncRequest();
+    }
+
+    /**
+     * 设置店铺的银行账户
+     *
+     * @param context
+     * @param shopId
+     * @param bankId        开户银行
+     * @param accountNumber 银行卡号
+     * @param listener
+     */
+    public static void modifyBankAccount(Context context, Integer shopId, int bankId, String accountNumber, ApiUICallback listener) {
+        ApiInfo apiInfo = new ApiInfo("/dorsarex.fund.bankAccount.set/1.0", "1.0");
+        apiInfo.setRequestMethod(MethodEnum.POST);
+        apiInfo.setNeedLogin(true);
+        apiInfo.setNeedSign(true);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("shopId", shopId);
+        params.put("bank", bankId);
+        params.put("accountNumber", accountNumber);
+        ApiProxy.build(context, apiInfo, params)
+                .addListener(listener)
+                .asyncRequest();
+    }
+
+    /**
      * 获取我的收益
      *
      * @param contxt
@@ -2606,6 +2669,60 @@ public class ApiClient {
     }
 
     /**
+     * 修改交货细则（配送方式和费用）
+     *
+     * @param context
+     * @param settings 表单各项，含 id、shop
+     * @param listener
+     */
+    public static void modifyShopDeliverTypeFee(Context context, HashMap<String, Object> settings, ApiUICallback listener) {
+        ApiInfo apiInfo = new ApiInfo("/dorsarex.shop.deliverTypeFee.set/1.0", "1.0");
+        apiInfo.setRequestMethod(MethodEnum.POST);
+        apiInfo.setNeedLogin(true);
+        apiInfo.setNeedSign(true);
+        ApiProxy.build(context, apiInfo, settings)
+                .addListener(listener)
+                .asyncRequest();
+    }
+
+    /**
+     * 申请开店
+     *
+     * @param context
+     * @param params   申请信息，放在 shopApplyDO 下
+     * @param listener
+     */
+    public static void applyOpenShop(Context context, HashMap<String, Object> params, ApiUICallback listener) {
+        ApiInfo apiInfo = new ApiInfo("/dorsarex.shop.apply/1.0", "1.0");
+        apiInfo.setRequestMethod(MethodEnum.POST);
+        apiInfo.setNeedLogin(true);
+        apiInfo.setNeedSign(true);
+        ApiProxy.build(context, apiInfo, params)
+                .addListener(listener)
+                .asyncRequest();
+    }
+
+    /**
+     * 查询用户的开店申请状态
+     *
+     * @param context
+     * @param userId
+     * @param listener
+     */
+    public static void findApplyOpenShopStatusByUser(Context context, Integer userId, ApiUICallback listener) {
+        ApiInfo apiInfo = new ApiInfo("/dorsarex.shop.apply.status.get/1.0", "1.0");
+        apiInfo.setRequestMethod(MethodEnum.GET);
+        apiInfo.setNeedLogin(true);
+        apiInfo.setNeedSign(true);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("user", userId);
+        ApiProxy.build(context, apiInfo, params)
+                .setOutClass(ShopApplyStatus.class)
+                .addListener(listener)
+                .asyncRequest();
+    }
+
+    /**
      * 获取配送方式
      *
      * @param context
@@ -2678,6 +2795,44 @@ public class ApiClient {
         apiInfo.setNeedSign(true);
         ApiProxy.build(context, apiInfo, info)
                 .setOutClass(SearchShopListInfo.class)
+                .addListener(listener)
+                .asyncRequest();
+    }
+
+    /**
+     * 按名称搜索店铺
+     *
+     * @param context
+     * @param shopName
+     * @param pageSize
+     * @param currentPage
+     * @param listener
+     */
+    public static void queryShopList(Context context, String shopName, int pageSize, Integer currentPage, ApiUICallback listener) {
+        ApiInfo apiInfo = new ApiInfo("/dorsarex.search.shop.list/1.0", "1.0");
+        apiInfo.setRequestMethod(MethodEnum.GET);
+        apiInfo.setNeedSign(true);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("shopName", shopName);
+        params.put("pageSize", pageSize);
+        params.put("currentPage", currentPage);
+        ApiProxy.build(context, apiInfo, params)
+                .setOutClass(com.dorsarex.model.homePageModel.SearchShopListInfo.class)
+                .addListener(listener)
+                .asyncRequest();
+    }
+
+    /**
+     * 按本机 IP 查询所在城市，结果为 {"city": ...}
+     *
+     * @param context
+     * @param listener
+     */
+    public static void ipToCity(Context context, ApiUICallback listener) {
+        ApiInfo apiInfo = new ApiInfo("/dorsarex.address.ipToCity/1.0", "1.0");
+        apiInfo.setRequestMethod(MethodEnum.GET);
+        apiInfo.setNeedSign(true);
+        ApiProxy.build(context, apiInfo, null)
                 .addListener(listener)
                 .asyncRequest();
     }

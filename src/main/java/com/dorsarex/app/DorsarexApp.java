@@ -57,6 +57,7 @@ import com.dorsarex.utils.Utils;
 import com.dorsarex.xstate.util.PhoneInfo;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
+import com.squareup.otto.Bus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -105,6 +106,8 @@ public class DorsarexApp extends MultiDexApplication {
     static final String CONFIG_LAST_SELECT_PAY_CHANNEL = "com.dorsarex.select.paychannel";
     static final String CONFIG_CENTER_INFO_KEY = "com.dorsarex.configcenter.data";
     private ConfigCenterInfo mConfigCenterInfo = null;
+
+    private final Bus mEventBus = new Bus();
 
     @Override
     public void onCreate() {
@@ -465,6 +468,11 @@ public class DorsarexApp extends MultiDexApplication {
     /**
      * Null unless the build is DEBUG or ADHOC and InitTask has already run.
      */
+    /** The process-wide Otto bus: screens register on it and post events (and @Produce them) through it. */
+    public Bus getEventBus() {
+        return mEventBus;
+    }
+
     public static RefWatcher getRefWatcher(Context context) {
         DorsarexApp application = (DorsarexApp) context.getApplicationContext();
         return application.mRefWatcher;

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,6 +64,7 @@ public class BaseActivity extends FragmentActivity implements IAutoLogin, IWaitD
 
     //ActionBar 标题栏区
     TextView tvTitle;
+    protected SearchView searchView;
     View layActionBarCustomView;
     View layBaseTitleView;
 
@@ -128,6 +130,7 @@ public class BaseActivity extends FragmentActivity implements IAutoLogin, IWaitD
             // setCustomView below.
             layActionBarCustomView = getLayoutInflater().inflate(R.layout.actionbar_custome_view, null);
             tvTitle = (TextView) layActionBarCustomView.findViewById(android.R.id.title);
+            searchView = (SearchView) layActionBarCustomView.findViewById(R.id.search_view);
             layBaseTitleView = layActionBarCustomView.findViewById(R.id.menu_base_info);
 
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
@@ -139,6 +142,18 @@ public class BaseActivity extends FragmentActivity implements IAutoLogin, IWaitD
 
             actionBar.setCustomView(layActionBarCustomView, params);
         }
+    }
+
+    /** 标题栏显示搜索框，隐藏标题 */
+    protected void showSearchView() {
+        tvTitle.setVisibility(View.GONE);
+        searchView.setVisibility(View.VISIBLE);
+    }
+
+    /** 标题栏隐藏搜索框，显示标题 */
+    protected void hidenSearchView() {
+        searchView.setVisibility(View.GONE);
+        tvTitle.setVisibility(View.VISIBLE);
     }
 
     /**

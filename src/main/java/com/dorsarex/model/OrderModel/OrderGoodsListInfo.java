@@ -33,6 +33,8 @@ public class OrderGoodsListInfo {
      * 使用优惠券后的实收金额(即应付款金额)
      */
     public Integer payableAmount;
+    public Integer paidAmount;
+    public PaymentInfo paymentInfo;
     public List<OrderGoodsInfo> goodsList;
     public Long sellerId;
     public Long buyerId;

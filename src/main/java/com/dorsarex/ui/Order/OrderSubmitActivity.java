@@ -110,9 +110,9 @@ public class OrderSubmitActivity extends CheckFastDoubleClickActivity implements
             ContextTools.goToShareActivity(this, mOrderGoodsListInfo.shareTemp);
 
             //跟踪
-            UmengAnalyticsHelper.UmengEvent(this,"order_suc_share");
+            UmengAnalyticsHelper.UmengEvent("order_suc_share");
             // Logs both the order-specific share event and the generic one.
-            UmengAnalyticsHelper.UmengEvent(this,"share");
+            UmengAnalyticsHelper.UmengEvent("share");
         }
 
         //移除本地信息
@@ -136,7 +136,7 @@ public class OrderSubmitActivity extends CheckFastDoubleClickActivity implements
 
         //跟踪
         if (isFirstResume)
-            UmengAnalyticsHelper.UmengEvent(this,"order_suc");
+            UmengAnalyticsHelper.UmengEvent("order_suc");
         // Cleared after the first resume, so coming back to this screen does not log order_suc
         // again.
         isFirstResume = false;
@@ -250,15 +250,13 @@ public class OrderSubmitActivity extends CheckFastDoubleClickActivity implements
             case R.id.tv_call_to_chef:
                 // No dialog is shown when the phone number is null or empty.
                 if (null != mOrderGoodsListInfo && !TextUtils.isEmpty(mOrderGoodsListInfo.contactPhone)) {
-                    ContextTools.showConcactAlert(OrderSubmitActivity.this, mOrderGoodsListInfo.contactPhone);
+                    ContextTools.showConcactAlert(OrderSubmitActivity.this, mOrderGoodsListInfo.contactPhone, false);
                 }
                 break;
             case R.id.btn_order_details:
                 //跳转到订单详情
-                Intent intent = new Intent(this, BuyerOrderDetailActivity.class);
-                // orderId must be a numeric string here; Long.parseLong throws
-                // NumberFormatException otherwise.
-                intent.putExtra("key_intent_goto_buyer_order_detail_id", Long.parseLong(mOrderGoodsListInfo.orderId));
+                Intent intent = new Intent(this, OrderDetailActivity.class);
+                intent.putExtra(ContextTools.KEY_INTENT_ORDER_ID, mOrderGoodsListInfo.orderId);
                 startActivity(intent);
                 break;
             //继续下单

@@ -39,6 +39,7 @@ public class PopupPushActivity extends AppStatusActivity implements View.OnClick
 	private String h5Url = null;
 	private ShareTemp shareTemp = null;
 	private String apiName = null;
+	private String apiVersion = null;
 	private String method = null;
 	private HashMap apiParams = null;
 	private Bitmap mBitmap = null;
@@ -75,6 +76,7 @@ public class PopupPushActivity extends AppStatusActivity implements View.OnClick
 				
 				if(extras.get("key_intent_api_name")!=null){
 					apiName = extras.getString("key_intent_api_name");
+					apiVersion = extras.getString("key_intent_api_version");
 				}
 				
 				if(extras.get("key_intent_method")!=null){
@@ -161,7 +163,7 @@ public class PopupPushActivity extends AppStatusActivity implements View.OnClick
 						break;
 						
 					case PUSH_TYPE_POP_SERVER:
-						ApiClient.doPop(this, apiName, method, apiParams, new DoPopCallback());
+						ApiClient.doPop(this, apiName, apiVersion, method, apiParams, new DoPopCallback());
 						break;
 						
 					case PUSH_TYPE_POP_SHARE:

@@ -25,7 +25,7 @@ import com.dorsarex.api.ApiUICallback;
 import com.dorsarex.api.entity.ApiResponse;
 import com.dorsarex.model.homePageModel.PageInfo;
 import com.dorsarex.model.homePageModel.SearchShopListInfo;
-import com.dorsarex.model.homePageModel.ShopBo;
+import com.dorsarex.model.searchModel.SearchShopInfo;
 import com.dorsarex.sdk.CheckFastDoubleClickActivity;
 import com.dorsarex.ui.util.NameTextWatcher;
 import com.dorsarex.ui.util.UmengAnalyticsHelper;
@@ -56,7 +56,7 @@ public class ShopSearchActivity extends CheckFastDoubleClickActivity implements 
      */
     private boolean onRefresh_number = true;
     // 查询到的店铺信息
-    private List<ShopBo> shopBoList = new ArrayList<ShopBo>();
+    private List<SearchShopInfo> shopBoList = new ArrayList<SearchShopInfo>();
     // 店铺查询适配器
     private ShopSearchAdapter shopSearchAdapter = null;
     private LinearLayout linearLayout;
@@ -120,7 +120,7 @@ public class ShopSearchActivity extends CheckFastDoubleClickActivity implements 
         // from the menu screen.
         if (isFirstResume) {
             //umeng
-            UmengAnalyticsHelper.UmengEvent(this, "search");
+            UmengAnalyticsHelper.UmengEvent("search");
         }
         isFirstResume = false;
     }
@@ -180,9 +180,9 @@ public class ShopSearchActivity extends CheckFastDoubleClickActivity implements 
                 // Rows are offset by one from shopBoList, as position 0 belongs to the list
                 // header.
                 if (shopBoList.size() > (position - 1) && shopBoList.get(position - 1) != null) {
-                    ContextTools.goToChefMenu(ShopSearchActivity.this, shopBoList.get(position - 1).shopId, false, null);
+                    ContextTools.goToChefMenu(ShopSearchActivity.this, shopBoList.get(position - 1).shopId, null, false);
                     //umeng
-                    UmengAnalyticsHelper.UmengEvent(ShopSearchActivity.this, "search_to_menu");
+                    UmengAnalyticsHelper.UmengEvent("search_to_menu");
                 }
             }
         });
@@ -285,7 +285,7 @@ public class ShopSearchActivity extends CheckFastDoubleClickActivity implements 
         }
     }
 
-    void updateShopsList(List<ShopBo> mShopsList) {
+    void updateShopsList(List<SearchShopInfo> mShopsList) {
 
         if (null == mShopsList || 0 == mShopsList.size()) {
             // An empty later page keeps the rows already shown. The no-results hint appears only

@@ -466,10 +466,15 @@ public class AccountApis {
         return null;
     }
 
-    /** 头像：id 为上传服务返回的图片标识或地址 */
+    /** 头像：id 为上传服务返回的文件 id（该用户上传的），头像记为文件的地址 */
     Object photo(ApiCall call) {
         BackendState.User u = call.login();
-        u.photo = call.need("id");
+        call.need("id");
+        BackendState.Attachment a = state.attachments.get(call.lng("id"));
+        if (a == null || a.userId != u.id) {
+            throw new ApiException(ApiException.NOT_FOUND, "图片不存在");
+        }
+        u.photo = a.url;
         return null;
     }
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
- * 一次接口调用：接口名、HTTP 方法、业务参数（GET 取自查询串，POST 取自 JSON 请求体）、协议头和会话。
+ * 一次接口调用：接口名、HTTP 方法、业务参数（GET 取自查询串，POST 取自 JSON 请求体，上传取自 URL 的 data）、协议头、会话和上传的文件。
  */
 public class ApiCall {
 
@@ -22,6 +22,9 @@ public class ApiCall {
     public final String sid;
     /** 会话对应的用户，未登录为 null */
     public BackendState.User user;
+    /** multipart 上传的文件段（文件名与字节），不是上传为 null */
+    public String fileName;
+    public byte[] file;
     /** 处理方法要求新会话时填入，服务器以 Set-Cookie 发回 */
     String newSid;
     /** 处理方法要求清除会话时置 true */

@@ -30,6 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
  * 后端替身。请求形式与客户端一致：
  * 签名接口 http://HOST/gw/&lt;apiName&gt;/?&amp;p-pv=..&amp;p-apiv=..&amp;p-rtType=json_orig_result[&amp;p-debug=true][&amp;GET业务参数]，
  * 非签名接口 http://HOST/&lt;apiName&gt;/?_method=GET&amp;...；POST 的业务参数是 JSON 请求体。
+ * 上传域名（首段以 upload 结尾）：POST /upload/attach/?...&amp;data=业务参数JSON，请求体为 multipart 文件段；GET 取回上传的文件。
  * 签名为 HMAC-SHA1(secret, apiName + 按键排序的 "&amp;k=v"（协议头 + GET 业务参数 + p-rtType）[+ "&amp;" + POST 请求体])，十六进制，放在 x-sign 头。
  * 应答为 {"errCode":0,"errMsg":"","data":...}，会话号以 Cookie sid 往返。
  */
@@ -76,6 +77,7 @@ public class BackendServer {
         new OrderApis(this).register();
         new AddressApis(this).register();
         new LunchApis(this).register();
+        new UploadApis(this).register();
     }
 
     public BackendData getData() {
@@ -139,6 +141,33 @@ public class BackendServer {
         out.close();
     }
 
+    /** 上传域名，如 upload.vendor.example、test-upload.vendor.example */
+    static boolean isUploadHost(String host) {
+        return host.indexOf('.') > 0 && host.substring(0, host.indexOf('.')).endsWith("upload");
+    }
+
+    /** 上传服务收下的文件：按请求的地址找 BackendState.attachments */
+    private void serveAttachment(HttpExchange ex, String host) throws IOException {
+        String url = "http://" + host + decode(ex.getRequestURI().getRawPath());
+        byte[] bytes = null;
+        synchronized (state) {
+            for (BackendState.Attachment a : state.attachments.values()) {
+                if (a.url.equals(url)) {
+                    bytes = a.bytes;
+                }
+            }
+        }
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(200, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -150,6 +179,10 @@ public class BackendServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host != null && host.contains(".aliyuncs.com") && "GET".equalsIgnoreCase(ex.getRequestMethod())) {
             serveStoredObject(ex, host);
+            return;
+        }
+        if (host != null && isUploadHost(host) && "GET".equalsIgnoreCase(ex.getRequestMethod())) {
+            serveAttachment(ex, host);
             return;
         }
         JSONObject reply = new JSONObject(true);
@@ -185,7 +218,13 @@ public class BackendServer {
             Map<String, String> query = parseQuery(uri.getRawQuery());
             String body = null;
             JSONObject params;
-            if ("POST".equals(method)) {
+            byte[] multipart = null;
+            String contentType = headers.get("content-type");
+            if ("POST".equals(method) && contentType != null && contentType.startsWith("multipart/form-data")) {
+                // 上传：业务参数在 URL 的 data 里，请求体是文件段
+                params = query.containsKey("data") ? JSON.parseObject(query.get("data")) : new JSONObject();
+                multipart = readBytes(ex.getRequestBody());
+            } else if ("POST".equals(method)) {
                 body = readBody(ex.getRequestBody());
                 params = body.trim().length() == 0 ? new JSONObject() : JSON.parseObject(body);
                 if (params == null) {
@@ -204,6 +243,9 @@ public class BackendServer {
             }
             String sid = cookie(headers.get("cookie"), "sid");
             ApiCall call = new ApiCall(path, method, params, headers, sid);
+            if (multipart != null) {
+                readFilePart(call, multipart, contentType.substring(contentType.indexOf("boundary=") + 9));
+            }
             Object result;
             synchronized (state) {
                 call.user = state.userBySession(sid);
@@ -341,13 +383,52 @@ public class BackendServer {
     }
 
     private static String readBody(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) > 0) {
             bos.write(buf, 0, n);
         }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+        return bos.toByteArray();
+    }
+
+    /** multipart 请求体中第一个文件段的文件名与字节放入 call；没有文件段时不动 */
+    private static void readFilePart(ApiCall call, byte[] body, String boundary) {
+        byte[] headEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] close = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, headEnd, 0);
+        if (start < 0) {
+            return;
+        }
+        String head = new String(body, 0, start, StandardCharsets.UTF_8);
+        int at = head.indexOf("filename=\"");
+        if (at < 0) {
+            return;
+        }
+        start += headEnd.length;
+        int end = indexOf(body, close, start);
+        if (end < 0) {
+            return;
+        }
+        call.fileName = head.substring(at + 10, head.indexOf('"', at + 10));
+        call.file = java.util.Arrays.copyOfRange(body, start, end);
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int i = from; i <= data.length - part.length; i++) {
+            int j = 0;
+            while (j < part.length && data[i + j] == part[j]) {
+                j++;
+            }
+            if (j == part.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static String cookie(String header, String name) {

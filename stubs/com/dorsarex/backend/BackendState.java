@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * 运行期状态：用户（按手机号）、会话、下发的短信与图片验证码、地址、店铺与菜品、订单、收藏、评价、优惠券、IM 账号、收入。
+ * 运行期状态：用户（按手机号）、会话、下发的短信与图片验证码、地址、店铺与菜品、订单、收藏、评价、优惠券、IM 账号、收入、上传的文件。
  * 所有读写都在 BackendServer 对本对象加锁后进行。
  */
 public class BackendState {
@@ -56,6 +56,18 @@ public class BackendState {
         public boolean used;
     }
 
+    /** 上传服务收下的一个文件 */
+    public static class Attachment {
+        public long id;
+        public long userId;
+        public Integer bizType;
+        public Long bizId;
+        public String fileName;
+        public byte[] bytes;
+        /** 取回文件的地址：http://上传域名/attach/id.扩展名 */
+        public String url;
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(100000);
     final BackendData data;
@@ -87,6 +99,8 @@ public class BackendState {
     /** 用户 → 设备推送令牌 */
     public final Map<Long, String> pushTokens = new HashMap<Long, String>();
     public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+    /** 上传的文件按 id */
+    public final Map<Long, Attachment> attachments = new LinkedHashMap<Long, Attachment>();
 
     public BackendState(BackendData data) {
         this.data = data;

@@ -3,7 +3,6 @@ package com.dorsarex.ui.common;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -19,7 +18,8 @@ import com.dorsarex.widget.ImageCroppingView;
 /**
  * 头像裁剪
  * <p/>
- * extra "data" 原图路径；确定后把裁剪图存为临时文件，路径以 "data" 返回(RESULT_OK)
+ * extra "data" 原图路径；确定后把裁剪图存为临时文件，路径以 "data" 返回(RESULT_OK)；
+ * 原图读不出时 RESULT_OK 不带路径返回，由调用方提示
  */
 public class ImageCroppingActivity extends AppStatusActivity implements View.OnClickListener {
 
@@ -52,14 +52,9 @@ public class ImageCroppingActivity extends AppStatusActivity implements View.OnC
 
         mCroppingView = (ImageCroppingView) findViewById(R.id.icv_image_cropping);
 
-        if (TextUtils.isEmpty(mImagePath)) {
-            showFailedMessage("图片不存在");
-            finish();
-            return;
-        }
         Bitmap bitmap = BitmapUtils.getSmallBitmap(mImagePath, IMAGE_SIZE, IMAGE_SIZE, false);
         if (bitmap == null) {
-            showFailedMessage("图片读取失败");
+            setResult(RESULT_OK, new Intent());
             finish();
             return;
         }

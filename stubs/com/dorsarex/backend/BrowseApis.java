@@ -421,7 +421,7 @@ public class BrowseApis {
         r.put("picList", Views.picList(s.getJSONArray("pics")));
         r.put("safeStatus", s.getBooleanValue("guarantee"));
         r.put("contact", views.contact(s));
-        r.put("shopTagBo", null);
+        r.put("shopTagBo", s.getJSONObject("shopTagBo"));
         JSONObject tag = new JSONObject(true);
         tag.put("authedTag", s.getBooleanValue("authed"));
         tag.put("guaranteeTag", s.getBooleanValue("guarantee"));

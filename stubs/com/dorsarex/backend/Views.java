@@ -187,7 +187,7 @@ public class Views {
         BackendState.User chef = state.usersById.get(shop.getLong("chefId"));
         JSONObject im = new JSONObject(true);
         im.put("username", chef != null ? chef.imUsername : "u" + shop.getLong("chefId"));
-        im.put("activated", true);
+        im.put("activated", chef == null || chef.imActivated);
         c.put("userIm", im);
         c.put("nickName", shop.getString("chefNickname"));
         c.put("userIcon", shop.getString("chefIcon"));
@@ -406,6 +406,29 @@ public class Views {
         return o;
     }
 
+    /** ActivityGoodsShowInfo：菜品的活动，剩余总数与本人还能买的份数按已下的订单算；无活动为 null */
+    public JSONObject activity(JSONObject g, ApiCall call) {
+        JSONObject a = g.getJSONObject("activity");
+        if (a == null) {
+            return null;
+        }
+        int sold = 0;
+        int mine = 0;
+        for (JSONObject o : state.orders.values()) {
+            JSONArray gl = o.getJSONArray("goods");
+            for (int i = 0; gl != null && i < gl.size(); i++) {
+                if (gl.getJSONObject(i).getLongValue("goodsId") == g.getLongValue("goodsId")) {
+                    sold += gl.getJSONObject(i).getIntValue("count");
+                    mine += call.user != null && o.getLongValue("buyerId") == call.user.id ? gl.getJSONObject(i).getIntValue("count") : 0;
+                }
+            }
+        }
+        JSONObject v = (JSONObject) JSON.parse(a.toJSONString());
+        v.put("remainingTotal", Math.max(0, a.getIntValue("limitTotal") - sold));
+        v.put("ableBuyNubmer", Math.max(0, a.getIntValue("limitEveryone") - mine));
+        return v;
+    }
+
     /** GoodsDetailInfo（含 ShopCarInfo 的 goodsId/name/price/unitComment） */
     public JSONObject goodsDetail(JSONObject g, ApiCall call) {
         JSONObject shop = state.shops.get(g.getLong("shopId"));
@@ -465,6 +488,7 @@ public class Views {
         d.put("safeStatus", shop != null && shop.getBooleanValue("guarantee"));
         d.put("contact", shop == null ? null : contact(shop));
         d.put("freePostage", g.getBooleanValue("freePostage"));
+        d.put("activityGoodsVO", activity(g, call));
         double m = shop == null ? -1 : distanceMeters(call.dbl("lat"), call.dbl("lng"), shop.getDouble("lat"), shop.getDouble("lng"));
         d.put("inDeliveryScope", m < 0 ? Boolean.TRUE : Boolean.valueOf(m <= shop.getIntValue("nearbyRange")));
         return d;

@@ -1490,6 +1490,10 @@ public class ChefMenuActivity extends AppStatusActivity implements OnClickListen
                                 findViewById(R.id.tv_buy_tip).setVisibility(View.VISIBLE);
                             }
                         }
+                        // 获取店铺优惠券
+                        if (checkShowUI()) {
+                            ApiClient.getShopCouponList(ChefMenuActivity.this, mShopId, new GetShopCouponListCallback(ChefMenuActivity.this));
+                        }
                         // 加载商品列表信息
                         loadGoodsList(mCurCategoryId, 1);
                     }

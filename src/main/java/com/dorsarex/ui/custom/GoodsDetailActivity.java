@@ -945,6 +945,9 @@ public class GoodsDetailActivity extends AppStatusActivity implements
 					mCustomFavourBtn.showState(
 							FavorService.getInstance(null).isGoodsFavour(mGoodsDetailInfo.goodsId),
 							false);
+					if (mGoodsDetailInfo.shop == null || !ContextTools.isPunish(mGoodsDetailInfo.shop.punishType)) {
+						ApiClient.getShopCouponList(GoodsDetailActivity.this, mGoodsDetailInfo.shopId, new GetShopCouponListCallback(GoodsDetailActivity.this));
+					}
 				}
 			} catch (Exception e) {
 				MsSdkLog.e(TAG, e.toString());

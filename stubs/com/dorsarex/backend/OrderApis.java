@@ -245,7 +245,9 @@ public class OrderApis {
         i.put("couponSn", String.valueOf(c.getLong("couponId")));
         i.put("useCondition", c.getIntValue("minAmount"));
         i.put("denomination", c.getIntValue("amount"));
-        i.put("useType", c.getLong("shopId") == null ? 1 : 2);
+        i.put("useType", c.getIntValue("minAmount") > 0 ? 1 : 2);
+        i.put("createTime", c.getString("createTime"));
+        i.put("useStartTime", c.getString("createTime"));
         i.put("useEndTime", c.getString("expireTime"));
         i.put("couponShopDefinitionId", c.getLong("couponShopDefinitionId"));
         return i;

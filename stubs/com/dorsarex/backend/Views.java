@@ -442,7 +442,7 @@ public class Views {
         d.put("inventory", g.getInteger("inventory"));
         d.put("flavor", g.getString("flavor"));
         d.put("desc", g.getString("desc"));
-        d.put("goodsSettings", g.getString("goodsSettings"));
+        d.put("goodsSettings", g.getString("goodsSettings") != null || shop == null ? g.getString("goodsSettings") : shop.getString("deliveryModel"));
         d.put("scopeNote", g.getString("scopeNote"));
         d.put("shopId", g.getLong("shopId"));
         d.put("storagePeriod", g.getIntValue("storagePeriod"));

@@ -421,7 +421,7 @@ public class BrowseApis {
         r.put("picList", Views.picList(s.getJSONArray("pics")));
         r.put("safeStatus", s.getBooleanValue("guarantee"));
         r.put("contact", views.contact(s));
-        r.put("shopTagBo", null);
+        r.put("shopTagBo", s.getJSONObject("shopTagBo"));
         JSONObject tag = new JSONObject(true);
         tag.put("authedTag", s.getBooleanValue("authed"));
         tag.put("guaranteeTag", s.getBooleanValue("guarantee"));
@@ -525,6 +525,7 @@ public class BrowseApis {
         c.put("shopId", s.getLong("shopId"));
         c.put("status", 0);
         c.put("read", false);
+        c.put("createTime", Views.time(System.currentTimeMillis()));
         c.put("expireTime", Views.time(System.currentTimeMillis() + def.getLongValue("validDays") * 24 * 3600 * 1000L));
         state.couponsOf(u.id).add(c);
         r.put("success", true);

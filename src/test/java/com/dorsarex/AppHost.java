@@ -34,6 +34,8 @@ public class AppHost {
 	public static BackendServer backend;
 
 	public static void startBackend() throws Exception {
+		// the device's storage is mounted, as on a phone (the app keeps its image files there)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		backend = new BackendServer("stubs/backend-data");
 		int port = backend.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");

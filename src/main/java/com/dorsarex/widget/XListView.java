@@ -432,6 +432,12 @@ public class XListView extends ListView implements OnScrollListener {
 			setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		}
 
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			// ListView measures a child of height 0 as UNSPECIFIED; the header is exactly as high as pulled
+			super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getVisiableHeight(), MeasureSpec.EXACTLY));
+		}
+
 		void setContentVisible(boolean visible) {
 			mContainer.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		}

@@ -100,7 +100,7 @@ public class BrowseApis {
         return s != null && s.contains(kw);
     }
 
-    /** 筛选：deliveryKey（delivery/self_pick/express）、filterKey（filter 配置键：1 实名认证、2 食品保障、3 有优惠）、价格区间 */
+    /** 筛选：deliveryKey（delivery/self_pick/express）、filterKey（filter 配置键：0 不限、1 实名认证、2 食品保障、3 有优惠）、价格区间、城市（区划码或定位给的城市名） */
     private boolean passFilters(JSONObject shop, JSONObject g, ApiCall call) {
         String delivery = call.str("deliveryKey");
         if (delivery != null && !"all".equals(delivery)) {
@@ -128,7 +128,8 @@ public class BrowseApis {
             }
         }
         String city = call.str("cityCode");
-        return city == null || city.equals(shop.getString("cityCode"));
+        String cityName = call.str("city");
+        return city == null || city.equals(shop.getString("cityCode")) || (cityName != null && cityName.equals(shop.getString("shopCity")));
     }
 
     /** 排序：sortKey/sortType 1 距离、2 销量、3 评分、4 价格升序，其余默认（销量） */
@@ -175,12 +176,26 @@ public class BrowseApis {
         return d < 0 ? Double.MAX_VALUE : d;
     }
 
-    /** SearchListInfo；searchType 1 菜品（goodsFlowItem）、2 私厨（shopItem）、3 午餐（shopFlowItem） */
+    /** SearchListInfo；searchType 1 菜品（goodsFlowItem，switchType 2 时为店铺流 shopFlowItem）、2 私厨（shopItem）、3 午餐（shopFlowItem） */
     Object search(ApiCall call) {
         int type = call.integer("searchType", 1);
         String kw = call.str("keywords");
         List<JSONObject> items = new ArrayList<JSONObject>();
-        if (type == 1) {
+        if (type == 1 && call.integer("switchType", 1) == 2) {
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            for (JSONObject s : state.shops.values()) {
+                if (!s.getBooleanValue("isLunch") && matches(s, null, kw) && passFilters(s, null, call)) {
+                    list.add(s);
+                }
+            }
+            sortShops(list, call);
+            for (JSONObject s : list) {
+                JSONObject it = new JSONObject(true);
+                it.put("itemType", 1);
+                it.put("shopFlowItem", shopFlow(s, call, 2));
+                items.add(it);
+            }
+        } else if (type == 1) {
             List<JSONObject> list = new ArrayList<JSONObject>();
             for (JSONObject s : state.shops.values()) {
                 if (s.getBooleanValue("isLunch")) {

@@ -20,13 +20,16 @@ import com.dorsarex.R;
 import com.dorsarex.baseui.MSTextView;
 import com.dorsarex.bizenum.ActivityTypeEnum;
 import com.dorsarex.bizenum.GoodsAdapterTypeEnum;
+import com.dorsarex.bizenum.HomeItemTypeEnumV_1;
 import com.dorsarex.listener.IAlmubItemClickListener;
 import com.dorsarex.listener.IGoodsListItemListener;
 import com.dorsarex.model.ActivityModel.ActivityGoodsShowInfo;
+import com.dorsarex.model.homePageModel.AlbumDetailInfo;
 import com.dorsarex.model.homePageModel.GoodsDetailInfo;
 import com.dorsarex.model.homePageModel.HomeGoodsInfo;
 import com.dorsarex.utils.ContextTools;
 import com.dorsarex.utils.Utils;
+import com.dorsarex.widget.CustomSpecialEditionView;
 import com.dorsarex.widget.CustomViewPage;
 
 import java.util.List;
@@ -43,6 +46,8 @@ public class SmallGoodsAdapter extends BaseAdapter implements CustomViewPage.OnP
 
     IGoodsListItemListener mGoodsItemListener = null;
 
+    IAlmubItemClickListener mAlmubListener = null;
+
     List<HomeGoodsInfo> mList = null;
 
     private GoodsAdapterTypeEnum mAdapterType = GoodsAdapterTypeEnum.ADAPTER_HOME_TYPE;
@@ -56,6 +61,7 @@ public class SmallGoodsAdapter extends BaseAdapter implements CustomViewPage.OnP
         mContext = context;
         mList = list;
         mGoodsItemListener = goodsItemListener;
+        mAlmubListener = almubItemClickListener;
         mAdapterType = adapterType;
     }
 
@@ -75,12 +81,26 @@ public class SmallGoodsAdapter extends BaseAdapter implements CustomViewPage.OnP
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // Album rows have a layout of their own; every other row is a goods card.
+        return HomeItemTypeEnumV_1.ITEM_ALBUM.getCode().equals(mList.get(i).itemType) ? 1 : 0;
+    }
+
+    @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder holder = null;
 
         // Without a context nothing can be inflated, so the row view is null.
         if (mContext == null)
             return null;
+
+        if (getItemViewType(i) == 1)
+            return getAlbumView(i, view);
 
         View convertView = view;
 
@@ -267,6 +287,43 @@ public class SmallGoodsAdapter extends BaseAdapter implements CustomViewPage.OnP
     }
 
 
+
+    /**
+     * An album row: its cover with the title over it. A tap reports the album to the album
+     * listener; the row position is read from the cover's tag, which every bind rewrites.
+     */
+    private View getAlbumView(int i, View convertView) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_adapter_album_item, null);
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = Integer.parseInt((String) v.findViewById(R.id.imv_alumb).getTag());
+                    if (mAlmubListener != null && position < mList.size()) {
+                        mAlmubListener.onAlmubItemClick(mList.get(position).albumItem);
+                    }
+                }
+            });
+        }
+
+        AlbumDetailInfo albumItem = mList.get(i).albumItem;
+        ImageView imvAlumb = (ImageView) convertView.findViewById(R.id.imv_alumb);
+        CustomSpecialEditionView vAlumbTitle = (CustomSpecialEditionView) convertView.findViewById(R.id.lay_alumb_title);
+        imvAlumb.setTag("" + i);
+        if (!TextUtils.isEmpty(albumItem.coverUrl)) {
+            Utils.loadNetWorkUrlForImageView(albumItem.coverUrl, imvAlumb);
+        }
+
+        // The title shows only when titleIsDisplay is exactly 1.
+        if (albumItem.titleIsDisplay != null && 1 == albumItem.titleIsDisplay.intValue()) {
+            vAlumbTitle.setVisibility(View.VISIBLE);
+            vAlumbTitle.chooseStyleType(1);
+            vAlumbTitle.setData(albumItem.mainTitle, albumItem.subTitle);
+        } else
+            vAlumbTitle.setVisibility(View.GONE);
+
+        return convertView;
+    }
 
     /**
      * Fields are filled by ButterKnife from the inflated row layout; every id must exist there.

@@ -88,6 +88,11 @@ public class BackendServer {
         return state;
     }
 
+    /** 启动与主 Tab 的接口（专辑的应答由它组成） */
+    StartApis startApis() {
+        return startApis;
+    }
+
     /** 配置中心是否答强制升级；null 时看系统属性 dorsarex.backend.forceUpgrade */
     public void setForceUpgrade(Boolean force) {
         startApis.setForceUpgrade(force);

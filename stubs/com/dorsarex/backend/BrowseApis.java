@@ -249,7 +249,7 @@ public class BrowseApis {
         return f;
     }
 
-    /** HomeGoodsListInfo：类目下的菜品（itemType 1，goodsFlowItem） */
+    /** HomeGoodsListInfo：类目下的菜品（itemType 1，goodsFlowItem）；有菜品在结果里的专辑（itemType 3，albumItem）排在最前 */
     Object categorySearch(ApiCall call) {
         Integer cat = call.integer("categoryId");
         List<Integer> cats = cat == null ? null : views.categoryAndChildren(cat);
@@ -263,6 +263,19 @@ public class BrowseApis {
         }
         sortGoods(list, call);
         List<JSONObject> items = new ArrayList<JSONObject>();
+        for (Object o : data.albums) {
+            JSONObject a = (JSONObject) o;
+            for (Object x : a.getJSONArray("items")) {
+                if (list.contains(state.goods.get(((JSONObject) x).getLong("goodsId")))) {
+                    JSONObject it = new JSONObject(true);
+                    it.put("itemType", 3);
+                    it.put("type", "album");
+                    it.put("albumItem", server.startApis().album(a, call));
+                    items.add(it);
+                    break;
+                }
+            }
+        }
         for (JSONObject g : list) {
             JSONObject it = new JSONObject(true);
             it.put("itemType", 1);

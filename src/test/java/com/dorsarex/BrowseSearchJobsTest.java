@@ -29,7 +29,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorsarex.adapter.SortShopAdapter;
 import com.dorsarex.app.AppConfig;
-import com.dorsarex.model.homePageModel.AlbumDetailInfo;
 import com.dorsarex.share.activity.ShareActivity;
 import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.common.WebViewActivity;
@@ -240,14 +239,15 @@ public class BrowseSearchJobsTest {
 		assertEquals(distances(30.2747, 120.1628, shopRowNames(list)), column(list, R.id.tv_address));
 	}
 
-	/** B4: an album without H5 template shows its dishes; one is added to "想吃" and the album is handed to the share screen. */
+	/** B4: a category's album without H5 template shows its dishes; one is added to "想吃" and the album is handed to the share screen. */
 	@Test
 	public void b4_albumWithoutTemplate() throws Exception {
 		AppHost.login(PHONE);
 		CategoryBrowseActivity category = openCategoryFromMorePanel(3);
 		JSONObject album = (JSONObject) AppHost.backend.getData().albums.get(0);
-		// No list row of the category shows albums (SmallGoodsAdapter drops the album listener): the call a row would make.
-		category.onAlmubItemClick(com.alibaba.fastjson.JSON.parseObject(album.toJSONString(), AlbumDetailInfo.class));
+		ListView goods = (ListView) category.findViewById(R.id.list_category_goods);
+		waitForRows(goods, 0);
+		row(goods, album.getString("mainTitle")).performClick();
 		Activity page = AppHost.follow(2000);
 		assertTrue(String.valueOf(page), page instanceof AlbumListActivity);
 		ListView list = (ListView) page.findViewById(R.id.list_album_detail);

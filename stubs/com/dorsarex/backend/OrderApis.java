@@ -878,10 +878,12 @@ public class OrderApis {
         d.put("deliveryDistance", info.getInteger("deliveryDistance"));
         d.put("shopId", shop.getLong("shopId"));
         d.put("shopName", shop.getString("shopName"));
-        d.put("quitStatus", o.getString("quitStatus"));
+        JSONObject quit = o.getJSONObject("quit");
+        // 退款记录一栏：有退款申请时显示其最近一条进度
+        JSONArray quitLogs = quit == null ? null : quit.getJSONArray("logs");
+        d.put("quitStatus", quitLogs == null || quitLogs.isEmpty() ? null : quitLogs.getJSONObject(quitLogs.size() - 1).getString("quitOrderStatus"));
         d.put("productBizType", o.getInteger("productBiz"));
         d.put("isShowLogistics", o.getString("trackingNo") == null ? 0 : 1);
-        JSONObject quit = o.getJSONObject("quit");
         d.put("quitDescription", quit == null ? null : quit.getString("description"));
         d.put("quitReason", quit == null ? null : quit.getString("reason"));
         d.put("originalPayableAmount", info.getInteger("originalPayableAmount"));
@@ -1140,7 +1142,7 @@ public class OrderApis {
             r.put("reason", quit.getString("reason"));
             r.put("description", quit.getString("description"));
             r.put("orderQuitLoglist", quit.getJSONArray("logs"));
-            r.put("picList", new JSONArray());
+            r.put("picList", vouchers(quit.getJSONArray("picIds")));
             r.put("createTime", quit.getString("createTime"));
             r.put("actions", o.getIntValue("flowStatus") == FLOW_REFUNDING ? buyerActions(o) : new JSONArray());
         } else {
@@ -1148,6 +1150,22 @@ public class OrderApis {
             r.put("actions", new JSONArray());
         }
         return r;
+    }
+
+    /** 退款凭证（RemoteImageItem 数组）：picIds 为上传服务返回的文件 id，给出文件的地址 */
+    JSONArray vouchers(JSONArray picIds) {
+        JSONArray pics = new JSONArray();
+        for (int i = 0; picIds != null && i < picIds.size(); i++) {
+            BackendState.Attachment a = state.attachments.get(picIds.getLong(i));
+            if (a != null) {
+                JSONObject p = new JSONObject(true);
+                p.put("id", a.id);
+                p.put("url", a.url);
+                p.put("thumbUrl", a.url);
+                pics.add(p);
+            }
+        }
+        return Views.picList(pics);
     }
 
     // ---------------- 评价 ----------------

@@ -19,13 +19,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dorsarex.api.ApiClient;
+import com.dorsarex.api.ApiUICallback;
+import com.dorsarex.api.constants.ApiConstant;
 import com.dorsarex.backend.BackendState;
 import com.dorsarex.backend.Views;
+import com.dorsarex.model.OrderModel.UpdateOrderInfo;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.service.ShopCarService;
 import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.Order.BuyerOrderActivity;
 import com.dorsarex.ui.Order.OrderCouponInfoListSelectActivity;
+import com.dorsarex.ui.Order.PhotoSlideActivity;
 import com.dorsarex.ui.common.MapActivity;
 import com.dorsarex.ui.common.WebViewActivity;
 import com.dorsarex.ui.custom.AboutChefActivity;
@@ -364,6 +369,54 @@ public class GoodsShopJobsTest {
 		assertEquals(1, pager.getCurrentItem());
 	}
 
+	/** G8: a buyer's refund with two voucher pictures, from Orders ▸ the order ▸ 退款记录: a voucher opens them full screen, swiped to the second. */
+	@Test
+	public void g8_refundVouchersFullScreenSwipe() throws Exception {
+		AppHost.login(PHONE);
+		JSONObject order = putPaidOrder(PHONE, goods("回锅肉"));
+		List<BackendState.Attachment> vouchers = Arrays.asList(putPicture(PHONE), putPicture(PHONE));
+		applyRefund(order.getString("orderId"), vouchers);
+		MainActivity main = startMain();
+		final ListView orders = (ListView) clickMainTab(main, 1, R.string.tab_order_list).getView().findViewById(R.id.order_list);
+		final String shopName = AppHost.backend.getState().shops.get(order.getLong("shopId")).getString("shopName");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listTexts(orders).contains(shopName);
+			}
+		});
+		clearStarted();
+		rowWith(orders, shopName).findViewById(R.id.lay_click_to_detail).performClick();
+		final Activity detail = AppHost.follow(3000);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.findViewById(R.id.lay_refund_record).isShown();
+			}
+		});
+		assertEquals("买家申请退款", ((TextView) detail.findViewById(R.id.tv_refund_record)).getText().toString());
+		clearStarted();
+		detail.findViewById(R.id.lay_refund_record).performClick();
+		final Activity refund = AppHost.follow(3000);
+		final ViewGroup strip = (ViewGroup) refund.findViewById(R.id.llContainer);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return strip.findViewById(R.id.refund_voucher) != null;
+			}
+		});
+		ViewGroup images = (ViewGroup) strip.findViewById(R.id.refund_voucher).findViewById(R.id.image_container);
+		assertEquals(2, images.getChildCount());
+
+		clearStarted();
+		images.getChildAt(0).performClick();
+		Activity slide = AppHost.follow(3000);
+		assertTrue(String.valueOf(slide), slide instanceof PhotoSlideActivity);
+		assertEquals(Arrays.asList(vouchers.get(0).url, vouchers.get(1).url), slide.getIntent().getStringArrayListExtra(PhotoSlideActivity.IMAGE_URLS));
+		ViewPager pager = (ViewPager) slide.findViewById(R.id.pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(0, pager.getCurrentItem());
+		swipeLeft(pager);
+		assertEquals(1, pager.getCurrentItem());
+	}
+
 	/** F1: 想吃 on two dish pages (the start reads the config's maximum, here 2), a third one refused by checkIsMax, one taken out again. */
 	@Test
 	public void f1_addAndRemoveDishesInWantToEatWithTheMaximum() throws Exception {
@@ -444,6 +497,81 @@ public class GoodsShopJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Fixture: an order of one dish by the user, self-picked and paid on delivery, as the stand-in keeps one after order.create and pay.confirm. */
+	private static JSONObject putPaidOrder(String phone, JSONObject dish) {
+		BackendState state = AppHost.backend.getState();
+		synchronized (state) {
+			JSONObject shop = state.shops.get(dish.getLong("shopId"));
+			JSONObject o = new JSONObject(true);
+			o.put("orderId", String.valueOf(state.nextId()));
+			o.put("buyerId", state.usersByPhone.get(phone).id);
+			o.put("shopId", shop.getLong("shopId"));
+			o.put("sellerId", shop.getLong("chefId"));
+			o.put("createdAt", System.currentTimeMillis());
+			o.put("flowStatus", 1);
+			o.put("productBiz", 1);
+			o.put("logisticsType", 0);
+			o.put("payChannel", 9);
+			JSONObject fee = new JSONObject(true);
+			for (String k : new String[] {"goodsAmount", "totalAmount", "payableAmount"}) {
+				fee.put(k, dish.getIntValue("price"));
+			}
+			fee.put("logisticsAmount", 0);
+			fee.put("discountAmount", 0);
+			o.put("fee", fee);
+			JSONObject line = new JSONObject(true);
+			line.put("goodsId", dish.getLong("goodsId"));
+			line.put("name", dish.getString("name"));
+			line.put("price", dish.getIntValue("price"));
+			line.put("count", 1);
+			line.put("amount", dish.getIntValue("price"));
+			line.put("pic", Views.firstPic(dish));
+			line.put("subOrderId", o.getString("orderId") + "-1");
+			o.put("goods", new JSONArray(Collections.<Object>singletonList(line)));
+			o.put("couponSnList", new JSONArray());
+			o.put("nodes", new JSONArray());
+			o.put("paidAt", System.currentTimeMillis());
+			state.orders.put(o.getString("orderId"), o);
+			return o;
+		}
+	}
+
+	/** Fixture: a picture the user uploaded, as the upload host keeps it after /upload/attach. */
+	private static BackendState.Attachment putPicture(String phone) {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		BackendState state = AppHost.backend.getState();
+		synchronized (state) {
+			BackendState.Attachment a = new BackendState.Attachment();
+			a.id = state.nextId();
+			a.userId = state.usersByPhone.get(phone).id;
+			a.bizType = 1;
+			a.fileName = a.id + ".png";
+			a.bytes = png.toByteArray();
+			a.url = "http://" + ApiConstant.BASE_UPLOAD_URL_ENV_ONLINE + "/attach/" + a.fileName;
+			state.attachments.put(a.id, a);
+			return a;
+		}
+	}
+
+	/** The refund applied with the pictures as vouchers, by the app's own order.update call (the app has no screen for it). */
+	private static void applyRefund(final String orderId, List<BackendState.Attachment> vouchers) throws Exception {
+		UpdateOrderInfo info = new UpdateOrderInfo(orderId, 1, "applyRefund");
+		info.orderQuitReason = "菜品质量问题";
+		info.picIds = new ArrayList<Long>();
+		for (BackendState.Attachment a : vouchers) {
+			info.picIds.add(a.id);
+		}
+		ApiClient.updateOrder(RuntimeEnvironment.getApplication(), info, new ApiUICallback() {
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppHost.backend.getState().orders.get(orderId).getJSONObject("quit") != null;
+			}
+		});
+	}
 
 	/** The dish page's heart, then waits until the backend holds (or no longer holds) the dish. */
 	private static void tapHeart(GoodsDetailActivity dish, final Set<Long> favourites, final JSONObject goods, final boolean in) throws Exception {

@@ -168,6 +168,7 @@ public class AccountApis {
         c.put("shopId", null);
         c.put("status", 0);
         c.put("read", false);
+        c.put("startTime", Views.time(System.currentTimeMillis()));
         c.put("expireTime", Views.time(System.currentTimeMillis() + def.getLongValue("validDays") * 24 * 3600 * 1000L));
         state.couponsOf(u.id).add(c);
         JSONObject p = new JSONObject(true);

@@ -525,6 +525,7 @@ public class BrowseApis {
         c.put("shopId", s.getLong("shopId"));
         c.put("status", 0);
         c.put("read", false);
+        c.put("startTime", Views.time(System.currentTimeMillis()));
         c.put("expireTime", Views.time(System.currentTimeMillis() + def.getLongValue("validDays") * 24 * 3600 * 1000L));
         state.couponsOf(u.id).add(c);
         r.put("success", true);

@@ -25,6 +25,8 @@ public class OrderApis {
     static final int PAY_ALIPAY = 1, PAY_WECHAT = 4, PAY_CASH_ON_DELIVERY = 9;
     static final int USER_BUYER = 1, USER_SELLER = 2;
     static final int BIZ_GOODS = 1, BIZ_LUNCH = 2;
+    /** 订单行属性（与客户端一致）：2 菜品，4 米饭 */
+    static final int ATTR_DISH = 2, ATTR_RICE = 4;
 
     private final BackendServer server;
     private final BackendState state;
@@ -173,6 +175,7 @@ public class OrderApis {
         o.put("limitCount", g.getInteger("dayLimit"));
         o.put("goodsStock", g.getIntValue("inventory"));
         o.put("mainPic", Views.firstPic(g));
+        o.put("attr", state.shops.get(g.getLong("shopId")).getBooleanValue("isLunch") ? ATTR_DISH : null);
         int code = 0;
         String err = null;
         if (g.getIntValue("status") == 2) {
@@ -195,6 +198,9 @@ public class OrderApis {
         List<Object[]> out = new ArrayList<Object[]>();
         for (Object o : call.arr("goodsList")) {
             JSONObject r = o instanceof JSONObject ? (JSONObject) o : JSON.parseObject(String.valueOf(o));
+            if (isRice(shop, r)) {
+                continue;
+            }
             JSONObject g = state.goods(r.getLong("goodsId"));
             if (g.getLongValue("shopId") != shop.getLongValue("shopId")) {
                 throw new ApiException(ApiException.BIZ_ERROR, "菜品不属于该私厨");
@@ -209,6 +215,49 @@ public class OrderApis {
             throw new ApiException(ApiException.BIZ_ERROR, "购物车是空的");
         }
         return out;
+    }
+
+    /** 米饭（午餐店 rice，attr 4）：不进购物车，也不算菜品 */
+    static boolean isRice(JSONObject shop, JSONObject line) {
+        JSONObject rice = shop.getJSONObject("rice");
+        return rice != null && rice.getLongValue("goodsId") == line.getLongValue("goodsId");
+    }
+
+    static int dishCount(List<Object[]> items) {
+        int n = 0;
+        for (Object[] it : items) {
+            n += (Integer) it[1];
+        }
+        return n;
+    }
+
+    /** 请求里的米饭份数：goodsRice 优先，其次 goodsList 里的米饭行；都没有时每份菜配一份 */
+    int riceOf(ApiCall call, JSONObject shop, List<Object[]> items) {
+        JSONObject given = call.has("goodsRice") ? call.obj("goodsRice") : null;
+        if (given != null && given.getInteger("count") != null) {
+            return given.getIntValue("count");
+        }
+        for (Object o : call.arr("goodsList")) {
+            JSONObject r = o instanceof JSONObject ? (JSONObject) o : JSON.parseObject(String.valueOf(o));
+            if (isRice(shop, r)) {
+                return r.getIntValue("count");
+            }
+        }
+        return dishCount(items);
+    }
+
+    /** 米饭计价：上限为菜品份数 × perDish，每份菜送一份米饭，多点的按价计入 */
+    void riceFee(JSONObject fee, JSONObject shop, int rice, List<Object[]> items) {
+        JSONObject def = shop.getJSONObject("rice");
+        int limit = dishCount(items) * def.getIntValue("perDish");
+        rice = Math.max(0, Math.min(rice, limit));
+        int amount = rice * def.getIntValue("price");
+        int discount = Math.min(rice, dishCount(items)) * def.getIntValue("price");
+        fee.put("goodsAmount", fee.getIntValue("goodsAmount") + amount);
+        fee.put("totalAmount", fee.getIntValue("totalAmount") + amount);
+        fee.put("payableAmount", fee.getIntValue("payableAmount") + amount - discount);
+        fee.put("riceCount", limit);
+        fee.put("riceDiscountAmount", discount);
     }
 
     static int goodsAmount(List<Object[]> items) {
@@ -245,7 +294,8 @@ public class OrderApis {
         i.put("couponSn", String.valueOf(c.getLong("couponId")));
         i.put("useCondition", c.getIntValue("minAmount"));
         i.put("denomination", c.getIntValue("amount"));
-        i.put("useType", c.getLong("shopId") == null ? 1 : 2);
+        i.put("useType", 1);
+        i.put("useStartTime", c.getString("startTime"));
         i.put("useEndTime", c.getString("expireTime"));
         i.put("couponShopDefinitionId", c.getLong("couponShopDefinitionId"));
         return i;
@@ -311,6 +361,9 @@ public class OrderApis {
         int free = shop.getIntValue("freeDeliveryAmount");
         f.put("tips", fee[0] > 0 && free > 0 ? "再买" + ((free - amount) / 100.0) + "元免配送费" : null);
         f.put("message", null);
+        if (shop.getJSONObject("rice") != null) {
+            riceFee(f, shop, riceOf(call, shop, items), items);
+        }
         return f;
     }
 
@@ -345,7 +398,16 @@ public class OrderApis {
         pick.put("strAddr", shop.getString("shopAddress"));
         pick.put("selfPickAddr", views.addr(shop));
         r.put("pickSelfAddress", pick);
-        r.put("scheduleList", schedule(shop, null));
+        JSONArray days = schedule(shop, null);
+        Integer dateType = call.integer("dateType");
+        if (dateType != null && (dateType == 1 || dateType == 2)) {
+            // 午餐：只给菜单上选的今天（1）或明天（2）
+            JSONObject day = days.getJSONObject(dateType - 1);
+            day.put("checked", true);
+            days = new JSONArray();
+            days.add(day);
+        }
+        r.put("scheduleList", days);
         r.put("goodsAmount", amount);
         r.put("payableAmount", amount);
         r.put("goodsList", gl);
@@ -372,6 +434,19 @@ public class OrderApis {
         fee.put("discountAmount", 0);
         fee.put("totalAmount", amount);
         fee.put("payableAmount", amount);
+        JSONObject rice = shop.getJSONObject("rice");
+        if (rice != null) {
+            riceFee(fee, shop, dishCount(items), items);
+            JSONObject goodsRice = new JSONObject(true);
+            goodsRice.put("goodsId", rice.getLong("goodsId"));
+            goodsRice.put("name", rice.getString("name"));
+            goodsRice.put("price", rice.getIntValue("price"));
+            goodsRice.put("attr", ATTR_RICE);
+            goodsRice.put("dayLimit", fee.getIntValue("riceCount"));
+            goodsRice.put("count", dishCount(items));
+            goodsRice.put("cumulative", false);
+            r.put("goodsRice", goodsRice);
+        }
         r.put("orderFee", fee);
         r.put("needShareBonus", false);
         return r;
@@ -440,7 +515,10 @@ public class OrderApis {
 
     Object check(ApiCall call) {
         JSONObject shop = state.shop(call.lng("shopId"));
-        return checkOrder(call, shop, items(call, shop));
+        List<Object[]> items = items(call, shop);
+        JSONObject r = checkOrder(call, shop, items);
+        r.put("orderFee", orderFee(call, shop, items));
+        return r;
     }
 
     Object calculate(ApiCall call) {
@@ -459,7 +537,14 @@ public class OrderApis {
         }
         JSONObject fee = orderFee(call, shop, items);
         Integer claimed = call.integer("payableAmount");
-        if (claimed != null && claimed.intValue() != fee.getIntValue("payableAmount") && !call.bool("ignoreWarn")) {
+        boolean priceChanged = false;
+        for (Object o : call.arr("goodsList")) {
+            JSONObject r = o instanceof JSONObject ? (JSONObject) o : JSON.parseObject(String.valueOf(o));
+            if (!isRice(shop, r) && r.getInteger("price") != null && r.getIntValue("price") != state.goods(r.getLong("goodsId")).getIntValue("price")) {
+                priceChanged = true;
+            }
+        }
+        if ((priceChanged || claimed != null && claimed.intValue() != fee.getIntValue("payableAmount")) && !call.bool("ignoreWarn")) {
             chk.put("success", false);
             chk.put("checkCode", 2);
             chk.put("hasWarning", true);
@@ -506,6 +591,18 @@ public class OrderApis {
             line.put("count", it[1]);
             line.put("amount", g.getIntValue("price") * (Integer) it[1]);
             line.put("pic", Views.firstPic(g));
+            line.put("subOrderId", orderId + "-" + (gl.size() + 1));
+            gl.add(line);
+        }
+        JSONObject rice = shop.getJSONObject("rice");
+        int riceCount = rice == null ? 0 : Math.min(riceOf(call, shop, items), fee.getIntValue("riceCount"));
+        if (riceCount > 0) {
+            JSONObject line = new JSONObject(true);
+            line.put("goodsId", rice.getLong("goodsId"));
+            line.put("name", rice.getString("name"));
+            line.put("price", rice.getIntValue("price"));
+            line.put("count", riceCount);
+            line.put("amount", rice.getIntValue("price") * riceCount);
             line.put("subOrderId", orderId + "-" + (gl.size() + 1));
             gl.add(line);
         }

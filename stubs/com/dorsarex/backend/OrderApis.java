@@ -13,8 +13,9 @@ import java.util.List;
 
 /**
  * 下单与订单：结算页、校验、算价、下单、支付渠道、确认支付、优惠券、配送时段；买家订单列表/详情/操作、退款、评价、投诉、分享红包。
- * 支付：支付宝/微信只下发支付参数，订单保持待支付（第三方支付在此不可得，客户端的支付替身答“未支付”）；
- * 店铺支持货到付款时 confirmPay 直接把订单置为已下单。
+ * 支付：支付宝/微信只下发支付参数，订单保持待支付，直到支付平台通知付款成功（payNotify）后客户端回报 paidOrder
+ * （客户端的支付替身答“未支付”，不会通知）；店铺支持货到付款时 confirmPay 直接把订单置为已下单；
+ * 预付（payType 0）订单由买家转账到私厨的收款账户。
  */
 public class OrderApis {
 
@@ -25,6 +26,8 @@ public class OrderApis {
     static final int PAY_ALIPAY = 1, PAY_WECHAT = 4, PAY_CASH_ON_DELIVERY = 9;
     static final int USER_BUYER = 1, USER_SELLER = 2;
     static final int BIZ_GOODS = 1, BIZ_LUNCH = 2;
+    /** 订单 payType：预付，买家转账到私厨的收款账户（与客户端 PayTypeEnum.PRE_PAY 一致） */
+    static final int PAY_TYPE_TRANSFER = 0;
 
     private final BackendServer server;
     private final BackendState state;
@@ -38,6 +41,19 @@ public class OrderApis {
         this.views = new Views(state);
     }
 
+    /** 商户签名私钥（PKCS8，Base64）：随支付参数下发，客户端用它给订单串签名 */
+    private final String payPrivateKey = newPayKey();
+
+    static String newPayKey() {
+        try {
+            java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+            g.initialize(1024);
+            return java.util.Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void register() {
         server.on("/dorsarex.order.build/1.1", this::build);
         server.on("/dorsarex.order.check/1.0", this::check);
@@ -48,6 +64,7 @@ public class OrderApis {
         server.on("/dorsarex.order.pay.paychannel/1.0", this::payChannels);
         server.on("/dorsarex.order.pay.confirm/2.0", this::confirmPay);
         server.on("/dorsarex.order.operate.paidOrder/1.0", this::paidOrder);
+        server.on("/dorsarex.order.pay.notify/1.0", false, this::payNotify);
         server.on("/dorsarex.order.buyer.list/1.0", this::buyerList);
         server.on("/dorsarex.order.simple.get/1.0", this::simple);
         server.on("/dorsarex.order.detail.get/1.0", this::detail);
@@ -173,6 +190,7 @@ public class OrderApis {
         o.put("limitCount", g.getInteger("dayLimit"));
         o.put("goodsStock", g.getIntValue("inventory"));
         o.put("mainPic", Views.firstPic(g));
+        o.put("activityGoodsVO", activityGoods(g, count));
         int code = 0;
         String err = null;
         if (g.getIntValue("status") == 2) {
@@ -188,6 +206,42 @@ public class OrderApis {
         o.put("checkCode", code);
         o.put("errMsg", err);
         return o;
+    }
+
+    /**
+     * 菜品的买赠活动（activity：满 giveawayCondition 份送 1 份，每单最多送 limitEveryone 份，共 limitTotal 份，
+     * 未取消的订单已送的不再有）→ ActivityGoodsShowInfo，赠送份数按本单数量算；没有活动为 null
+     */
+    JSONObject activityGoods(JSONObject g, int count) {
+        JSONObject a = g.getJSONObject("activity");
+        if (a == null) {
+            return null;
+        }
+        int condition = a.getIntValue("giveawayCondition");
+        int remaining = a.getIntValue("limitTotal");
+        for (JSONObject o : state.orders.values()) {
+            JSONArray lines = o.getBooleanValue("cancelled") || o.getJSONArray("goods") == null ? new JSONArray() : o.getJSONArray("goods");
+            for (Object x : lines) {
+                if (((JSONObject) x).getLongValue("goodsId") == g.getLongValue("goodsId")) {
+                    remaining -= Math.min(a.getIntValue("limitEveryone"), ((JSONObject) x).getIntValue("count") / condition);
+                }
+            }
+        }
+        JSONObject v = new JSONObject(true);
+        v.put("activityDefinitionId", a.getLong("activityDefinitionId"));
+        v.put("activityGoodsId", g.getLong("goodsId"));
+        v.put("activityType", 2);
+        v.put("activityStatus", remaining > 0 ? 3 : 4);
+        v.put("activityName", a.getString("activityName"));
+        v.put("limitOrNot", true);
+        v.put("limitTotal", a.getInteger("limitTotal"));
+        v.put("remainingTotal", remaining);
+        v.put("ableBuyNubmer", a.getIntValue("limitEveryone"));
+        v.put("giveawayCondition", condition);
+        v.put("giveawayContent", a.getString("giveawayContent"));
+        v.put("presenterStr", a.getString("giveawayContent"));
+        v.put("giveawayCount", Math.min(Math.min(remaining, a.getIntValue("limitEveryone")), count / condition));
+        return v;
     }
 
     /** 请求中的菜品列表 → [{goods,count}]，菜品须属于该店铺 */
@@ -495,6 +549,7 @@ public class OrderApis {
         o.put("arrivePeriod", call.str("arrivePeriod"));
         o.put("buyerMessage", call.str("buyerMessage"));
         o.put("payChannel", call.integer("payChannel"));
+        o.put("payType", call.integer("payType"));
         o.put("fee", fee);
         JSONArray gl = new JSONArray();
         for (Object[] it : items) {
@@ -531,14 +586,47 @@ public class OrderApis {
         return r;
     }
 
-    /** 支付参数（交给客户端的支付 SDK） */
+    /** 支付参数 MSAllPayInfo：平台类型与该平台客户端 SDK 要的参数（商户号、收款账户、回调地址取自配置 payment） */
     JSONObject payInfos(JSONObject o, Integer channel) {
+        JSONObject cfg = data.config.getJSONObject("payment");
+        int platform = channel == null ? PAY_ALIPAY : channel;
+        int amount = o.getJSONObject("fee").getIntValue("payableAmount");
         JSONObject p = new JSONObject(true);
-        p.put("orderId", o.getString("orderId"));
-        p.put("payChannel", channel);
-        p.put("payableAmount", o.getJSONObject("fee").getIntValue("payableAmount"));
-        p.put("subject", state.shops.get(o.getLong("shopId")).getString("shopName") + "订单");
-        p.put("tradeNo", "T" + o.getString("orderId"));
+        p.put("platformType", platform);
+        p.put("errCode", 0);
+        if (platform == PAY_ALIPAY) {
+            StringBuilder body = new StringBuilder();
+            for (Object x : o.getJSONArray("goods")) {
+                body.append(body.length() == 0 ? "" : "，").append(((JSONObject) x).getIntValue("count")).append(" x ").append(((JSONObject) x).getString("name"));
+            }
+            JSONObject a = new JSONObject(true);
+            a.put("orderId", o.getString("orderId"));
+            a.put("buyerId", o.getInteger("buyerId"));
+            a.put("sellerId", o.getInteger("sellerId"));
+            a.put("subject", state.shops.get(o.getLong("shopId")).getString("shopName") + "订单");
+            a.put("body", body.toString());
+            a.put("payableAmount", amount);
+            a.put("payStatus", "00");
+            a.put("partner", cfg.getString("partner"));
+            a.put("receiveAccount", cfg.getString("receiveAccount"));
+            a.put("notifyUrl", cfg.getString("notifyUrl"));
+            a.put("payPrivateKey", payPrivateKey);
+            a.put("payTimeout", data.config.getJSONObject("orderRules").getIntValue("payTimeoutMinutes") + "m");
+            p.put("alipayInfoBo", a);
+        } else if (platform == PAY_WECHAT) {
+            JSONObject w = new JSONObject(true);
+            w.put("orderId", o.getString("orderId"));
+            w.put("payableAmount", amount);
+            w.put("payStatus", "00");
+            w.put("appId", cfg.getString("appId"));
+            w.put("partnerid", cfg.getString("partner"));
+            w.put("prepayid", "wx" + o.getString("orderId"));
+            w.put("nonceStr", state.token());
+            w.put("orderPackage", "Sign=WXPay");
+            w.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            w.put("sign", BackendServer.hmacSha1Hex(payPrivateKey, w.getString("prepayid") + "&" + w.getString("nonceStr") + "&" + w.getString("timeStamp")));
+            p.put("wechatAppPayBO", w);
+        }
         return p;
     }
 
@@ -635,18 +723,16 @@ public class OrderApis {
         r.put("hasWarning", false);
         r.put("contact", views.contact(shop));
         r.put("needCaptcha", false);
-        r.put("needShareBonus", false);
+        r.put("needShareBonus", data.config.getJSONObject("shareBonus") != null);
+        r.put("bonusMsg", paidCouponPrompt());
         o.put("payChannel", channel);
         JSONObject rules = data.config.getJSONObject("orderRules");
         int captchaAmount = rules == null || rules.getInteger("payCaptchaAmount") == null ? Integer.MAX_VALUE : rules.getIntValue("payCaptchaAmount");
         if (o.getJSONObject("fee").getIntValue("payableAmount") >= captchaAmount) {
             // 大额支付要先校验语音验证码（短信类型 9，发给下单手机号）
             if (!call.has("smsCaptchaToken") || !call.has("smsCaptcha")) {
-                r.put("success", false);
                 r.put("needCaptcha", true);
                 r.put("checkCode", 1);
-                r.put("alertTitle", "安全验证");
-                r.put("alertDetail", "本单金额较大，请先获取语音验证码");
                 return r;
             }
             BackendState.SmsCode sc = state.checkSms(call.str("smsCaptchaToken"), call.str("smsCaptcha"), AccountApis.SMS_CONFIRM_PAY);
@@ -667,19 +753,81 @@ public class OrderApis {
         return r;
     }
 
+    /** 付款后送的券（配置 paidCoupon）的提示 CouponPromptTemp；没有配置为 null */
+    JSONObject paidCouponPrompt() {
+        JSONObject def = data.config.getJSONObject("paidCoupon");
+        if (def == null) {
+            return null;
+        }
+        JSONObject p = new JSONObject(true);
+        p.put("title", def.getString("promptTitle"));
+        p.put("content", def.getString("title") + " " + (def.getIntValue("amount") / 100.0) + "元");
+        p.put("tips", def.getString("tips"));
+        p.put("isFromRegSuccess", false);
+        return p;
+    }
+
+    /** 记为已付款，并送买家付款券（配置 paidCoupon） */
     void paid(JSONObject o) {
         o.put("flowStatus", FLOW_PAID);
         o.put("paidAt", System.currentTimeMillis());
         node(o, "订单已支付，等待私厨接单");
+        JSONObject def = data.config.getJSONObject("paidCoupon");
+        if (def != null) {
+            JSONObject c = new JSONObject(true);
+            c.put("couponId", state.nextId());
+            c.put("title", def.getString("title"));
+            c.put("amount", def.getIntValue("amount"));
+            c.put("minAmount", def.getIntValue("minAmount"));
+            c.put("shopId", null);
+            c.put("status", 0);
+            c.put("read", false);
+            c.put("expireTime", Views.time(System.currentTimeMillis() + def.getLongValue("validDays") * 24 * 3600 * 1000L));
+            c.put("fromOrderId", o.getString("orderId"));
+            state.couponsOf(o.getLongValue("buyerId")).add(c);
+        }
     }
 
-    /** 客户端支付完成后的回报：只有服务端已记为已付款的订单才算成功（第三方支付结果此处不可得） */
+    /** 客户端支付完成后的回报：只有支付平台已通知付款成功（payNotify）、已记为已付款的订单才算成功 */
     Object paidOrder(ApiCall call) {
         JSONObject o = myOrder(call);
         if (o.getIntValue("flowStatus") == FLOW_UNPAID) {
             throw new ApiException(ApiException.BAD_STATE, "订单尚未支付成功");
         }
         return true;
+    }
+
+    /**
+     * 支付平台的付款通知（回调地址，不签名）：out_trade_no、total_fee（元）、trade_status；金额须与应付一致，
+     * TRADE_SUCCESS 时把待支付订单记为已付款
+     */
+    Object payNotify(ApiCall call) {
+        JSONObject o = state.order(call.need("out_trade_no"));
+        long fee = Math.round(Double.parseDouble(call.need("total_fee")) * 100);
+        if (fee != o.getJSONObject("fee").getIntValue("payableAmount")) {
+            throw new ApiException(ApiException.BIZ_ERROR, "金额与订单不符");
+        }
+        if (o.getIntValue("flowStatus") != FLOW_UNPAID || o.getBooleanValue("cancelled")) {
+            throw new ApiException(ApiException.BAD_STATE, "订单状态已变化");
+        }
+        if ("TRADE_SUCCESS".equals(call.need("trade_status"))) {
+            paid(o);
+        }
+        return "success";
+    }
+
+    /** 转账付款的 PaymentInfo：应付金额、付款码（订单号后 6 位，转账时备注）与私厨的收款账户（店铺 payAccounts） */
+    JSONObject transferInfo(JSONObject o, JSONObject pay) {
+        JSONObject shop = state.shops.get(o.getLong("shopId"));
+        String orderId = o.getString("orderId");
+        pay.put("orderId", orderId);
+        pay.put("payableAmount", o.getJSONObject("fee").getIntValue("payableAmount"));
+        pay.put("paidAmount", o.getJSONObject("fee").getIntValue("payableAmount"));
+        pay.put("paymentType", PAY_TYPE_TRANSFER);
+        pay.put("accountName", shop.getString("chefName"));
+        pay.put("payCode", orderId.substring(Math.max(0, orderId.length() - 6)));
+        pay.put("accountBOs", shop.getJSONArray("payAccounts") == null ? new JSONArray() : shop.getJSONArray("payAccounts"));
+        return pay;
     }
 
     // ---------------- 买家订单 ----------------
@@ -728,7 +876,11 @@ public class OrderApis {
         }
         switch (o.getIntValue("flowStatus")) {
             case FLOW_UNPAID:
-                a.add(action("payOrder", "去支付", null, null));
+                if (o.getInteger("payType") != null && o.getIntValue("payType") == PAY_TYPE_TRANSFER) {
+                    a.add(action("pay", "去付款", null, null));
+                } else {
+                    a.add(action("payOrder", "去支付", null, null));
+                }
                 a.add(action("cancelOrder", "取消订单", "取消订单", "确定要取消该订单吗？"));
                 break;
             case FLOW_PAID:
@@ -914,7 +1066,7 @@ public class OrderApis {
         pay.put("payStatus", String.valueOf(info.getBooleanValue("payStatus")));
         pay.put("paymentType", o.getInteger("payChannel"));
         pay.put("freeAmount", o.getJSONObject("fee").getIntValue("discountAmount"));
-        d.put("paymentInfo", pay);
+        d.put("paymentInfo", o.getInteger("payType") != null && o.getIntValue("payType") == PAY_TYPE_TRANSFER ? transferInfo(o, pay) : pay);
         JSONObject lg = new JSONObject(true);
         lg.put("type", o.getInteger("logisticsType"));
         lg.put("trackingNo", o.getString("trackingNo"));
@@ -985,6 +1137,10 @@ public class OrderApis {
         switch (action) {
             case "payOrder":
                 r.put("payInfos", payInfos(o, call.integer("channel", o.getInteger("payChannel") == null ? PAY_ALIPAY : o.getInteger("payChannel"))));
+                r.put("successMsg", null);
+                break;
+            case "pay":
+                r.put("paymentInfo", transferInfo(o, new JSONObject(true)));
                 r.put("successMsg", null);
                 break;
             case "cancelOrder":

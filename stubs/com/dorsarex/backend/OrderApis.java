@@ -212,8 +212,8 @@ public class OrderApis {
     }
 
     /**
-     * 菜品的买赠活动（activity：满 giveawayCondition 份送 1 份，每单最多送 limitEveryone 份，共 limitTotal 份，
-     * 未取消的订单已送的不再有）→ ActivityGoodsShowInfo，赠送份数按本单数量算；没有活动为 null
+     * 菜品的活动（数据里的 ActivityGoodsShowInfo）；买赠满 giveawayCondition 份送 1 份，每单最多送 limitEveryone 份，共 limitTotal 份，
+     * 未取消的订单已送的不再有）；赠送份数按本单数量算；没有活动为 null
      */
     JSONObject activityGoods(JSONObject g, int count) {
         JSONObject a = g.getJSONObject("activity");
@@ -225,25 +225,16 @@ public class OrderApis {
         for (JSONObject o : state.orders.values()) {
             JSONArray lines = o.getBooleanValue("cancelled") || o.getJSONArray("goods") == null ? new JSONArray() : o.getJSONArray("goods");
             for (Object x : lines) {
-                if (((JSONObject) x).getLongValue("goodsId") == g.getLongValue("goodsId")) {
+                if (condition > 0 && ((JSONObject) x).getLongValue("goodsId") == g.getLongValue("goodsId")) {
                     remaining -= Math.min(a.getIntValue("limitEveryone"), ((JSONObject) x).getIntValue("count") / condition);
                 }
             }
         }
-        JSONObject v = new JSONObject(true);
-        v.put("activityDefinitionId", a.getLong("activityDefinitionId"));
-        v.put("activityGoodsId", g.getLong("goodsId"));
-        v.put("activityType", 2);
+        JSONObject v = (JSONObject) JSON.parse(a.toJSONString());
         v.put("activityStatus", remaining > 0 ? 3 : 4);
-        v.put("activityName", a.getString("activityName"));
-        v.put("limitOrNot", true);
-        v.put("limitTotal", a.getInteger("limitTotal"));
         v.put("remainingTotal", remaining);
         v.put("ableBuyNubmer", a.getIntValue("limitEveryone"));
-        v.put("giveawayCondition", condition);
-        v.put("giveawayContent", a.getString("giveawayContent"));
-        v.put("presenterStr", a.getString("giveawayContent"));
-        v.put("giveawayCount", Math.min(Math.min(remaining, a.getIntValue("limitEveryone")), count / condition));
+        v.put("giveawayCount", condition > 0 ? Math.min(Math.min(remaining, a.getIntValue("limitEveryone")), count / condition) : 0);
         return v;
     }
 

@@ -1435,10 +1435,14 @@ public class OrderApis {
     }
 
     static JSONArray scoreOptions(String[] descs) {
+        return scoreOptions(1, descs);
+    }
+
+    static JSONArray scoreOptions(int first, String[] descs) {
         JSONArray a = new JSONArray();
         for (int i = 0; i < descs.length; i++) {
             JSONObject s = new JSONObject(true);
-            s.put("score", i + 1);
+            s.put("score", first + i);
             s.put("desc", descs[i]);
             a.add(s);
         }
@@ -1457,7 +1461,8 @@ public class OrderApis {
         r.put("goodsList", gl);
         r.put("goodsScores", scoreOptions(new String[]{"很差", "一般", "还行", "好吃", "超赞"}));
         r.put("shopScores", scoreOptions(new String[]{"很差", "一般", "还行", "满意", "非常满意"}));
-        r.put("logisticsScores", scoreOptions(new String[]{"很慢", "较慢", "一般", "准时", "超快"}));
+        // 配送打分是四档的滑杆，客户端把第 i 档记为 i + 2 分
+        r.put("logisticsScores", scoreOptions(2, new String[]{"较慢", "一般", "准时", "超快"}));
         r.put("shopName", shop.getString("shopName"));
         r.put("chefIcon", shop.getString("chefIcon"));
         return r;
@@ -1578,7 +1583,7 @@ public class OrderApis {
         return r;
     }
 
-    /** EvaLunchBO：午餐订单评价（店铺打分必填、评论不超过 140 字、送达时段），评价后订单完成 */
+    /** EvaLunchBO：午餐订单评价（店铺打分必填、评论不超过 140 字、送达时段、已上传的图片），评价后订单完成 */
     Object addLunchEva(ApiCall call) {
         JSONObject o = myOrder(call);
         BackendState.User u = call.user;
@@ -1608,7 +1613,19 @@ public class OrderApis {
         le.put("sellerId", o.getLong("sellerId"));
         le.put("logisticsType", o.getLong("logisticsType"));
         le.put("roasts", call.arr("evaShopRoasts"));
+        le.put("logisticsScore", lg == null ? null : lg.getInteger("score"));
         le.put("realArrivePeriod", lg == null ? null : lg.getString("realArrivePeriod"));
+        // 评价图片：买家上传过的文件，记其地址
+        JSONArray pics = new JSONArray();
+        for (Object x : call.arr("picList")) {
+            JSONObject p = x instanceof JSONObject ? (JSONObject) x : JSON.parseObject(String.valueOf(x));
+            BackendState.Attachment a = state.attachments.get(p.getLong("id"));
+            if (a == null || a.userId != u.id) {
+                throw new ApiException(ApiException.BIZ_ERROR, "评价图片不存在");
+            }
+            pics.add(a.url);
+        }
+        le.put("pics", pics);
         BackendState.listIn(state.logisticsEvas, o.getLongValue("shopId")).add(le);
         for (Object x : o.getJSONArray("goods")) {
             JSONObject e = (JSONObject) JSON.parse(le.toJSONString());
@@ -1666,9 +1683,17 @@ public class OrderApis {
         return r;
     }
 
+    /** 投诉状态（与客户端 OrderComplainEnum 一致）：新建、已处理、处理中、已撤销 */
+    static final int COMPLAINT_NEW = 0, COMPLAINT_FINISH = 1, COMPLAINT_PROCESSING = 2, COMPLAINT_REVOKE = 3;
+
+    static boolean complaintOpen(JSONObject c) {
+        return c != null && (c.getIntValue("statusInt") == COMPLAINT_NEW || c.getIntValue("statusInt") == COMPLAINT_PROCESSING);
+    }
+
+    /** ComplaintResult：投诉记在订单上（新建，可撤销），应答客服电话（resultContent）与提示语 */
     Object addComplaint(ApiCall call) {
         JSONObject o = myOrder(call);
-        if (o.getJSONObject("complaint") != null && "1".equals(o.getJSONObject("complaint").getString("statusInt"))) {
+        if (complaintOpen(o.getJSONObject("complaint"))) {
             throw new ApiException(ApiException.BAD_STATE, "该订单已有投诉在处理中");
         }
         String content = call.need("content").trim();
@@ -1676,20 +1701,20 @@ public class OrderApis {
         c.put("success", true);
         c.put("complaintId", state.nextId());
         c.put("type", call.integer("type"));
-        c.put("status", "处理中");
-        c.put("statusInt", 1);
+        c.put("status", "待处理");
+        c.put("statusInt", COMPLAINT_NEW);
         c.put("content", content);
         c.put("updateTime", Views.time(System.currentTimeMillis()));
         c.put("orderId", o.getString("orderId"));
         o.put("complaint", c);
         JSONObject r = new JSONObject(true);
         r.put("success", true);
-        r.put("resultAlert", "投诉已提交");
-        r.put("resultContent", "客服将在24小时内处理");
+        r.put("resultAlert", "投诉已提交，客服将在24小时内处理，如需帮助可拨打客服电话");
+        r.put("resultContent", data.config.getJSONObject("customerInfo").getString("phone"));
         return r;
     }
 
-    /** 撤销投诉：原因至少 10 字 */
+    /** 撤销投诉：原因 10–200 字；撤销后投诉仍记在订单上（已撤销） */
     Object revokeComplaint(ApiCall call) {
         BackendState.User u = call.login();
         Long id = call.lng("complaintId");
@@ -1700,10 +1725,13 @@ public class OrderApis {
         for (JSONObject o : state.orders.values()) {
             JSONObject c = o.getJSONObject("complaint");
             if (c != null && id != null && c.getLongValue("complaintId") == id.longValue() && o.getLongValue("buyerId") == u.id) {
+                if (!complaintOpen(c)) {
+                    throw new ApiException(ApiException.BAD_STATE, "该投诉已处理或已撤销");
+                }
                 c.put("status", "已撤销");
-                c.put("statusInt", 3);
+                c.put("statusInt", COMPLAINT_REVOKE);
+                c.put("revokeReason", reason);
                 c.put("updateTime", Views.time(System.currentTimeMillis()));
-                o.remove("complaint");
                 JSONObject r = new JSONObject(true);
                 r.put("success", true);
                 r.put("reasonTypeList", new JSONArray());

@@ -1176,7 +1176,12 @@ public class OrderApis {
         lg.put("contactPhone", addr == null ? shop.getString("contactPhone") : addr.getString("contactPhone"));
         lg.put("isInRange", true);
         lg.put("postageAmount", info.getInteger("postageAmount"));
-        lg.put("logisticsName", o.getIntValue("logisticsType") == 0 ? "自提" : o.getIntValue("logisticsType") == 1 ? "配送" : "快递");
+        // 快递单：发货时选的快递公司，及按公司与单号查物流的页面
+        JSONObject courier = courier(o.getInteger("courierId"));
+        lg.put("logisticsName", courier != null ? courier.getString("name")
+                : o.getIntValue("logisticsType") == 0 ? "自提" : o.getIntValue("logisticsType") == 1 ? "配送" : "快递");
+        lg.put("queryURL", courier == null || o.getString("trackingNo") == null ? null : data.config.getString("expressQueryUrl")
+                .replace("#{code}", courier.getString("code")).replace("#{trackingNo}", o.getString("trackingNo")));
         lg.put("logisticsTime", o.getString("logisticsTime"));
         lg.put("time", o.getString("deliveryPeriod"));
         d.put("orderLogistic", lg);
@@ -1300,6 +1305,7 @@ public class OrderApis {
             case "deliverGoods":
                 o.put("flowStatus", FLOW_DELIVERING);
                 o.put("trackingNo", call.str("trackingNo"));
+                o.put("courierId", call.integer("channel"));
                 node(o, "私厨已发货");
                 r.put("successMsg", "已发货");
                 break;
@@ -1322,6 +1328,16 @@ public class OrderApis {
                 throw new ApiException(ApiException.BAD_STATE, "不支持的操作");
         }
         return r;
+    }
+
+    /** 快递公司（logistics.json），id 为发货时的 channel */
+    JSONObject courier(Integer id) {
+        for (int i = 0; id != null && i < data.logistics.size(); i++) {
+            if (data.logistics.getJSONObject(i).getIntValue("id") == id.intValue()) {
+                return data.logistics.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private static boolean hasAction(JSONArray actions, String action) {

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiItemDetail;
@@ -549,17 +548,12 @@ public class SettingAddressActivity extends AppStatusActivity implements View.On
             }
             try {
                 if (resultObj != null) {
-                    // Unchecked cast. Any failure here, including a bad element, is caught and
-                    // only logged.
-                    List<JSONObject> tmpList = (List<JSONObject>) resultObj;
+                    // ApiClient parses the list into BuyerAddress (its out class).
+                    List<BuyerAddress> tmpList = (List<BuyerAddress>) resultObj;
                     // An empty server list keeps whatever entries are already shown.
                     if (tmpList.size() > 0) {
                         mBuyerAddressList.clear();
-                        int j = tmpList.size();
-                        for (int i = 0; i < j; i++) {
-                            BuyerAddress receiver = JSON.parseObject(tmpList.get(i).toString(), BuyerAddress.class);
-                            mBuyerAddressList.add(receiver);
-                        }
+                        mBuyerAddressList.addAll(tmpList);
                     }
                 }
                 if (mBuyerAddressList == null || mBuyerAddressList.size() == 0) {

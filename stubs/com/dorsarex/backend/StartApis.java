@@ -498,7 +498,7 @@ public class StartApis {
         return g == null ? new JSONObject() : g;
     }
 
-    /** Province 数组；isAllReagion 为 false 时只给已开通城市的省份 */
+    /** Province 数组（客户端读 id、name、cityList）；isAllReagion 为 false 时只给已开通城市的省份 */
     Object regions(ApiCall call) {
         boolean all = call.bool("isAllReagion");
         JSONArray out = new JSONArray();
@@ -519,8 +519,24 @@ public class StartApis {
                 }
                 p.put("cities", open);
             }
-            out.add(p);
+            JSONArray cityList = new JSONArray();
+            if (p.getJSONArray("cities") != null) {
+                for (Object c : p.getJSONArray("cities")) {
+                    cityList.add(region((JSONObject) c));
+                }
+            }
+            JSONObject province = region(p);
+            province.put("cityList", cityList);
+            out.add(province);
         }
+        return out;
+    }
+
+    /** 地区的 id（区划代码）与名称 */
+    private static JSONObject region(JSONObject r) {
+        JSONObject out = new JSONObject(true);
+        out.put("id", r.getString("code"));
+        out.put("name", r.getString("name"));
         return out;
     }
 

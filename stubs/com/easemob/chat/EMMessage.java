@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 一条消息：收发方、方向、类型、文本内容与扩展属性（字符串或 JSON 对象）。
+ * 一条消息：收发方、方向、类型、内容（文本或位置）与扩展属性（字符串或 JSON 对象）。
  */
 public class EMMessage {
 
@@ -16,7 +16,7 @@ public class EMMessage {
     }
 
     public enum Type {
-        TXT
+        TXT, LOCATION
     }
 
     public enum Direct {
@@ -33,7 +33,7 @@ public class EMMessage {
     boolean unread;
     private ChatType chatType = ChatType.Chat;
     private Type type;
-    private TextMessageBody body;
+    private MessageBody body;
     private JSONObject attributes = new JSONObject();
 
     EMMessage(Type type, Direct direct) {
@@ -48,11 +48,11 @@ public class EMMessage {
         return new EMMessage(type, Direct.SEND);
     }
 
-    public void addBody(TextMessageBody body) {
+    public void addBody(MessageBody body) {
         this.body = body;
     }
 
-    public TextMessageBody getBody() {
+    public MessageBody getBody() {
         return body;
     }
 
@@ -162,7 +162,14 @@ public class EMMessage {
         o.put("direct", direct.name());
         o.put("chatType", chatType.name());
         o.put("type", type.name());
-        o.put("text", body == null ? "" : body.getMessage());
+        if (body instanceof LocationMessageBody) {
+            LocationMessageBody location = (LocationMessageBody) body;
+            o.put("address", location.getAddress());
+            o.put("lat", location.getLatitude());
+            o.put("lng", location.getLongitude());
+        } else {
+            o.put("text", body == null ? "" : ((TextMessageBody) body).getMessage());
+        }
         o.put("attrs", attributes);
         return o;
     }
@@ -175,7 +182,11 @@ public class EMMessage {
         m.msgTime = o.optLong("time");
         m.unread = o.optBoolean("unread");
         m.chatType = ChatType.valueOf(o.optString("chatType", ChatType.Chat.name()));
-        m.body = new TextMessageBody(o.optString("text", ""));
+        if (m.type == Type.LOCATION) {
+            m.body = new LocationMessageBody(o.optString("address", ""), o.optDouble("lat"), o.optDouble("lng"));
+        } else {
+            m.body = new TextMessageBody(o.optString("text", ""));
+        }
         JSONObject attrs = o.optJSONObject("attrs");
         m.attributes = attrs == null ? new JSONObject() : attrs;
         return m;

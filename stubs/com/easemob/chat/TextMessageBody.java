@@ -4,7 +4,7 @@ package com.easemob.chat;
 /**
  * 文本消息的内容。
  */
-public class TextMessageBody {
+public class TextMessageBody extends MessageBody {
 
     private final String mMessage;
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,10 +28,13 @@ import com.dorsarex.im.OngoingOrders;
 import com.dorsarex.im.OpenShop;
 import com.dorsarex.im.ShopIMController;
 import com.dorsarex.im.ShopImCtrlParams;
+import com.dorsarex.im.ShowLocationParams;
+import com.dorsarex.model.Address;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chatuidemo.utils.CommonUtils;
 import com.easemob.exceptions.EaseMobException;
@@ -47,7 +51,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 单聊界面：显示与对方的消息并发送文本消息。
+ * 单聊界面：显示与对方的消息并发送文本消息。点位置消息时通过 EventBus 请应用打开地图（ShowLocationParams）。
  * Intent 参数：chatType（1 单聊）、userId（对方 IM 用户名）、single_chat_params（双方头像昵称，
  * IMSingleChatParams）、banner_params（聊天横幅的 JSON 文本，可无）。
  * 发出的消息带扩展属性 IM_USER_ICON、IM_USER_NICK_NAME（自己的头像、昵称）和
@@ -125,6 +129,23 @@ public class ChatActivity extends BaseActivity {
         mListView.setEmptyView(findViewById(R.id.easemob_chat_empty));
         mAdapter = new MessageAdapter();
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                EMMessage message = mAdapter.getItem(position);
+                if (message.getType() == EMMessage.Type.LOCATION) {
+                    LocationMessageBody body = (LocationMessageBody) message.getBody();
+                    Address address = new Address();
+                    address.poiName = body.getAddress();
+                    address.lat = body.getLatitude();
+                    address.lng = body.getLongitude();
+                    ShowLocationParams params = new ShowLocationParams();
+                    params.mContext = ChatActivity.this;
+                    params.mAddress = address;
+                    EventBus.getDefault().post(params);
+                }
+            }
+        });
 
         mInput = (EditText) findViewById(R.id.easemob_chat_input);
         Button send = (Button) findViewById(R.id.easemob_chat_send);
@@ -360,8 +381,11 @@ public class ChatActivity extends BaseActivity {
             }
             ((LinearLayout) view).setGravity(sent ? Gravity.RIGHT : Gravity.LEFT);
             ((TextView) view.findViewById(R.id.easemob_msg_nick)).setText(nick);
-            ((TextView) view.findViewById(R.id.easemob_msg_content))
-                    .setText(CommonUtils.getMessageDigest(message, ChatActivity.this));
+            String content = CommonUtils.getMessageDigest(message, ChatActivity.this);
+            if (message.getType() == EMMessage.Type.LOCATION) {
+                content += ((LocationMessageBody) message.getBody()).getAddress();
+            }
+            ((TextView) view.findViewById(R.id.easemob_msg_content)).setText(content);
             ((TextView) view.findViewById(R.id.easemob_msg_time))
                     .setText(mTimeFormat.format(new Date(message.getMsgTime())));
             return view;

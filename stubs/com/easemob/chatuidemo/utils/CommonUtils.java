@@ -3,7 +3,9 @@ package com.easemob.chatuidemo.utils;
 
 import android.content.Context;
 
+import com.dorsarex.R;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 public class CommonUtils {
 
@@ -14,7 +16,10 @@ public class CommonUtils {
         String digest = "";
         switch (message.getType()) {
             case TXT:
-                digest = message.getBody() == null ? "" : message.getBody().getMessage();
+                digest = message.getBody() == null ? "" : ((TextMessageBody) message.getBody()).getMessage();
+                break;
+            case LOCATION:
+                digest = context.getString(R.string.easemob_location);
                 break;
             default:
                 break;

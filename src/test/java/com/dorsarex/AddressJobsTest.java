@@ -27,6 +27,9 @@ import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.common.CouponPromptActivity;
 import com.dorsarex.ui.common.MapActivity;
 import com.dorsarex.ui.fragment.HomeFragment;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,7 +234,39 @@ public class AddressJobsTest {
 		assertMapShows(open(lunch, R.id.v_shop_address), AppHost.backend.getState().shops.get(1004L));
 	}
 
+	/** L5: the chef sends a place in chat; the buyer opens the chat from the dish's 联系厨师, taps the place, and the map shows it. */
+	@Test
+	public void l5_imLocationMessageOpensTheMap() throws Exception {
+		AppHost.login(PHONE);
+		MainActivity main = startMain().get();
+		JSONObject shop = AppHost.backend.getState().shops.get(1001L);
+		chefSendsLocation(shop);
+		Activity chat = open(dishPage(main, "麻婆豆腐"), R.id.contact_chef);
+		tapRow((ListView) chat.findViewById(R.id.easemob_chat_list), "[位置]" + shop.getString("poiName"));
+		Activity map = AppHost.follow(3000);
+		assertTrue(String.valueOf(map), map instanceof MapActivity);
+		assertEquals(shop.getString("poiName"), ((TextView) map.findViewById(R.id.tv_map_poi_name)).getText().toString());
+		assertEquals(shop.getString("poiName"), ((TextView) map.findViewById(R.id.tv_map_address)).getText().toString());
+		assertEquals("纬度 " + shop.getDouble("lat") + "  经度 " + shop.getDouble("lng"), ((TextView) map.findViewById(R.id.tv_map_location)).getText().toString());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The chef, on the other side's phone, sends the shop's place to the buyer as a location message; then the app logs the buyer in to IM again and receives it. */
+	private static void chefSendsLocation(JSONObject shop) throws Exception {
+		BackendState.User chef = AppHost.backend.getState().usersById.get(shop.getLong("chefId"));
+		EMChatManager im = EMChatManager.getInstance();
+		im.logout(null);
+		im.login(chef.imUsername, chef.imPassword, null);
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.LOCATION);
+		message.addBody(new LocationMessageBody(shop.getString("poiName"), shop.getDouble("lat"), shop.getDouble("lng")));
+		message.setReceipt(user().imUsername);
+		im.sendMessage(message, null);
+		im.logout(null);
+		AccountService.getAccountService(null).autoLoginIM(null);
+		AppHost.idle(500);
+	}
+
 
 	/** Starts the main screen; a logged-in new user's coupon prompt is closed, and Home waits for its tabs. */
 	private static ActivityController<MainActivity> startMain() throws Exception {

@@ -173,6 +173,22 @@ public class BackendServer {
         out.close();
     }
 
+    /** H5 域名（h5.*）上的文件，如配置中心 commonJsUrl 指向的 /js/common.js：取自数据目录的 h5/ */
+    private void serveH5File(HttpExchange ex) throws IOException {
+        File root = new File(data.getDir(), "h5").getCanonicalFile();
+        File file = new File(root, decode(ex.getRequestURI().getRawPath()).replaceFirst("^/+", "")).getCanonicalFile();
+        if (!file.isFile() || !file.getPath().startsWith(root.getPath() + File.separator)) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        ex.sendResponseHeaders(200, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -188,6 +204,10 @@ public class BackendServer {
         }
         if (host != null && isUploadHost(host) && "GET".equalsIgnoreCase(ex.getRequestMethod())) {
             serveAttachment(ex, host);
+            return;
+        }
+        if (host != null && host.startsWith("h5.") && "GET".equalsIgnoreCase(ex.getRequestMethod())) {
+            serveH5File(ex);
             return;
         }
         JSONObject reply = new JSONObject(true);

@@ -117,6 +117,11 @@ public class LunchApis {
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         r.put("scheduleBOs", sched);
+        // 配送条件：客户端把它和购物车交给 common.js 的 distributionPreference 算出菜单底栏的配送提示
+        JSONObject terms = new JSONObject(true);
+        terms.put("deliveryFee", s.getIntValue("deliveryFee"));
+        terms.put("freeDeliveryAmount", s.getIntValue("freeDeliveryAmount"));
+        r.put("bottomParam", terms.toJSONString());
         r.put("shopAddressBO", views.addr(s));
         r.put("contactPhone", s.getString("contactPhone"));
         r.put("shopNotice", s.getString("shopNotice"));
@@ -190,8 +195,8 @@ public class LunchApis {
             eva.put("score", (float) views.goodsScore(g));
             eva.put("evaCount", BackendState.listIn(state.goodsEvas, g.getLongValue("goodsId")).size());
             i.put("evaShow", eva);
-            i.put("isOpenCook", false);
-            i.put("isWindow", false);
+            i.put("isOpenCook", g.getBooleanValue("isOpenCook"));
+            i.put("isWindow", g.getBooleanValue("isWindow"));
             i.put("attr", 0);
             if (first != null && first.longValue() == g.getLongValue("goodsId")) {
                 list.add(0, i);

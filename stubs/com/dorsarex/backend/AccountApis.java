@@ -160,17 +160,7 @@ public class AccountApis {
             return null;
         }
         u.bonusSent = true;
-        JSONObject c = new JSONObject(true);
-        c.put("couponId", state.nextId());
-        c.put("title", def.getString("title"));
-        c.put("amount", def.getIntValue("amount"));
-        c.put("minAmount", def.getIntValue("minAmount"));
-        c.put("shopId", null);
-        c.put("status", 0);
-        c.put("read", false);
-        c.put("createTime", Views.time(System.currentTimeMillis()));
-        c.put("expireTime", Views.time(System.currentTimeMillis() + def.getLongValue("validDays") * 24 * 3600 * 1000L));
-        state.couponsOf(u.id).add(c);
+        state.giveCoupon(u.id, def, null);
         JSONObject p = new JSONObject(true);
         p.put("title", def.getString("promptTitle"));
         p.put("content", def.getString("title") + " " + (def.getIntValue("amount") / 100.0) + "元");

@@ -134,16 +134,7 @@ public class BackendServer {
         String bucket = host.substring(0, host.indexOf('.'));
         File file = new File(new File(com.alibaba.sdk.android.oss.OSSService.getStorageRoot(), bucket),
                 decode(ex.getRequestURI().getRawPath()).replaceFirst("^/+", ""));
-        if (!file.isFile()) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
-        ex.sendResponseHeaders(200, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
+        sendFile(ex, file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null);
     }
 
     /** 上传域名，如 upload.vendor.example、test-upload.vendor.example */
@@ -162,6 +153,11 @@ public class BackendServer {
                 }
             }
         }
+        sendFile(ex, bytes);
+    }
+
+    /** 200 与文件内容；没有文件（null）时 404 */
+    private static void sendFile(HttpExchange ex, byte[] bytes) throws IOException {
         if (bytes == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -177,16 +173,8 @@ public class BackendServer {
     private void serveH5File(HttpExchange ex) throws IOException {
         File root = new File(data.getDir(), "h5").getCanonicalFile();
         File file = new File(root, decode(ex.getRequestURI().getRawPath()).replaceFirst("^/+", "")).getCanonicalFile();
-        if (!file.isFile() || !file.getPath().startsWith(root.getPath() + File.separator)) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
-        ex.sendResponseHeaders(200, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
+        sendFile(ex, file.isFile() && file.getPath().startsWith(root.getPath() + File.separator)
+                ? java.nio.file.Files.readAllBytes(file.toPath()) : null);
     }
 
     public synchronized void stop() {

@@ -278,6 +278,23 @@ public class BackendState {
         return l;
     }
 
+    /** 按券定义（title、amount、minAmount、validDays）发一张未读、可用的券给用户，返回这张券 */
+    public JSONObject giveCoupon(long userId, JSONObject def, Long shopId) {
+        long now = System.currentTimeMillis();
+        JSONObject c = new JSONObject(true);
+        c.put("couponId", nextId());
+        c.put("title", def.getString("title"));
+        c.put("amount", def.getIntValue("amount"));
+        c.put("minAmount", def.getIntValue("minAmount"));
+        c.put("shopId", shopId);
+        c.put("status", 0);
+        c.put("read", false);
+        c.put("createTime", Views.time(now));
+        c.put("expireTime", Views.time(now + def.getLongValue("validDays") * 24 * 3600 * 1000L));
+        couponsOf(userId).add(c);
+        return c;
+    }
+
     public static <T> List<T> listIn(Map<Long, List<T>> m, long key) {
         List<T> l = m.get(key);
         if (l == null) {

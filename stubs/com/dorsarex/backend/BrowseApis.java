@@ -544,18 +544,7 @@ public class BrowseApis {
                 return r;
             }
         }
-        JSONObject c = new JSONObject(true);
-        c.put("couponId", state.nextId());
-        c.put("couponShopDefinitionId", defId);
-        c.put("title", def.getString("title"));
-        c.put("amount", def.getIntValue("amount"));
-        c.put("minAmount", def.getIntValue("minAmount"));
-        c.put("shopId", s.getLong("shopId"));
-        c.put("status", 0);
-        c.put("read", false);
-        c.put("createTime", Views.time(System.currentTimeMillis()));
-        c.put("expireTime", Views.time(System.currentTimeMillis() + def.getLongValue("validDays") * 24 * 3600 * 1000L));
-        state.couponsOf(u.id).add(c);
+        state.giveCoupon(u.id, def, s.getLong("shopId")).put("couponShopDefinitionId", defId);
         r.put("success", true);
         r.put("message", "领取成功");
         r.put("successMsg", "已领取" + def.getString("title"));

@@ -863,17 +863,7 @@ public class OrderApis {
         node(o, "订单已支付，等待私厨接单");
         JSONObject def = data.config.getJSONObject("paidCoupon");
         if (def != null) {
-            JSONObject c = new JSONObject(true);
-            c.put("couponId", state.nextId());
-            c.put("title", def.getString("title"));
-            c.put("amount", def.getIntValue("amount"));
-            c.put("minAmount", def.getIntValue("minAmount"));
-            c.put("shopId", null);
-            c.put("status", 0);
-            c.put("read", false);
-            c.put("expireTime", Views.time(System.currentTimeMillis() + def.getLongValue("validDays") * 24 * 3600 * 1000L));
-            c.put("fromOrderId", o.getString("orderId"));
-            state.couponsOf(o.getLongValue("buyerId")).add(c);
+            state.giveCoupon(o.getLongValue("buyerId"), def, null).put("fromOrderId", o.getString("orderId"));
         }
     }
 

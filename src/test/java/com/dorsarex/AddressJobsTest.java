@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dorsarex.AppHost.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import com.easemob.chat.LocationMessageBody;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,7 +266,6 @@ public class AddressJobsTest {
 		AccountService.getAccountService(null).autoLoginIM(null);
 		AppHost.idle(500);
 	}
-
 
 	/** Starts the main screen; a logged-in new user's coupon prompt is closed, and Home waits for its tabs. */
 	private static ActivityController<MainActivity> startMain() throws Exception {
@@ -560,10 +559,4 @@ public class AddressJobsTest {
 		AppHost.idle(1000);
 	}
 
-	/** Drives the app until the condition holds (at most about 10 s of app time). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int t = 0; t < 200 && !condition.call(); t++) {
-			AppHost.idle(50);
-		}
-	}
 }

@@ -10,9 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dorsarex.backend.BackendServer;
+import com.dorsarex.model.OrderModel.OrderInfo;
+import com.dorsarex.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +28,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Host side of a run: the backend stand-in on 127.0.0.1 (the app's own host names reach it through the
@@ -133,6 +139,40 @@ public class AppHost {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
 		}
+	}
+
+	/** Drives the app until the condition holds (at most about 10 s of app time). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int t = 0; t < 200 && !condition.call(); t++) {
+			idle(50);
+		}
+	}
+
+	/** Main's Orders tab, shown. */
+	public static View ordersTab(MainActivity main) throws Exception {
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+		idle(300);
+		return main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_order_list)).getView();
+	}
+
+	/** The Orders tab's row of the order, as the list shows it once loaded. */
+	public static View orderRow(View orders, final String orderId) throws Exception {
+		final ListView list = (ListView) orders.findViewById(R.id.order_list);
+		final View[] row = new View[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListAdapter adapter = list.getAdapter();
+				for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+					Object item = adapter.getItem(i);
+					if (item instanceof OrderInfo && orderId.equals(((OrderInfo) item).orderId)) {
+						row[0] = adapter.getView(i, null, list);
+					}
+				}
+				return row[0] != null;
+			}
+		});
+		org.junit.Assert.assertNotNull(orderId, row[0]);
+		return row[0];
 	}
 
 	/** Waits (app time) until the app starts another Activity, and starts it. */

@@ -3,6 +3,7 @@ package com.dorsarex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dorsarex.AppHost.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -621,13 +622,6 @@ public class BrowseSearchJobsTest {
 		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
 		AppHost.idle(300);
 		return main.getSupportFragmentManager().findFragmentByTag(main.getString(tagRes));
-	}
-
-	/** Drives the app until the condition holds (at most about 10 s of app time). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int t = 0; t < 200 && !condition.call(); t++) {
-			AppHost.idle(50);
-		}
 	}
 
 	/** The texts of each adapter row of a list, as the rows show them. */

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dorsarex.AppHost.waitFor;
+import static com.dorsarex.AppHost.ordersTab;
+import static com.dorsarex.AppHost.orderRow;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -17,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -450,12 +452,6 @@ public class BuyerOrdersJobsTest {
 		return main;
 	}
 
-	private static View ordersTab(MainActivity main) throws Exception {
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-		AppHost.idle(300);
-		return main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_order_list)).getView();
-	}
-
 	/** The ids of the orders the list shows, in order. */
 	private static List<String> listed(View orders) {
 		ListAdapter adapter = ((ListView) orders.findViewById(R.id.order_list)).getAdapter();
@@ -474,26 +470,6 @@ public class BuyerOrdersJobsTest {
 				return listed(orders).equals(ids);
 			}
 		});
-	}
-
-	/** The Orders tab's row of the order, as the list shows it once loaded. */
-	private static View orderRow(View orders, final String orderId) throws Exception {
-		final ListView list = (ListView) orders.findViewById(R.id.order_list);
-		final View[] row = new View[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListAdapter adapter = list.getAdapter();
-				for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-					Object item = adapter.getItem(i);
-					if (item instanceof OrderInfo && orderId.equals(((OrderInfo) item).orderId)) {
-						row[0] = adapter.getView(i, null, list);
-					}
-				}
-				return row[0] != null;
-			}
-		});
-		assertNotNull(orderId, row[0]);
-		return row[0];
 	}
 
 	/** Orders ▸ the order's row ▸ its page, once loaded. */
@@ -582,10 +558,4 @@ public class BuyerOrdersJobsTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** Drives the app until the condition holds (at most about 10 s of app time). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int t = 0; t < 200 && !condition.call(); t++) {
-			AppHost.idle(50);
-		}
-	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dorsarex.AppHost.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -373,10 +374,4 @@ public class LunchJobsTest {
 		return out;
 	}
 
-	/** Drives the app until the condition holds (at most about 10 s of app time). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int t = 0; t < 200 && !condition.call(); t++) {
-			AppHost.idle(50);
-		}
-	}
 }

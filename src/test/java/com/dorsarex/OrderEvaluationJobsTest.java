@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dorsarex.AppHost.waitFor;
+import static com.dorsarex.AppHost.ordersTab;
+import static com.dorsarex.AppHost.orderRow;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,9 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSeekBar;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -38,7 +39,6 @@ import com.dorsarex.backend.BackendState;
 import com.dorsarex.backend.Views;
 import com.dorsarex.baseui.widget.wheel.WheelView;
 import com.dorsarex.bizenum.AttachmentBizTypeEnum;
-import com.dorsarex.model.OrderModel.OrderInfo;
 import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.Order.ComplaintReportActivity;
 import com.dorsarex.ui.Order.EvaluationFoodActivity;
@@ -483,32 +483,6 @@ public class OrderEvaluationJobsTest {
 		throw new AssertionError("no evaluation pop-up: " + AppHost.backend.requests);
 	}
 
-	private static View ordersTab(MainActivity main) throws Exception {
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-		AppHost.idle(300);
-		return main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_order_list)).getView();
-	}
-
-	/** The Orders tab's row of the order, as the list shows it once loaded. */
-	private static View orderRow(View orders, final String orderId) throws Exception {
-		final ListView list = (ListView) orders.findViewById(R.id.order_list);
-		final View[] row = new View[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListAdapter adapter = list.getAdapter();
-				for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-					Object item = adapter.getItem(i);
-					if (item instanceof OrderInfo && orderId.equals(((OrderInfo) item).orderId)) {
-						row[0] = adapter.getView(i, null, list);
-					}
-				}
-				return row[0] != null;
-			}
-		});
-		assertNotNull(orderId, row[0]);
-		return row[0];
-	}
-
 	/** Main ▸ Orders ▸ the order's row ▸ the order's page, once loaded (its controller, so the page can go to the back and return). */
 	private static ActivityController<OrderDetailActivity> orderPage(String orderId) throws Exception {
 		orderRow(ordersTab(startMain()), orderId).findViewById(R.id.lay_click_to_detail).performClick();
@@ -720,10 +694,4 @@ public class OrderEvaluationJobsTest {
 		assertTrue(api, AppHost.backend.requests.contains(api));
 	}
 
-	/** Drives the app until the condition holds (at most about 10 s of app time). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int t = 0; t < 200 && !condition.call(); t++) {
-			AppHost.idle(50);
-		}
-	}
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dorsarex.AppHost.waitFor;
+import static com.dorsarex.AppHost.ordersTab;
+import static com.dorsarex.AppHost.orderRow;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,8 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +29,6 @@ import com.dorsarex.api.ApiUICallback;
 import com.dorsarex.api.entity.ApiResponse;
 import com.dorsarex.backend.BackendState;
 import com.dorsarex.model.OrderModel.OrderGoodsListInfo;
-import com.dorsarex.model.OrderModel.OrderInfo;
 import com.dorsarex.model.OrderModel.OrderRequestData;
 import com.dorsarex.model.OrderModel.OrderRequestGoodsData;
 import com.dorsarex.service.ShopCarService;
@@ -369,32 +369,6 @@ public class OrderPaymentJobsTest {
 		return main.get();
 	}
 
-	private static View ordersTab(MainActivity main) throws Exception {
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-		AppHost.idle(300);
-		return main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_order_list)).getView();
-	}
-
-	/** The Orders tab's row of the order, as the list shows it once loaded. */
-	private static View orderRow(View orders, final String orderId) throws Exception {
-		final ListView list = (ListView) orders.findViewById(R.id.order_list);
-		final View[] row = new View[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListAdapter adapter = list.getAdapter();
-				for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-					Object item = adapter.getItem(i);
-					if (item instanceof OrderInfo && orderId.equals(((OrderInfo) item).orderId)) {
-						row[0] = adapter.getView(i, null, list);
-					}
-				}
-				return row[0] != null;
-			}
-		});
-		assertNotNull(orderId, row[0]);
-		return row[0];
-	}
-
 	/** Orders tab ▸ the order's 去支付 ▸ the pay page. */
 	private static PayOrderActivity payFromOrders(MainActivity main, String orderId) throws Exception {
 		TextView action = (TextView) orderRow(ordersTab(main), orderId).findViewById(R.id.btn_status);
@@ -511,10 +485,4 @@ public class OrderPaymentJobsTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** Drives the app until the condition holds (at most about 10 s of app time). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int t = 0; t < 200 && !condition.call(); t++) {
-			AppHost.idle(50);
-		}
-	}
 }

@@ -96,6 +96,8 @@ public class BackendState {
     public final Map<Long, List<JSONObject>> coupons = new HashMap<Long, List<JSONObject>>();
     /** 店铺 → 收入流水 */
     public final Map<Long, List<JSONObject>> income = new HashMap<Long, List<JSONObject>>();
+    /** 店铺的活动菜品按 activityGoodsId（ActivityApis） */
+    public final Map<Long, JSONObject> activityGoods = new LinkedHashMap<Long, JSONObject>();
     /** 用户 → 设备推送令牌 */
     public final Map<Long, String> pushTokens = new HashMap<Long, String>();
     public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();

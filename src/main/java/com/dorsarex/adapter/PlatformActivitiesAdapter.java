@@ -30,15 +30,17 @@ public class PlatformActivitiesAdapter extends BaseAdapter {
      * button 点击事件监听接口
      */
     IBtnClickListener mBtnListener = null;
-    
     /**
-     * The IListItemClickListener argument is not stored; only the button listener is kept.
+     * 行点击事件监听接口
      */
+    IListItemClickListener mItemListener = null;
+    
     public PlatformActivitiesAdapter(Context context, IListItemClickListener listener,
             IBtnClickListener btnListener, List<PlatformActivtiesInfo> list) {
         super();
         mContext = context;
         mList = list;
+        mItemListener = listener;
         mBtnListener = btnListener;
     }
 
@@ -83,6 +85,15 @@ public class PlatformActivitiesAdapter extends BaseAdapter {
                     ApplicationStatusEnum status = ApplicationStatusEnum.createWithCode(mList.get(pos).applicationStatus);
                     if(status.equals(ApplicationStatusEnum.APPLICATION_IN)){
                         mBtnListener.onBtnClick(pos, mList.get(pos).activityId);
+                    }
+                }
+            });
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos = Integer.parseInt((String) ((ItemViewHolder) v.getTag()).tvActivitytatus.getTag());
+                    if (mItemListener != null) {
+                        mItemListener.onListItemClick(pos, mList.get(pos).activityId);
                     }
                 }
             });

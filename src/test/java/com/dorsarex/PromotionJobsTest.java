@@ -39,7 +39,6 @@ import com.dorsarex.ui.activities.PlatformSelectActivitiesActivity;
 import com.dorsarex.ui.activities.TotalActivitiesListActivity;
 import com.dorsarex.ui.common.WebViewActivity;
 import com.dorsarex.ui.custom.GoodsDetailActivity;
-import com.dorsarex.utils.ContextTools;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -213,7 +212,7 @@ public class PromotionJobsTest {
 		assertEquals(2, AppHost.backend.getState().activityGoods.size());
 	}
 
-	/** PA8: the shop's own tasting price for two dishes, saved and listed, and shown on the buyer's dish page. */
+	/** PA8: the shop's own tasting price for two dishes, saved and listed, and shown on the dish page a buyer opens from Home. */
 	@Test
 	public void pa8_ownTastingPriceForTwoDishes() throws Exception {
 		ActivitiesEntranceActivity entrance = promotions(CHEF);
@@ -227,8 +226,8 @@ public class PromotionJobsTest {
 		ListView list = rows(list(entrance, R.id.ui_rl_aae_eat), 2);
 		assertTrue(texts(row(list, "回锅肉")).containsAll(List.of("￥25.5", "店铺自主活动", "限量20/剩20")));
 
-		ContextTools.goToGoodsDetail(entrance, goodsId("回锅肉"), 0);
-		GoodsDetailActivity page = (GoodsDetailActivity) AppHost.follow(3000);
+		AppHost.login("13912345678");
+		GoodsDetailActivity page = dishFromHome("回锅肉");
 		waitFor(() -> AppHost.texts(page).contains("￥25.5"));
 		assertTrue(AppHost.texts(page).toString(), AppHost.texts(page).containsAll(List.of("￥25.5", "￥32", "试吃价25.5元，每人限购2份")));
 	}
@@ -238,18 +237,8 @@ public class PromotionJobsTest {
 	public void pa8_requiredFieldsAndSevenDays() throws Exception {
 		EatActivitiesDetailActivity detail = (EatActivitiesDetailActivity) tap(row(rows(ownDishes(promotions(CHEF), R.id.ui_rl_aae_eat), 3), "麻婆豆腐"));
 		View submit = detail.findViewById(R.id.actionbar_right_text_btn);
-		String[][] steps = {{"请填写优惠价格", "et_eat_price", "12"}, {"请填写每人限购", "et_limit_num", "2"},
-				{"请选择活动开始时间", "tv_start_time", "0"}, {"请选择活动结束时间", "tv_end_time", "8"}, {"请填写限量总数", "et_limit_total_num", "20"}};
-		for (String[] step : steps) {
-			submit.performClick();
-			assertEquals(step[0], lastToast());
-			int id = detail.getResources().getIdentifier(step[1], "id", detail.getPackageName());
-			if (step[1].startsWith("tv_")) {
-				pickTime(detail, id, Integer.parseInt(step[2]));
-			} else {
-				((EditText) detail.findViewById(id)).setText(step[2]);
-			}
-		}
+		eachMessageOnce(detail, new String[][]{{"请填写优惠价格", "et_eat_price", "12"}, {"请填写每人限购", "et_limit_num", "2"},
+				{"请选择活动开始时间", "tv_start_time", "0"}, {"请选择活动结束时间", "tv_end_time", "8"}, {"请填写限量总数", "et_limit_total_num", "20"}});
 		submit.performClick();
 		assertEquals("店铺自主活动，活动起止时间必须在7天以内", lastToast());
 		AppHost.idle(300);
@@ -257,20 +246,15 @@ public class PromotionJobsTest {
 		assertFalse(AppHost.backend.requests.contains("/dorsarex.activity.updateGoodsActivityDetail/1.0"));
 	}
 
-	/** PA8: a platform buy-with-gift activity: the condition and dates from the activity, the gift typed in, delivery changed in its picker; saved for audit. */
+	/** PA8: a platform buy-with-gift activity: the condition and dates from the activity, the gift's fields (each required one's message once), delivery changed in its picker; saved for audit. */
 	@Test
 	public void pa8_platformBuyWithGift() throws Exception {
 		ActivityGoodsSelectActivity dishes = (ActivityGoodsSelectActivity) join(rowsOf(platformList(CHEF, R.id.ui_rl_aae_buy_gifts)), "买二送一");
 		BuyGiftActivitiesDetailActivity detail = (BuyGiftActivitiesDetailActivity) tap(row(rows(dishes, 3), "回锅肉"));
 		assertEquals("2", text(detail, R.id.et_condition));
 		assertFalse(detail.findViewById(R.id.et_condition).isEnabled());
-		View submit = detail.findViewById(R.id.actionbar_right_text_btn);
-		submit.performClick();
-		assertEquals("请填写买赠内容", lastToast());
-		((EditText) detail.findViewById(R.id.et_gift_content)).setText("凉拌黄瓜");
-		((EditText) detail.findViewById(R.id.et_gift_price)).setText("16");
-		((EditText) detail.findViewById(R.id.et_limit_num)).setText("1");
-		((EditText) detail.findViewById(R.id.et_limit_total_num)).setText("10");
+		eachMessageOnce(detail, new String[][]{{"请填写买赠内容", "et_gift_content", "凉拌黄瓜"}, {"请填写买赠价值", "et_gift_price", "16"},
+				{"请填写每人限赠", "et_limit_num", "1"}, {"请填写限量总数", "et_limit_total_num", "10"}});
 		Activity delivery = tap(detail.findViewById(R.id.lay_delivery));
 		((android.widget.CompoundButton) delivery.findViewById(R.id.ui_sw_aad2)).setChecked(false);
 		delivery.findViewById(R.id.actionbar_right_text_btn).performClick();
@@ -321,6 +305,36 @@ public class PromotionJobsTest {
 		return (ActivitiesEntranceActivity) tap(kitchen.findViewById(R.id.lay_pc_activity));
 	}
 
+	/** As a buyer near the shop: Main ▸ Home ▸ the feed's row of the dish ▸ its dish page. */
+	private static GoodsDetailActivity dishFromHome(String name) throws Exception {
+		AppHost.setLocation("30.28,120.14");
+		MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		View home = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_home)).getView();
+		View[] row = new View[1];
+		waitFor(() -> (row[0] = rowIn(home, name)) != null);
+		return (GoodsDetailActivity) tap(row[0]);
+	}
+
+	/** The row showing the text in any list shown in the view. */
+	private static View rowIn(View view, String text) {
+		if (view instanceof ListView && view.isShown()) {
+			ListAdapter adapter = ((ListView) view).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				View v = adapter.getView(i, null, (ListView) view);
+				if (texts(v).contains(text)) {
+					return v;
+				}
+			}
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			View v = rowIn(((android.view.ViewGroup) view).getChildAt(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
 	/** Taps the view and returns the screen it starts (null when it starts none). */
 	private static Activity tap(View view) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -361,6 +375,21 @@ public class PromotionJobsTest {
 		assertTrue(page.isFinishing());
 		shadowOf(platform).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		return AppHost.follow(3000);
+	}
+
+	/** For each step: 提交 shows the message of the first empty field, then the field is filled in (a text typed, or a time days from now picked). */
+	private static void eachMessageOnce(Activity detail, String[][] steps) throws Exception {
+		for (String[] step : steps) {
+			detail.findViewById(R.id.actionbar_right_text_btn).performClick();
+			assertEquals(step[0], lastToast());
+			int id = detail.getResources().getIdentifier(step[1], "id", detail.getPackageName());
+			if (step[1].startsWith("tv_")) {
+				pickTime(detail, id, Integer.parseInt(step[2]));
+			} else {
+				((EditText) detail.findViewById(id)).setText(step[2]);
+			}
+		}
+		assertTrue(AppHost.backend.getState().activityGoods.isEmpty());
 	}
 
 	/** Taps 提交 on the details; once saved the app goes back to the promotions list it came from (clear-top, single-top: the list on the stack is resumed). */

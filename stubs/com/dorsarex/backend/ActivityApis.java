@@ -220,14 +220,14 @@ public class ActivityApis {
         return null;
     }
 
-    /** 已卖出的份数（未取消的订单） */
+    /** 活动开始后卖出的份数（未取消的订单） */
     private int sold(JSONObject a) {
         int n = 0;
         for (JSONObject o : state.orders.values()) {
             JSONArray lines = o.getBooleanValue("cancelled") || o.getJSONArray("goods") == null ? new JSONArray() : o.getJSONArray("goods");
             for (Object x : lines) {
                 if (((JSONObject) x).getLongValue("goodsId") == a.getLongValue("goodsId")
-                        && ms(o.getString("createTime")) >= ms(a.getString("startTime"))) {
+                        && o.getLongValue("createdAt") >= ms(a.getString("startTime"))) {
                     n += ((JSONObject) x).getIntValue("count");
                 }
             }

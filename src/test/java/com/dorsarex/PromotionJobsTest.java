@@ -94,6 +94,7 @@ public class PromotionJobsTest {
 		List<String> shop = texts(row(list, "麻婆豆腐")), platform = texts(row(list, "回锅肉"));
 		assertTrue(shop.toString(), shop.containsAll(List.of("￥12", "店铺自主活动", "限量20/剩20")));
 		assertTrue(platform.toString(), platform.containsAll(List.of("￥25", "周末尝鲜季", "审核通过", "限量30/剩30")));
+		assertFalse(texts(list).contains("鱼香肉丝"));
 		assertTrue(AppHost.backend.requests.contains("/dorsarex.activity.getActivityShopGoodsList/1.0"));
 	}
 
@@ -487,7 +488,7 @@ public class PromotionJobsTest {
 		pickTime(detail, R.id.tv_end_time, days);
 	}
 
-	/** Fixture: a promotion of the shop's dish as the stand-in keeps one after a save (a platform one, platformId, audited when auditStatus is 2). */
+	/** Fixture: a promotion of the shop's dish as the stand-in keeps one after a save (a platform one, platformId, audited when auditStatus is 2), begun an hour ago for three days. */
 	private static JSONObject putPromotion(String dish, int type, Long platformId, Integer auditStatus, int limitTotal) {
 		BackendState state = AppHost.backend.getState();
 		synchronized (state) {

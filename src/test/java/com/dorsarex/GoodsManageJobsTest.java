@@ -10,6 +10,20 @@ import static com.dorsarex.AppHost.waitFor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,12 +34,20 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorsarex.backend.BackendState;
+import com.dorsarex.baseui.widget.ImageEditContainer;
+import com.dorsarex.baseui.widget.wheel.WheelView;
 import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.chef.ChefGoodsManageActivity;
 import com.dorsarex.ui.custom.GoodsDetailActivity;
 import com.dorsarex.ui.fragment.PrivateChefFragment;
+import com.dorsarex.ui.goods.AddGoodsActivity;
+import com.dorsarex.ui.goods.FoodCharacteristicTip1Activity;
+import com.dorsarex.ui.goods.FoodCharacteristicTip2Activity;
 import com.dorsarex.widget.CustomToggleButtonView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +146,50 @@ public class GoodsManageJobsTest {
 		assertEquals("美食已删除", lastToast());
 		assertEquals(names("东坡肉", "西湖醋鱼"), rows(goods));
 		assertNull(AppHost.backend.getState().goods.get(2103L));
+	}
+
+	/**
+	 * GM4: Kitchen ▸ add a dish: the three-level category, two photos from the gallery (the first is the main one), name
+	 * and price, the booking rule (lunch and dinner, 3 hours ahead, 20 a day), self-pick and delivery, the characteristics
+	 * (with both tips), the shelf life and save way; 保存 uploads the photos and goods.add stores the dish, which the
+	 * chef's menu then shows.
+	 */
+	@Test
+	public void gm4_addDishWithTwoPhotosAndAllSettings() throws Exception {
+		AddGoodsActivity add = addDish();
+		addPhotos(add);
+		type(add, R.id.et_goods_name, "红烧肉便当");
+		type(add, R.id.et_price, "25");
+		book(add, 20);
+		assertEquals("午餐/晚餐", text(add, R.id.tv_order_type));
+		assertEquals("日限量20份/提前3小时预订", text(add, R.id.tv_order_type2));
+		supply(add);
+		assertEquals(" 自提/配送", text(add, R.id.tv_deliver_type));
+		characteristics(add, true);
+		shelfLife(add, "2");
+		shadowOf(add).clickMenuItem(R.id.action_save);
+		waitFor(() -> add.isFinishing());
+		assertEquals("美食添加成功", lastToast());
+
+		JSONObject stored = dish("红烧肉便当");
+		assertEquals(SHOP, stored.getLongValue("shopId"));
+		assertEquals(2500, stored.getIntValue("price"));
+		assertEquals(50201, stored.getIntValue("categoryId"));
+		assertEquals(20, stored.getIntValue("dayLimit"));
+		assertEquals(3, stored.getIntValue("presetTime"));
+		assertEquals(INGREDIENTS, stored.getString("ingredient"));
+		assertEquals(FLAVOUR, stored.getString("flavor"));
+		assertEquals(SPECIAL, stored.getString("speciality"));
+		assertEquals("冷藏保存", stored.getString("storageType"));
+		assertEquals(2, stored.getIntValue("storagePeriod"));
+		assertEquals(2, stored.getJSONArray("supplySettings").size());
+		List<String> urls = new ArrayList<String>();
+		for (BackendState.Attachment a : AppHost.backend.getState().attachments.values()) {
+			urls.add(a.url);
+		}
+		assertEquals(urls, stored.getJSONArray("pics").toJavaList(String.class));
+		assertEquals(2, urls.size());
+		assertTrue(menu().contains("红烧肉便当"));
 	}
 
 	// ---- helpers
@@ -284,5 +351,249 @@ public class GoodsManageJobsTest {
 			}
 		}
 		return out;
+	}
+	// ---- helpers of the add form
+
+	private static final String INGREDIENTS = "五花肉、青菜、米饭、酱油和冰糖";
+	private static final String FLAVOUR = "咸甜适中，肥而不腻，入口即化";
+	private static final String SPECIAL = "红烧肉配时蔬，一份管饱的家常便当";
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The screen's view that shows the text (the first in layout order). */
+	private static View viewWithText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = viewWithText(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static void tapText(Activity screen, String text) throws Exception {
+		viewWithText(screen.getWindow().getDecorView(), text).performClick();
+		AppHost.idle(300);
+	}
+
+	/** Hands the finished screen's result to the screen that started it. */
+	private static void back(Activity caller, Activity screen) throws Exception {
+		assertTrue(screen.isFinishing());
+		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		AppHost.idle(300);
+	}
+
+	/** Opens the screen the view (or an info row's inner root, which takes its taps) starts. */
+	private static Activity open(Activity screen, int id) throws Exception {
+		View view = screen.findViewById(id);
+		(view.findViewById(R.id.root) != null ? view.findViewById(R.id.root) : view).performClick();
+		return AppHost.follow(3000);
+	}
+
+	/** Taps the row of the category list that shows the name. */
+	private static void pickCategory(Activity screen, int listId, String name) throws Exception {
+		ListView list = (ListView) screen.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (textsOf(v).contains(name)) {
+				list.performItemClick(v, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	/** Kitchen ▸ add a dish, and 私房午餐 ▸ 便当 ▸ 荤素便当 in the category picker it opens (handed back to the form as SINGLE_TOP). */
+	private static AddGoodsActivity addDish() throws Exception {
+		kitchen().findViewById(R.id.lay_add_goods).performClick();
+		ActivityController<AddGoodsActivity> form = Robolectric.buildActivity(AddGoodsActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		AppHost.idle(200);
+		pickCategory(AppHost.follow(3000), R.id.list_select_category, "私房午餐");
+		pickCategory(AppHost.follow(3000), R.id.list_select_category_two_stage, "便当");
+		pickCategory(AppHost.follow(3000), R.id.list_select_category_three_stage, "荤素便当");
+		form.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		AppHost.idle(200);
+		assertEquals("私房午餐·便当·荤素便当", text(form.get(), R.id.tv_category_type));
+		return form.get();
+	}
+
+	/** Two photos picked from the gallery through the form's add button. */
+	private static void addPhotos(AddGoodsActivity add) throws Exception {
+		add.findViewById(R.id.imb_add_image).findViewById(R.id.imb_image_edit_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		AppHost.idle(300);
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		Intent picked = new Intent();
+		picked.setClipData(inGallery(imageFile("a.jpg", Color.RED), imageFile("b.jpg", Color.BLUE)));
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, picked);
+		AppHost.idle(300);
+		assertEquals(2, ((ImageEditContainer) add.findViewById(R.id.lay_image_container)).getAllImageItems().size());
+	}
+
+	/** The booking rule: lunch and dinner, 3 hours ahead (the unit wheel one down, the time wheel two down), the stock. */
+	private static void book(AddGoodsActivity add, int stock) throws Exception {
+		Activity reserve = open(add, R.id.lay_reserve_type);
+		reserve.findViewById(R.id.swb_noon).performClick();
+		reserve.findViewById(R.id.swb_night).performClick();
+		Activity time = open(reserve, R.id.lay_set_reverse_time);
+		scrollWheel(time.findViewById(R.id.wheel_unit), 1);
+		scrollWheel(time.findViewById(R.id.wheel_data), 2);
+		time.findViewById(R.id.lay_done).performClick();
+		back(reserve, time);
+		assertEquals("3", text(reserve, R.id.tv_num));
+		assertEquals("小时", text(reserve, R.id.tv_unit));
+		type(reserve, R.id.et_stock, String.valueOf(stock));
+		shadowOf(reserve).clickMenuItem(R.id.action_save);
+		waitFor(() -> reserve.isFinishing());
+		back(add, reserve);
+	}
+
+	/** Self-pick and delivery switched on. */
+	private static void supply(AddGoodsActivity add) throws Exception {
+		Activity supply = open(add, R.id.lay_supply_type);
+		ListView list = (ListView) supply.findViewById(R.id.ui_lv_sgc_supply);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View sw = list.getAdapter().getView(i, null, list).findViewById(R.id.ui_sw_gssr_value);
+			if (sw != null) {
+				sw.performClick();
+			}
+		}
+		shadowOf(supply).clickMenuItem(R.id.action_save);
+		back(add, supply);
+	}
+
+	/** The characteristics: ingredients, flavour and the short one typed in their editors; both tips looked at. */
+	private static void characteristics(AddGoodsActivity add, boolean tips) throws Exception {
+		Activity food = open(add, R.id.food_characteristic);
+		edit(food, R.id.ingredients_desc, INGREDIENTS);
+		edit(food, R.id.flavour_desc, FLAVOUR);
+		edit(food, R.id.simple_characteristic, SPECIAL);
+		if (tips) {
+			assertTrue(open(food, R.id.food_characteristic_tip1_icon) instanceof FoodCharacteristicTip1Activity);
+			assertTrue(open(food, R.id.food_characteristic_tip2_icon) instanceof FoodCharacteristicTip2Activity);
+		}
+		tapText(food, "保存");
+		back(add, food);
+		assertEquals("已填3/6", ((TextView) add.findViewById(R.id.food_characteristic).findViewById(R.id.value)).getText().toString());
+	}
+
+	/** Opens the editor of the item, types the text and saves it back. */
+	private static void edit(Activity screen, int item, String value) throws Exception {
+		Activity editor = open(screen, item);
+		type(editor, R.id.et_input, value);
+		tapText(editor, "保存");
+		back(screen, editor);
+	}
+
+	/** The shelf life in days and the save way 冷藏保存. */
+	private static void shelfLife(AddGoodsActivity add, String days) throws Exception {
+		Activity shelf = open(add, R.id.shelf_life);
+		edit(shelf, R.id.save_way, "冷藏保存");
+		((EditText) firstOf(shelf.findViewById(R.id.shelf_life), EditText.class)).setText(days);
+		tapText(shelf, "保存");
+		if (shelf.isFinishing()) {
+			back(add, shelf);
+		}
+	}
+
+	private static View firstOf(View root, Class<?> type) {
+		if (type.isInstance(root)) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = firstOf(((ViewGroup) root).getChildAt(i), type);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Scrolls a wheel item by item, each by a tap on the next item below the centre one. */
+	private static void scrollWheel(View wheel, int items) throws Exception {
+		View item = ((WheelView) wheel).getViewAdapter().getItem(0, null, null);
+		item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		item.measure(View.MeasureSpec.makeMeasureSpec(wheel.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		for (; items > 0; items--) {
+			float x = wheel.getWidth() / 2f;
+			float y = wheel.getHeight() / 2f + item.getMeasuredHeight() * 3 / 4f;
+			long t = SystemClock.uptimeMillis();
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+			AppHost.idle(1000);
+		}
+	}
+
+	/** A 200x160 JPEG of one colour in the device's pictures, as the gallery holds it. */
+	private static File imageFile(String name, int colour) throws Exception {
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(colour);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		out.close();
+		return file;
+	}
+
+	/** Puts the files in the device's media store and returns their content uris, as the gallery hands several back. */
+	private static ClipData inGallery(File... files) {
+		Gallery gallery = Robolectric.setupContentProvider(Gallery.class, "media");
+		ClipData clip = null;
+		for (File file : files) {
+			gallery.paths.add(file.getAbsolutePath());
+			Uri uri = Uri.parse("content://media/external/images/media/" + gallery.paths.size());
+			if (clip == null) {
+				clip = ClipData.newRawUri("", uri);
+			} else {
+				clip.addItem(new ClipData.Item(uri));
+			}
+		}
+		return clip;
+	}
+
+	/** The device's media store: answers the _data column of the picked images. */
+	public static class Gallery extends ContentProvider {
+		final List<String> paths = new ArrayList<String>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+			cursor.addRow(new Object[]{paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1)});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

@@ -288,6 +288,7 @@ public class GoodsManageApis {
             s.put("timescope", 0);
             s.put("selfPick", types != null && types.contains("self_pick"));
             s.put("nearBy", types != null && types.contains("delivery"));
+            s.put("cityExpress", types != null && types.contains("express"));
             settings = new JSONArray();
             settings.add(s);
         }

@@ -39,6 +39,7 @@ import com.dorsarex.baseui.widget.ImageEditContainer;
 import com.dorsarex.baseui.widget.wheel.WheelView;
 import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.chef.ChefGoodsManageActivity;
+import com.dorsarex.ui.chef.SortShowcaseActivity;
 import com.dorsarex.ui.custom.GoodsDetailActivity;
 import com.dorsarex.ui.fragment.PrivateChefFragment;
 import com.dorsarex.ui.goods.AddGoodsActivity;
@@ -190,6 +191,129 @@ public class GoodsManageJobsTest {
 		assertEquals(urls, stored.getJSONArray("pics").toJavaList(String.class));
 		assertEquals(2, urls.size());
 		assertTrue(menu().contains("红烧肉便当"));
+	}
+
+	/** GM4 checks: 保存 names the first missing field each time (photo, name, its length, price, booking, supply, ingredients, save way); nothing is stored. */
+	@Test
+	public void gm4_eachRequiredFieldHasItsMessage() throws Exception {
+		AddGoodsActivity add = addDish();
+		save(add, "需要至少添加一张图片");
+		addPhotos(add);
+		save(add, "请填写美食名称");
+		type(add, R.id.et_goods_name, "鱼");
+		save(add, "美食名称最少两个字");
+		type(add, R.id.et_goods_name, "红烧肉便当");
+		save(add, "请填写价格");
+		type(add, R.id.et_price, "25");
+		save(add, "请设置预订方式");
+		add.findViewById(R.id.lay_supply_type).performClick();
+		assertEquals("请先设置预订方式", lastToast());
+		book(add, 20);
+		save(add, "请设置交货方式");
+		supply(add);
+		save(add, add.getString(R.string.ingredients_desc_cannot_be_empty));
+		characteristics(add, false);
+		save(add, add.getString(R.string.save_way_cannot_be_empty));
+		assertFalse(add.isFinishing());
+		assertFalse(AppHost.backend.requests.contains("/dorsarex.goods.add/1.0"));
+		assertTrue(AppHost.backend.getState().attachments.isEmpty());
+	}
+
+	/** GM4 checks of the settings screens: no supply period, no lead time, a zero or too large daily stock, a short ingredients text, a shelf life over 999. */
+	@Test
+	public void gm4_settingsScreensRefuseWrongValues() throws Exception {
+		AddGoodsActivity add = addDish();
+		Activity reserve = open(add, R.id.lay_reserve_type);
+		save(reserve, "请至少选择一个供应时段");
+		reserve.findViewById(R.id.swb_noon).performClick();
+		save(reserve, "请选择预订提前时间");
+		Activity time = open(reserve, R.id.lay_set_reverse_time);
+		time.findViewById(R.id.lay_done).performClick();
+		back(reserve, time);
+		type(reserve, R.id.et_stock, "0");
+		save(reserve, "每日限量需大于0");
+		type(reserve, R.id.et_stock, "60");
+		shadowOf(reserve).clickMenuItem(R.id.action_save);
+		waitFor(() -> "每日限量不能大于50".equals(lastToast()));
+		assertEquals("每日限量不能大于50", lastToast());
+		assertFalse(reserve.isFinishing());
+
+		Activity food = open(add, R.id.food_characteristic);
+		Activity editor = open(food, R.id.ingredients_desc);
+		type(editor, R.id.et_input, "五花肉");
+		tapText(editor, "保存");
+		assertEquals(editor.getString(R.string.ingredients_desc_word_count_invalid, 10, 48), lastToast());
+		assertFalse(editor.isFinishing());
+
+		Activity shelf = open(add, R.id.shelf_life);
+		edit(shelf, R.id.save_way, "冷藏保存");
+		((EditText) firstOf(shelf.findViewById(R.id.shelf_life), EditText.class)).setText("1000");
+		tapText(shelf, "保存");
+		assertEquals(shelf.getString(R.string.shelf_life_overflow, 999), lastToast());
+		assertFalse(shelf.isFinishing());
+		assertFalse(AppHost.backend.requests.contains("/dorsarex.goods.add/1.0"));
+	}
+
+	/**
+	 * GM5: 编辑 opens the dish in the form (goods.seller.detail.get) with its photos, category and price; a new name and price
+	 * and the short characteristic it lacked are saved by goods.update, and its dish page shows them.
+	 */
+	@Test
+	public void gm5_editDishAndSeeItOnItsPage() throws Exception {
+		Activity goods = myDishes();
+		rowMenu(goods, "东坡肉", 1);
+		AddGoodsActivity edit = (AddGoodsActivity) AppHost.follow(3000);
+		waitFor(() -> "东坡肉".equals(text(edit, R.id.et_goods_name)));
+		assertEquals("48.00", text(edit, R.id.et_price));
+		assertEquals("家常菜·杭帮菜", text(edit, R.id.tv_category_type));
+		assertEquals(2, ((ImageEditContainer) edit.findViewById(R.id.lay_image_container)).getAllImageItems().size());
+		type(edit, R.id.et_goods_name, "小份东坡肉");
+		type(edit, R.id.et_price, "32");
+		Activity food = open(edit, R.id.food_characteristic);
+		edit(food, R.id.simple_characteristic, SPECIAL);
+		tapText(food, "保存");
+		back(edit, food);
+		shadowOf(edit).clickMenuItem(R.id.action_save);
+		waitFor(() -> edit.isFinishing());
+		assertEquals("美食编辑成功", lastToast());
+
+		JSONObject stored = AppHost.backend.getState().goods.get(2101L);
+		assertEquals("小份东坡肉", stored.getString("name"));
+		assertEquals(3200, stored.getIntValue("price"));
+		assertEquals(SPECIAL, stored.getString("speciality"));
+		assertEquals("五花肉、黄酒、冰糖", stored.getString("ingredient"));
+		assertEquals(2, stored.getJSONArray("pics").size());
+		rowMenu(goods, "东坡肉", 0);
+		Activity dish = AppHost.follow(3000);
+		waitFor(() -> "小份东坡肉".equals(text(dish, R.id.tv_title_goods_name)));
+		assertEquals("小份东坡肉", text(dish, R.id.tv_title_goods_name));
+	}
+
+	/**
+	 * GM6: my dishes ▸ + ▸ 美食次序和橱窗: 酱鸭 moved up to the top and saved (shop.goods.sort); the first two are the
+	 * showcase, and the chef's menu shows the new order.
+	 */
+	@Test
+	public void gm6_sortDishesAndShowcase() throws Exception {
+		Activity goods = myDishes();
+		goods.findViewById(R.id.chef_goods_manage_actionbar).findViewById(R.id.actionbar_right_image_btn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ui_ll_popw_showcase_sort).performClick();
+		Activity sort = AppHost.follow(3000);
+		assertTrue(String.valueOf(sort), sort instanceof SortShowcaseActivity);
+		waitFor(() -> rows(sort).size() == 3);
+		row(sort, "酱鸭").findViewById(R.id.imv_position_up).performClick();
+		row(sort, "酱鸭").findViewById(R.id.imv_position_up).performClick();
+		assertEquals(names("酱鸭", "东坡肉", "西湖醋鱼"), rows(sort));
+		assertEquals(View.VISIBLE, row(sort, "东坡肉").findViewById(R.id.imv_chef_window).getVisibility());
+		assertEquals(View.GONE, row(sort, "西湖醋鱼").findViewById(R.id.imv_chef_window).getVisibility());
+		sort.findViewById(R.id.actionbar_right_text_btn).performClick();
+		waitFor(() -> sort.isFinishing());
+		assertEquals("橱窗和排序已保存,橱窗更新预计2-6小时内生效", lastToast());
+
+		assertTrue(dish("酱鸭").getBooleanValue("isWindow"));
+		assertFalse(dish("西湖醋鱼").getBooleanValue("isWindow"));
+		assertEquals(names("酱鸭", "东坡肉", "西湖醋鱼"), menu());
 	}
 
 	// ---- helpers
@@ -357,6 +481,13 @@ public class GoodsManageJobsTest {
 	private static final String INGREDIENTS = "五花肉、青菜、米饭、酱油和冰糖";
 	private static final String FLAVOUR = "咸甜适中，肥而不腻，入口即化";
 	private static final String SPECIAL = "红烧肉配时蔬，一份管饱的家常便当";
+
+	/** 保存 in the action bar, refused with the message. */
+	private static void save(Activity screen, String message) throws Exception {
+		shadowOf(screen).clickMenuItem(R.id.action_save);
+		AppHost.idle(300);
+		assertEquals(message, lastToast());
+	}
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);

@@ -203,7 +203,7 @@ public class AddGoodsActivity extends BaseActivity implements ImageEditContainer
                 String moreInfo = mGoodsCreateBean.basicInfo.description == null
                         ? "" : mGoodsCreateBean.basicInfo.description;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("food_characteristic_info", bean);
+                bundle.putString("food_characteristic_info", JSON.toJSONString(bean));
                 bundle.putString("more_info", moreInfo);
                 Intent intent = new Intent(AddGoodsActivity.this, FoodCharacteristicActivity.class);
                 intent.putExtras(bundle);
@@ -227,7 +227,7 @@ public class AddGoodsActivity extends BaseActivity implements ImageEditContainer
             public void onClick(View v) {
                 ShelfLifeInfoBean bean = mGoodsCreateBean.getShelfLifeInfo();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("shelf_life_info", bean);
+                bundle.putString("shelf_life_info", JSON.toJSONString(bean));
                 Intent intent = new Intent(AddGoodsActivity.this, ShelfLifeActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_FOR_SHELF_LIFE);

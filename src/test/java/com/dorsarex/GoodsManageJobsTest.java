@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorsarex.backend.BackendState;
+import com.dorsarex.baseui.model.ImageItem;
 import com.dorsarex.baseui.widget.ImageEditContainer;
 import com.dorsarex.baseui.widget.wheel.WheelView;
 import com.dorsarex.ui.MainActivity;
@@ -150,7 +151,7 @@ public class GoodsManageJobsTest {
 	}
 
 	/**
-	 * GM4: Kitchen ▸ add a dish: the three-level category, two photos from the gallery (the first is the main one), name
+	 * GM4: Kitchen ▸ add a dish: the three-level category, two photos from the gallery (the second moved first, so main), name
 	 * and price, the booking rule (lunch and dinner, 3 hours ahead, 20 a day), self-pick and delivery, the characteristics
 	 * (with both tips), the shelf life and save way; 保存 uploads the photos and goods.add stores the dish, which the
 	 * chef's menu then shows.
@@ -159,6 +160,14 @@ public class GoodsManageJobsTest {
 	public void gm4_addDishWithTwoPhotosAndAllSettings() throws Exception {
 		AddGoodsActivity add = addDish();
 		addPhotos(add);
+		ViewGroup photos = (ViewGroup) ((ViewGroup) add.findViewById(R.id.lay_image_container).findViewById(R.id.imb_add_image)).getParent();
+		photos.getChildAt(1).findViewById(R.id.imb_image_edit_button).performClick();
+		Activity photo = AppHost.follow(3000);
+		photo.findViewById(R.id.ccadv_count_del).performClick();
+		shadowOf(photo).clickMenuItem(R.id.action_save);
+		back(add, photo);
+		ImageItem main = (ImageItem) ((ImageEditContainer) add.findViewById(R.id.lay_image_container)).getAllImageItems().get(0);
+		assertTrue(main.id == 1 && main.isMain); // b.jpg, the second one picked
 		type(add, R.id.et_goods_name, "红烧肉便当");
 		type(add, R.id.et_price, "25");
 		book(add, 20);

@@ -152,7 +152,7 @@ public class GoodsManageJobsTest {
 
 	/**
 	 * GM4: Kitchen ▸ add a dish: the three-level category, two photos from the gallery (the second moved first, so main), name
-	 * and price, the booking rule (lunch and dinner, 3 hours ahead, 20 a day), self-pick and delivery, the characteristics
+	 * and price, the booking rule (lunch and dinner, 3 hours ahead, 20 a day), self-pick and delivery, all six characteristics
 	 * (with both tips), the shelf life and save way; 保存 uploads the photos and goods.add stores the dish, which the
 	 * chef's menu then shows.
 	 */
@@ -190,6 +190,8 @@ public class GoodsManageJobsTest {
 		assertEquals(INGREDIENTS, stored.getString("ingredient"));
 		assertEquals(FLAVOUR, stored.getString("flavor"));
 		assertEquals(SPECIAL, stored.getString("speciality"));
+		assertEquals("趁热拌饭吃，微波加热两分钟即可", stored.getString("tasteMethod"));
+		assertEquals("每份一百五十克红烧肉，配两样时蔬", stored.getString("desc"));
 		assertEquals("冷藏保存", stored.getString("storageType"));
 		assertEquals(2, stored.getIntValue("storagePeriod"));
 		assertEquals(2, stored.getJSONArray("supplySettings").size());
@@ -610,19 +612,22 @@ public class GoodsManageJobsTest {
 		back(add, supply);
 	}
 
-	/** The characteristics: ingredients, flavour and the short one typed in their editors; both tips looked at. */
+	/** The characteristics: ingredients, flavour and the short one typed in their editors; with all, the other three and both tips too. */
 	private static void characteristics(AddGoodsActivity add, boolean tips) throws Exception {
 		Activity food = open(add, R.id.food_characteristic);
 		edit(food, R.id.ingredients_desc, INGREDIENTS);
 		edit(food, R.id.flavour_desc, FLAVOUR);
 		edit(food, R.id.simple_characteristic, SPECIAL);
 		if (tips) {
+			edit(food, R.id.making_way, "五花肉焯水后小火慢炖一个半小时");
+			edit(food, R.id.best_taste_method, "趁热拌饭吃，微波加热两分钟即可");
+			edit(food, R.id.more_info, "每份一百五十克红烧肉，配两样时蔬");
 			assertTrue(open(food, R.id.food_characteristic_tip1_icon) instanceof FoodCharacteristicTip1Activity);
 			assertTrue(open(food, R.id.food_characteristic_tip2_icon) instanceof FoodCharacteristicTip2Activity);
 		}
 		tapText(food, "保存");
 		back(add, food);
-		assertEquals("已填3/6", ((TextView) add.findViewById(R.id.food_characteristic).findViewById(R.id.value)).getText().toString());
+		assertEquals(tips ? "已填6/6" : "已填3/6", ((TextView) add.findViewById(R.id.food_characteristic).findViewById(R.id.value)).getText().toString());
 	}
 
 	/** Opens the editor of the item, types the text and saves it back. */

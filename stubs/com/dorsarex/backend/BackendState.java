@@ -99,6 +99,8 @@ public class BackendState {
     /** 用户 → 设备推送令牌 */
     public final Map<Long, String> pushTokens = new HashMap<Long, String>();
     public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+    /** 店铺 → 认证子项（ShopOpenApis） */
+    public final Map<Long, List<JSONObject>> identifications = new HashMap<Long, List<JSONObject>>();
     /** 上传的文件按 id */
     public final Map<Long, Attachment> attachments = new LinkedHashMap<Long, Attachment>();
 

@@ -79,6 +79,7 @@ public class BackendServer {
         new LunchApis(this).register();
         new UploadApis(this).register();
         new ShopOpenApis(this).register();
+        new ShopSettingApis(this).register();
     }
 
     public BackendData getData() {

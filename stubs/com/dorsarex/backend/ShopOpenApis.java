@@ -143,15 +143,32 @@ public class ShopOpenApis {
     List<JSONObject> itemsOf(long shopId) {
         List<JSONObject> items = BackendState.listIn(state.identifications, shopId);
         if (items.isEmpty()) {
+            // 已认证的样例店铺各项都已通过
+            boolean authed = state.shop(shopId).getBooleanValue("authed");
             for (int type : new int[]{TYPE_REAL_NAME, TYPE_PLACE, TYPE_COMMITMENT}) {
                 JSONObject item = new JSONObject(true);
                 item.put("shopIdentificateId", state.nextId());
                 item.put("identificateType", type);
-                item.put("status", type == TYPE_COMMITMENT ? STATUS_NOT_SIGNED : STATUS_NONE);
+                item.put("status", type == TYPE_COMMITMENT ? (authed ? STATUS_SIGNED : STATUS_NOT_SIGNED) : (authed ? STATUS_PASSED : STATUS_NONE));
                 items.add(item);
             }
         }
         return items;
+    }
+
+    /** 私厨首页任务里的基础认证：各项名称与是否已完成（已提交、已通过或已签约） */
+    JSONArray identityStatus(long shopId) {
+        JSONArray list = new JSONArray();
+        for (JSONObject item : itemsOf(shopId)) {
+            if (!item.getBooleanValue("partner")) {
+                int status = item.getIntValue("status");
+                JSONObject s = new JSONObject(true);
+                s.put("identityName", idConfig().getJSONObject("taskNames").getString(item.getString("identificateType")));
+                s.put("status", status == STATUS_REVIEW || status == STATUS_PASSED || status == STATUS_SIGNED);
+                list.add(s);
+            }
+        }
+        return list;
     }
 
     private JSONObject item(BackendState.User u, Long id) {

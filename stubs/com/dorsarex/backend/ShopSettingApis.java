@@ -23,10 +23,12 @@ public class ShopSettingApis {
     private final BackendServer server;
     private final BackendState state;
     private final JSONObject chefHome;
+    private final ShopOpenApis openApis;
 
     public ShopSettingApis(BackendServer server) throws IOException {
         this.server = server;
         this.state = server.getState();
+        this.openApis = new ShopOpenApis(server);
         File f = new File(server.getData().getDir(), "chef_home.json");
         this.chefHome = f.isFile() ? JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))
                 : new JSONObject();
@@ -117,13 +119,9 @@ public class ShopSettingApis {
         shopTask.put("isTaskFinish", task == null);
         shopTask.put("displayDesc", task == null ? null : "待完成：" + TASK_DESC[task]);
         if (task != null && task == TASK_IDEN_REAL) {
-            JSONArray list = new JSONArray();
-            JSONObject real = new JSONObject(true);
-            real.put("identityName", "实名认证");
-            real.put("status", false);
-            list.add(real);
-            shopTask.put("identityStatusList", list);
-            shopTask.put("identityNotice", "完成实名认证后，您的小店就正式开张啦");
+            // 基础认证各项是否已提交，取自认证子项（ShopOpenApis）
+            shopTask.put("identityStatusList", openApis.identityStatus(shopId));
+            shopTask.put("identityNotice", "完成基础认证后，您的小店就正式开张啦");
         }
         r.put("shopTask", shopTask);
         r.put("isTaskFinish", task == null);

@@ -162,7 +162,7 @@ public class ShopOpenJobsTest {
 	}
 
 	/**
-	 * C2 checks: an empty real name is refused by the form, a taken shop name by shop.shop­Name.validate, a missing address by
+	 * C2 checks: an empty real name is refused by the form, a taken shop name by shop.shopName.validate, a missing address by
 	 * the form, and each of the chef background's three questions with its own message; no shop is stored.
 	 */
 	@Test
@@ -225,9 +225,10 @@ public class ShopOpenJobsTest {
 		}
 		kitchen();
 		Activity tip = next(PopCertificationTipActivity.class).get();
-		assertEquals("你当前有2项基础认证待完成", text(tip.getWindow().getDecorView(), R.id.tv_certification_num_tip));
+		View rows = tip.getWindow().getDecorView();
+		assertEquals("你当前有2项基础认证待完成", text(rows, R.id.tv_certification_num_tip));
 		assertEquals(Arrays.asList("实名认证", "场所设施", "食品安全承诺函"),
-				Arrays.asList(text(tip.getWindow().getDecorView(), R.id.tv_1), text(tip.getWindow().getDecorView(), R.id.tv_2), text(tip.getWindow().getDecorView(), R.id.tv_3)));
+				Arrays.asList(text(rows, R.id.tv_1), text(rows, R.id.tv_2), text(rows, R.id.tv_3)));
 		tip.findViewById(R.id.btn_certification).performClick();
 		Activity overview = next(ChefAuthenticationActivity.class).get();
 		waitFor(() -> overview.findViewById(R.id.fn_true_name_auth).hasOnClickListeners());

@@ -19,6 +19,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorsarex.backend.BackendState;
 import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.fragment.PrivateChefFragment;
+import com.dorsarex.ui.shop.PopPenaltyNoticeActivity;
+import com.dorsarex.ui.shop.ShopSettingsActivity;
+import com.dorsarex.widget.ClearableEditText;
+import com.dorsarex.widget.CustomMessagePromptView;
 
 import java.util.concurrent.Callable;
 
@@ -64,10 +68,193 @@ public class KitchenSettingsJobsTest {
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.tv_wait_delivery_count).getVisibility());
 	}
 
+	/** SS2: a penalty on the shop opens its notice over the kitchen home, and the banner opens it again. */
+	@Test
+	public void ss2_penaltyBannerOpensTheNotice() throws Exception {
+		JSONObject info = new JSONObject();
+		info.put("headInformation", "橱窗处罚通知");
+		info.put("displayDesc", "您的店铺受到橱窗处罚");
+		info.put("reasonTitle", "处罚原因");
+		info.put("punishReasons", java.util.Arrays.asList("菜品图片与实物不符"));
+		JSONObject punish = new JSONObject();
+		punish.put("punishType", 4);
+		punish.put("punishInfo", info);
+		AppHost.backend.getState().shops.get(SHOP).put("punish", punish);
+		View home = kitchen(CHEF);
+		Activity notice = AppHost.follow(3000);
+		assertTrue(String.valueOf(notice), notice instanceof PopPenaltyNoticeActivity);
+		assertTrue(AppHost.texts(notice).containsAll(java.util.Arrays.asList("橱窗处罚通知", "处罚原因", "菜品图片与实物不符")));
+		CustomMessagePromptView banner = (CustomMessagePromptView) home.findViewById(R.id.lay_header_prompt);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals("您的店铺受到橱窗处罚", text(banner, R.id.tv_task_desc));
+		banner.performClick();
+		assertTrue(AppHost.follow(3000) instanceof PopPenaltyNoticeActivity);
+	}
+
+	/** SS3, SS4: the settings show the shop; a rename counts down the renames left, and at "0" the button is off. */
+	@Test
+	public void ss4_renameShopCountsDown() throws Exception {
+		AppHost.backend.getState().shops.get(SHOP).put("remainModifyCount", 1);
+		Activity settings = settings(kitchen(CHEF));
+		assertEquals("王阿姨家常菜", text(settings, R.id.ui_tv_ss_shop_name));
+		assertEquals("杭州市西湖区文三路100号", text(settings, R.id.ui_tv_ss_shop_address));
+		assertEquals("2张照片", text(settings, R.id.ui_tv_ss_shop_intro));
+		assertEquals("周一休息", text(settings, R.id.ui_tv_ss_shop_announce));
+		Activity rename = open(settings, R.id.ui_btn_ss_shop_name);
+		assertEquals("1", text(rename, R.id.ui_et_sne_shop_name_modify_number));
+		type(rename, R.id.ui_et_sne_shop_name, "王阿姨川菜馆");
+		tap(rename, R.id.ui_btn_sne_button);
+		assertToast("修改成功");
+		back(rename, settings);
+		assertEquals("王阿姨川菜馆", text(settings, R.id.ui_tv_ss_shop_name));
+		assertEquals("王阿姨川菜馆", shop().getString("shopName"));
+		rename = open(settings, R.id.ui_btn_ss_shop_name);
+		assertEquals("0", text(rename, R.id.ui_et_sne_shop_name_modify_number));
+		assertFalse(rename.findViewById(R.id.ui_btn_sne_button).isEnabled());
+	}
+
+	/** SS4 checks: the name is required; more than 10 characters and other characters are cut by the filter. */
+	@Test
+	public void ss4_renameChecks() throws Exception {
+		Activity rename = open(settings(kitchen(CHEF)), R.id.ui_btn_ss_shop_name);
+		type(rename, R.id.ui_et_sne_shop_name, "");
+		tap(rename, R.id.ui_btn_sne_button);
+		assertEquals("此项为必填项", String.valueOf(((TextView) rename.findViewById(R.id.ui_et_sne_shop_name)).getError()));
+		type(rename, R.id.ui_et_sne_shop_name, "王阿姨的家常川菜小馆子啊");
+		assertToast("最多输入10个字");
+		assertEquals("王阿姨的家常川菜小馆", text(rename, R.id.ui_et_sne_shop_name));
+		type(rename, R.id.ui_et_sne_shop_name, "王阿姨#家常菜!");
+		assertEquals("王阿姨家常菜", text(rename, R.id.ui_et_sne_shop_name));
+		assertFalse(AppHost.backend.requests.contains("/dorsarex.shop.name.set/1.0"));
+		assertEquals("王阿姨家常菜", shop().getString("shopName"));
+	}
+
+	/** SS7: a mobile and then a landline are stored as the contact phone. */
+	@Test
+	public void ss7_contactPhoneMobileAndLandline() throws Exception {
+		Activity settings = settings(kitchen(CHEF));
+		for (String phone : new String[] {"13912345678", "057188886666"}) {
+			Activity edit = open(settings, R.id.ui_btn_ss_shop_phone);
+			type(edit, R.id.ui_et_scpe_phone, phone);
+			tap(edit, R.id.btn_modify_confirm);
+			assertToast("修改成功");
+			back(edit, settings);
+			assertEquals(phone, shop().getString("contactPhone"));
+			assertEquals(phone, text(settings, R.id.ui_tv_ss_shop_phone).replace(" ", ""));
+		}
+	}
+
+	/** SS7 checks: empty is required, a wrong number gives write_right_number; nothing is stored. */
+	@Test
+	public void ss7_contactPhoneChecks() throws Exception {
+		Activity edit = open(settings(kitchen(CHEF)), R.id.ui_btn_ss_shop_phone);
+		type(edit, R.id.ui_et_scpe_phone, "");
+		tap(edit, R.id.btn_modify_confirm);
+		assertEquals("此项为必填项", String.valueOf(((ClearableEditText) edit.findViewById(R.id.ui_et_scpe_phone)).etInput.getError()));
+		type(edit, R.id.ui_et_scpe_phone, "23456");
+		tap(edit, R.id.btn_modify_confirm);
+		assertToast(edit.getString(R.string.write_right_number));
+		assertEquals("13800000001", shop().getString("contactPhone"));
+	}
+
+	/** SS8: the announcement is saved (at most 45 characters) and buyers see it on the chef's menu. */
+	@Test
+	public void ss8_announcementShownOnChefMenu() throws Exception {
+		View home = kitchen(CHEF);
+		Activity settings = settings(home);
+		Activity edit = open(settings, R.id.ui_btn_ss_shop_announce);
+		String longText = "本周六加做红烧肉，欢迎预订，每份限量供应，先到先得，售完即止，感谢大家一直以来的支持与厚爱，周日照常营业哦";
+		type(edit, R.id.et_input, longText);
+		assertToast("最多输入45个字");
+		shadowOf(edit).clickMenuItem(R.id.action_save);
+		assertToast("保存成功");
+		assertEquals(longText.substring(0, 45), shop().getString("shopNotice"));
+		home.findViewById(R.id.lay_my_chef_menu).performClick();
+		Activity menu = AppHost.follow(5000);
+		waitFor(texts(menu, longText.substring(0, 45)));
+		assertTrue(AppHost.texts(menu).contains(longText.substring(0, 45)));
+	}
+
 	// ---- helpers
 
 	private static String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		View view = screen.findViewById(id);
+		((TextView) (view instanceof ClearableEditText ? ((ClearableEditText) view).etInput : view)).setText(text);
+	}
+
+	private static void tap(Activity screen, int id) throws Exception {
+		screen.findViewById(id).performClick();
+		AppHost.idle(300);
+	}
+
+	private static Activity open(Activity from, int id) throws Exception {
+		from.findViewById(id).performClick();
+		return AppHost.follow(5000);
+	}
+
+	/** The child screen has finished: its result goes back to the parent, which resumes. */
+	private static void back(Activity child, Activity parent) throws Exception {
+		waitFor(finished(child));
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(parent);
+		AppHost.idle(600);
+	}
+
+	private static Callable<Boolean> finished(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		};
+	}
+
+	private static Callable<Boolean> texts(final Activity a, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return AppHost.texts(a).contains(text);
+			}
+		};
+	}
+
+	/** Kitchen ▸ shop settings, loaded. */
+	private static Activity settings(View home) throws Exception {
+		home.findViewById(R.id.lay_setting).performClick();
+		Activity settings = AppHost.follow(5000);
+		assertTrue(String.valueOf(settings), settings instanceof ShopSettingsActivity);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppHost.backend.requests.contains("/dorsarex.shop.setting.get/1.0");
+			}
+		});
+		AppHost.idle(300);
+		return settings;
+	}
+
+	private static JSONObject shop() {
+		return AppHost.backend.getState().shops.get(SHOP);
+	}
+
+	private static String lastToast() {
+		android.widget.Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.custom_toast_tv)).getText().toString();
+	}
+
+	private static void assertToast(final String message) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return message.equals(lastToast());
+			}
+		});
+		assertEquals(message, lastToast());
 	}
 
 	/** Logs in as the phone, opens Main ▸ Me ▸ private chef and returns the kitchen home once its data is shown. */

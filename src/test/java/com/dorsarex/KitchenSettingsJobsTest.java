@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.dorsarex.AppHost.waitFor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -24,6 +28,8 @@ import com.dorsarex.ui.shop.ShopSettingsActivity;
 import com.dorsarex.widget.ClearableEditText;
 import com.dorsarex.widget.CustomMessagePromptView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the kitchen home and the shop settings (jobs.md, section SS), from Me ▸ private chef on. */
@@ -170,9 +177,68 @@ public class KitchenSettingsJobsTest {
 		assertToast("保存成功");
 		assertEquals(longText.substring(0, 45), shop().getString("shopNotice"));
 		home.findViewById(R.id.lay_my_chef_menu).performClick();
-		Activity menu = AppHost.follow(5000);
-		waitFor(texts(menu, longText.substring(0, 45)));
-		assertTrue(AppHost.texts(menu).contains(longText.substring(0, 45)));
+		final ListView list = (ListView) AppHost.follow(5000).findViewById(R.id.list_chef_menu);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listTexts(list).contains("公告");
+			}
+		});
+		assertTrue(listTexts(list).contains(longText.substring(0, 45)));
+	}
+
+	/** SS9: Tuesday off too (the sample shop rests on Mondays), then closing (confirmed; dishes go off the shelf) and reopening; the settings and the home follow. */
+	@Test
+	public void ss9_scheduleCloseAndReopen() throws Exception {
+		View home = kitchen(CHEF);
+		Activity settings = settings(home);
+		Activity schedule = schedule(settings);
+		assertEquals("周一 休", text(settings, R.id.ui_tv_ss_shop_schedule));
+		tap(schedule, R.id.button2);
+		assertEquals("二\n休", text(schedule, R.id.button2));
+		shadowOf(schedule).clickMenuItem(R.id.action_save);
+		assertToast("作息安排已保存");
+		back(schedule, settings);
+		assertEquals("周一/二 休", text(settings, R.id.ui_tv_ss_shop_schedule));
+		assertEquals("[1,2]", shop().getJSONArray("restWeekdays").toString());
+
+		schedule = schedule(settings);
+		tap(schedule, R.id.ui_sw_ss_open_status);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认歇业", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(schedule).clickMenuItem(R.id.action_save);
+		assertToast("已歇业，美食都已下架");
+		back(schedule, settings);
+		assertEquals("歇业", text(settings, R.id.ui_tv_ss_shop_schedule));
+		assertTrue(shop().getBooleanValue("closed"));
+		assertEquals(2, shop().getJSONArray("goods").getJSONObject(0).getIntValue("status"));
+
+		schedule = schedule(settings);
+		tap(schedule, R.id.ui_sw_ss_open_status);
+		shadowOf(schedule).clickMenuItem(R.id.action_save);
+		assertToast("已重新开业，请恢复美食上架");
+		back(schedule, settings);
+		assertFalse(shop().getBooleanValue("closed"));
+		assertEquals("周一/二 休", text(settings, R.id.ui_tv_ss_shop_schedule));
+	}
+
+	/** SS9 checks: at least two working days; the shop cannot close while an order is open; nothing is stored. */
+	@Test
+	public void ss9_scheduleChecks() throws Exception {
+		putOrder(CHEF, SHOP, 1);
+		Activity schedule = schedule(settings(kitchen(CHEF)));
+		for (int id : new int[] {R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6}) {
+			tap(schedule, id);
+		}
+		assertToast("至少需要设置2个工作日");
+		assertEquals("六", text(schedule, R.id.button6));
+		tap(schedule, R.id.ui_sw_ss_open_status);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(schedule).clickMenuItem(R.id.action_save);
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(schedule.getString(R.string.shop_schedule_alert_dialog_canShopClose_message), shadowOf(refused).getMessage().toString());
+		assertFalse(AppHost.backend.requests.contains("/dorsarex.shop.schedule.set/1.0"));
+		assertFalse(shop().getBooleanValue("closed"));
 	}
 
 	// ---- helpers
@@ -217,12 +283,22 @@ public class KitchenSettingsJobsTest {
 		};
 	}
 
-	private static Callable<Boolean> texts(final Activity a, final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return AppHost.texts(a).contains(text);
-			}
-		};
+	/** The texts of the list's rows (headers too), as the adapter draws them. */
+	private static List<String> listTexts(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			textsOf(list.getAdapter().getView(i, null, list), out);
+		}
+		return out;
+	}
+
+	private static void textsOf(View view, List<String> out) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			out.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			textsOf(((ViewGroup) view).getChildAt(i), out);
+		}
 	}
 
 	/** Kitchen ▸ shop settings, loaded. */
@@ -237,6 +313,18 @@ public class KitchenSettingsJobsTest {
 		});
 		AppHost.idle(300);
 		return settings;
+	}
+
+	/** Settings ▸ schedule, loaded. */
+	private static Activity schedule(Activity settings) throws Exception {
+		Activity schedule = open(settings, R.id.ui_btn_ss_shop_schedule);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppHost.backend.requests.contains("/dorsarex.shop.schedule.get/1.0");
+			}
+		});
+		AppHost.idle(1000);
+		return schedule;
 	}
 
 	private static JSONObject shop() {

@@ -171,19 +171,13 @@ public class KitchenSettingsJobsTest {
 		Activity settings = settings(home);
 		Activity edit = open(settings, R.id.ui_btn_ss_shop_announce);
 		String longText = "本周六加做红烧肉，欢迎预订，每份限量供应，先到先得，售完即止，感谢大家一直以来的支持与厚爱，周日照常营业哦";
+		assertTrue(chefMenuTexts(home).contains("周一休息"));
 		type(edit, R.id.et_input, longText);
 		assertToast("最多输入45个字");
 		shadowOf(edit).clickMenuItem(R.id.action_save);
 		assertToast("保存成功");
 		assertEquals(longText.substring(0, 45), shop().getString("shopNotice"));
-		home.findViewById(R.id.lay_my_chef_menu).performClick();
-		final ListView list = (ListView) AppHost.follow(5000).findViewById(R.id.list_chef_menu);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return listTexts(list).contains("公告");
-			}
-		});
-		assertTrue(listTexts(list).contains(longText.substring(0, 45)));
+		assertTrue(chefMenuTexts(home).contains(longText.substring(0, 45)));
 	}
 
 	/** SS9: Tuesday off too (the sample shop rests on Mondays), then closing (confirmed; dishes go off the shelf) and reopening; the settings and the home follow. */
@@ -241,6 +235,33 @@ public class KitchenSettingsJobsTest {
 		assertFalse(shop().getBooleanValue("closed"));
 	}
 
+	/** SS5: the shop moves to a place picked near the device, with its detail; the chef's menu then shows it in range. */
+	@Test
+	public void ss5_shopAddressMovesTheDistance() throws Exception {
+		AppHost.setLocation("30.2747,120.1628");
+		View home = kitchen(CHEF);
+		assertTrue(chefMenuTexts(home).contains("3.2km · 在配送范围外"));
+		Activity settings = settings(home);
+		Activity picker = open(settings, R.id.ui_btn_ss_shop_address);
+		final ListView places = (ListView) picker.findViewById(R.id.lv_asa_listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listTexts(places).contains("武林广场");
+			}
+		});
+		tapRow(places, "武林广场");
+		Activity desc = AppHost.follow(3000);
+		type(desc, R.id.ui_tv_address_comment, "体育场路8号");
+		tap(desc, R.id.actionbar_right_text_btn);
+		back(desc, picker);
+		back(picker, settings);
+		assertToast("私厨地址设置成功");
+		assertTrue(text(settings, R.id.ui_tv_ss_shop_address).contains("武林广场"));
+		assertEquals(30.2747, shop().getDoubleValue("lat"), 1e-6);
+		assertEquals("杭州市拱墅区武林广场体育场路8号", shop().getString("shopAddress"));
+		assertTrue(String.valueOf(chefMenuTexts(home)), chefMenuTexts(home).contains("0m · 在配送范围内"));
+	}
+
 	// ---- helpers
 
 	private static String text(View screen, int id) {
@@ -281,6 +302,31 @@ public class KitchenSettingsJobsTest {
 				return a.isFinishing();
 			}
 		};
+	}
+
+	/** Kitchen ▸ my chef menu (the page buyers see), its header's texts once loaded. */
+	private static List<String> chefMenuTexts(View home) throws Exception {
+		home.findViewById(R.id.lay_my_chef_menu).performClick();
+		final ListView list = (ListView) AppHost.follow(5000).findViewById(R.id.list_chef_menu);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listTexts(list).contains("位置");
+			}
+		});
+		return listTexts(list);
+	}
+
+	private static void tapRow(ListView list, String text) throws Exception {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			List<String> texts = new ArrayList<String>();
+			textsOf(list.getAdapter().getView(i, null, list), texts);
+			if (texts.contains(text)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				AppHost.idle(300);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + listTexts(list));
 	}
 
 	/** The texts of the list's rows (headers too), as the adapter draws them. */

@@ -11,6 +11,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,6 +32,8 @@ import com.dorsarex.ui.shop.ShopSettingsActivity;
 import com.dorsarex.widget.ClearableEditText;
 import com.dorsarex.widget.CustomMessagePromptView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -262,6 +268,84 @@ public class KitchenSettingsJobsTest {
 		assertTrue(String.valueOf(chefMenuTexts(home)), chefMenuTexts(home).contains("0m · 在配送范围内"));
 	}
 
+	/** SS6: the intro, one photo deleted and two picked from the gallery, the chef's nickname, gender and home town. */
+	@Test
+	public void ss6_introPhotosAndChefInfo() throws Exception {
+		Activity settings = settings(kitchen(CHEF));
+		Activity intro = open(settings, R.id.ui_btn_ss_shop_intro);
+		waitFor(texts(intro, "王阿姨"));
+		Activity input = open(intro, R.id.ui_btn_ss_shop_description);
+		type(input, R.id.et_value_input, "川菜三十年，最拿手麻婆豆腐和回锅肉");
+		tap(input, R.id.actionbar_right_text_btn);
+		back(input, intro);
+		assertToast("修改成功");
+		assertEquals("川菜三十年，最拿手麻婆豆腐和回锅肉", shop().getString("shopDesc"));
+
+		ViewGroup photos = (ViewGroup) intro.findViewById(R.id.lay_container);
+		Activity edit = openChild(photos.getChildAt(1).findViewById(R.id.imb_image_edit_button));
+		tap(edit, R.id.ui_btn_icon);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		back(edit, intro);
+		waitFor(sizeIs(shop().getJSONArray("pics"), 1));
+		for (String name : new String[] {"a.jpg", "b.jpg"}) {
+			photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.imb_image_edit_button).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			AppHost.idle(300);
+			Intent pick = shadowOf(intro).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_PICK, pick.getAction());
+			shadowOf(intro).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(inGallery(imageFile(name))));
+			edit = AppHost.follow(3000);
+			shadowOf(edit).clickMenuItem(R.id.action_save);
+			back(edit, intro);
+			waitFor(sizeIs(shop().getJSONArray("pics"), name.equals("a.jpg") ? 2 : 3));
+		}
+		assertEquals(3, shop().getJSONArray("pics").size());
+		assertEquals("http://img.dorsarex.example/shop/1001_1.jpg", shop().getJSONArray("pics").getString(0));
+		assertTrue(shop().getJSONArray("pics").getString(2).contains("/attach/"));
+		assertEquals(View.GONE, photos.getChildAt(photos.getChildCount() - 1).getVisibility());
+
+		Activity nick = open(intro, R.id.ui_rl_sbis_chefNickname);
+		type(nick, R.id.et_nick_name, "王大厨");
+		shadowOf(nick).clickMenuItem(R.id.action_save);
+		assertToast("私厨称呼已保存");
+		back(nick, intro);
+		assertEquals("王大厨", text(intro, R.id.ui_tv_sbis_chefNickname));
+		tap(intro, R.id.ui_rl_sbis_sex);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(texts(intro, "男"));
+		Activity town = open(intro, R.id.ui_rl_sbis_hometown);
+		final ListView provinces = (ListView) town.findViewById(R.id.list_hometown_province);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listTexts(provinces).contains("四川省");
+			}
+		});
+		tapRow(provinces, "四川省");
+		tapRow((ListView) town.findViewById(R.id.list_hometown_city), "成都市");
+		back(town, intro);
+		waitFor(texts(intro, "四川省 成都市"));
+		assertEquals("王大厨", shop().getString("chefNickname"));
+		assertEquals(1, shop().getIntValue("chefGender"));
+		assertEquals("四川省 成都市", shop().getString("homeTown"));
+	}
+
+	/** SS6 checks: a one-character nickname, an intro under 10 characters; nothing is stored. */
+	@Test
+	public void ss6_nicknameAndIntroChecks() throws Exception {
+		Activity intro = open(settings(kitchen(CHEF)), R.id.ui_btn_ss_shop_intro);
+		waitFor(texts(intro, "王阿姨"));
+		Activity nick = open(intro, R.id.ui_rl_sbis_chefNickname);
+		type(nick, R.id.et_nick_name, "王");
+		shadowOf(nick).clickMenuItem(R.id.action_save);
+		assertToast("私厨称呼需为2-10字的中文或字母");
+		Activity input = open(intro, R.id.ui_btn_ss_shop_description);
+		type(input, R.id.et_value_input, "好吃");
+		tap(input, R.id.actionbar_right_text_btn);
+		assertToast("请至少输入10个字");
+		assertEquals("王阿姨", shop().getString("chefNickname"));
+		assertEquals("每天只做二十份，食材当天采购", shop().getString("shopDesc"));
+	}
+
 	// ---- helpers
 
 	private static String text(View screen, int id) {
@@ -302,6 +386,46 @@ public class KitchenSettingsJobsTest {
 				return a.isFinishing();
 			}
 		};
+	}
+
+	/** Taps a view that starts another screen, and returns it. */
+	private static Activity openChild(View view) throws Exception {
+		view.performClick();
+		return AppHost.follow(5000);
+	}
+
+	private static Callable<Boolean> texts(final Activity a, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return AppHost.texts(a).contains(text);
+			}
+		};
+	}
+
+	private static Callable<Boolean> sizeIs(final com.alibaba.fastjson.JSONArray list, final int size) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return list.size() == size;
+			}
+		};
+	}
+
+	/** A photo on the device (a small picture file). */
+	private static File imageFile(String name) throws Exception {
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		out.close();
+		return file;
+	}
+
+	/** Puts the file in the device's media store and returns its uri, as the gallery hands it back. */
+	private static Uri inGallery(File file) {
+		Robolectric.setupContentProvider(OrderEvaluationJobsTest.Gallery.class, "media").paths.add(file.getAbsolutePath());
+		return Uri.parse("content://media/external/images/media/1");
 	}
 
 	/** Kitchen ▸ my chef menu (the page buyers see), its header's texts once loaded. */

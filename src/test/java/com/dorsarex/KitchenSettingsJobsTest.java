@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,6 +26,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorsarex.backend.BackendState;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.fragment.PrivateChefFragment;
 import com.dorsarex.ui.shop.PopPenaltyNoticeActivity;
@@ -45,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -344,6 +350,24 @@ public class KitchenSettingsJobsTest {
 		assertToast("请至少输入10个字");
 		assertEquals("王阿姨", shop().getString("chefNickname"));
 		assertEquals("每天只做二十份，食材当天采购", shop().getString("shopDesc"));
+	}
+
+	/** SS10: the shop's QR code saved to the gallery decodes to the shop's address the settings gave. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void ss10_qrCodeSavedToGalleryDecodes() throws Exception {
+		Activity settings = settings(kitchen(CHEF));
+		Activity qr = open(settings, R.id.ui_btn_ss_shop_qrcode);
+		assertEquals("王阿姨家常菜", text(qr, R.id.shopName));
+		tap(qr, R.id.save);
+		assertToast("您的店铺二维码已保存到相册中");
+		File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "dorsarex").listFiles();
+		assertEquals(1, saved.length);
+		Bitmap image = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
+		int[] pixels = new int[image.getWidth() * image.getHeight()];
+		image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+		assertEquals("http://m.dorsarex.example/shop/s1001", new QRCodeReader().decode(binary).getText());
 	}
 
 	// ---- helpers

@@ -43,6 +43,9 @@ public class ShopSettingApis {
         server.on("/dorsarex.shop.picture.delete/1.0", this::deletePicture);
         server.on("/dorsarex.shop.schedule.get/1.0", this::schedule);
         server.on("/dorsarex.shop.schedule.set/1.0", this::setSchedule);
+        server.on("/dorsarex.shop.deliver.info.get/1.0", this::deliverInfo);
+        server.on("/dorsarex.shop.deliver.get/1.0", this::deliver);
+        server.on("/dorsarex.shop.deliver.set/1.0", this::setDeliver);
     }
 
     /** 登录用户自己的店铺；shopId（或 shop）不是他的店时答错误 */
@@ -419,5 +422,106 @@ public class ShopSettingApis {
         }
         shop.put("closed", !open);
         return null;
+    }
+
+    static String yuan(int cents) {
+        return cents % 100 == 0 ? String.valueOf(cents / 100) : String.valueOf(cents / 100.0);
+    }
+
+    /** DeliveryInfo：配送范围与费用、配送时间说明、路上时间（来自店铺的配送设置） */
+    Object deliverInfo(ApiCall call) {
+        JSONObject shop = myShop(call);
+        JSONObject r = new JSONObject(true);
+        r.put("shopId", shop.getLong("shopId"));
+        r.put("scopeFee", (shop.getIntValue("nearbyRange") / 1000.0) + "公里内，配送费" + yuan(shop.getIntValue("deliveryFee")) + "元，满"
+                + yuan(shop.getIntValue("freeDeliveryAmount")) + "元免配送费");
+        r.put("deliveryPeriod", shop.getString("deliveryShow"));
+        r.put("deliverTime", shop.containsKey("travelMinutes") ? "路上约" + shop.getIntValue("travelMinutes") + "分钟" : null);
+        return r;
+    }
+
+    /** ShopSupplySettings：配送、快递（未设时按配送费）与自提的设置 */
+    Object deliver(ApiCall call) {
+        JSONObject shop = myShop(call);
+        JSONObject r = new JSONObject(true);
+        r.put("id", shop.getLong("shopId"));
+        r.put("shop", shop.getLong("shopId"));
+        r.put("nearbyRange", shop.getInteger("nearbyRange"));
+        r.put("nearbyRangeDesp", shop.getString("nearbyRangeDesp"));
+        r.put("nearbyTimeDesp", shop.getString("deliveryShow"));
+        r.put("nearbyFee", shop.getInteger("deliveryFee"));
+        r.put("nearbyMinCount", shop.getInteger("minDeliverAmount"));
+        r.put("freeDeliver", shop.getInteger("freeDeliveryAmount"));
+        for (String k : new String[] {"cityExpressFee", "provinceExpressFee", "countryExpressFee"}) {
+            r.put(k, shop.containsKey(k) ? shop.getInteger(k) : shop.getInteger("deliveryFee"));
+        }
+        r.put("freeExpress", shop.getInteger("freeExpress"));
+        JSONObject addr = shop.getJSONObject("selfPickAddr");
+        if (addr == null) {
+            addr = new JSONObject(true);
+            addr.put("city", shop.getString("shopCity"));
+            addr.put("district", shop.getString("district"));
+            addr.put("poiName", shop.getString("poiName"));
+            addr.put("lat", shop.getDouble("lat"));
+            addr.put("lng", shop.getDouble("lng"));
+        }
+        r.put("selfPickAddr", addr);
+        r.put("selfPickFavour", shop.getString("selfPickFavour"));
+        return r;
+    }
+
+    /** 金额参数（分）：空为不改；免运费额有上限 */
+    static Integer cents(ApiCall call, String key, int max) {
+        Integer v = call.has(key) ? call.integer(key) : null;
+        if (v != null && (v < 0 || v > max)) {
+            throw new ApiException("金额超出范围 - " + key);
+        }
+        return v;
+    }
+
+    static void putIf(JSONObject shop, String key, Object v) {
+        if (v != null) {
+            shop.put(key, v);
+        }
+    }
+
+    /** 存一种交货方式（type：delivery、express、self_pick）的设置，并把它加入店铺的交货方式 */
+    Object setDeliver(ApiCall call) {
+        JSONObject shop = myShop(call);
+        String type = call.need("type");
+        if ("delivery".equals(type)) {
+            Integer range = call.integer("nearbyRange");
+            if (range == null || range < 500 || range > 100000) {
+                throw new ApiException("请选择配送范围");
+            }
+            shop.put("nearbyRange", range);
+            putIf(shop, "nearbyRangeDesp", call.str("nearbyRangeDesp"));
+            putIf(shop, "deliveryShow", call.str("nearbyTimeDesp"));
+            putIf(shop, "deliveryFee", cents(call, "nearbyFee", 100000));
+            putIf(shop, "minDeliverAmount", cents(call, call.has("nearbyMinAmount") ? "nearbyMinAmount" : "nearbyMinCount", 100000));
+            putIf(shop, "freeDeliveryAmount", cents(call, "freeDeliver", 100000));
+        } else if ("express".equals(type)) {
+            for (String k : new String[] {"cityExpressFee", "provinceExpressFee", "countryExpressFee"}) {
+                putIf(shop, k, cents(call, k, 100000));
+            }
+            putIf(shop, "freeExpress", cents(call, "freeExpress", 100000000));
+        } else if ("self_pick".equals(type)) {
+            JSONObject addr = call.obj("selfPickAddr");
+            if (addr != null && addr.getString("poiName") != null) {
+                shop.put("selfPickAddr", addr);
+            }
+            putIf(shop, "selfPickFavour", call.str("selfPickFavour"));
+        } else {
+            throw new ApiException(ApiException.BIZPARAM_TYPE_ERROR, "API_PROTO_FAIL_BIZPARAM_TYPE_ERROR: 业务参数类型错误 - type");
+        }
+        JSONArray types = shop.getJSONArray("deliverTypes");
+        if (types == null) {
+            types = new JSONArray();
+            shop.put("deliverTypes", types);
+        }
+        if (!types.contains(type)) {
+            types.add(type);
+        }
+        return deliverInfo(call);
     }
 }

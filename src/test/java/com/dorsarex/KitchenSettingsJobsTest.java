@@ -370,6 +370,64 @@ public class KitchenSettingsJobsTest {
 		assertEquals("http://m.dorsarex.example/shop/s1001", new QRCodeReader().decode(binary).getText());
 	}
 
+	/** SS11: near-by delivery: the H5 help, then range, fee and free-delivery amount; a buyer 3.2 km away is then in range. */
+	@Test
+	public void ss11_nearbyDeliverySettings() throws Exception {
+		AppHost.setLocation("30.2747,120.1628");
+		View home = kitchen(CHEF);
+		assertTrue(chefMenuTexts(home).contains("3.2km · 在配送范围外"));
+		Activity enter = nearbyEnter(home);
+		assertEquals("3.0公里内，配送费5元，满50元免配送费", text(enter, R.id.tv_nearby_fee));
+		tap(enter, R.id.lay_nearby_fee);
+		Intent h5 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("http://h5.dorsarex.example/delivery/range", h5.getStringExtra("data"));
+		Activity form = open(enter, R.id.lay_nearby_template);
+		final ListView rows = (ListView) form.findViewById(R.id.ui_lv_supply_setting);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listTexts(rows).contains("配送范围");
+			}
+		});
+		tapRow(rows, "配送范围");
+		Activity select = AppHost.follow(3000);
+		tapRow((ListView) select.findViewById(R.id.ui_lv_value_select), "5");
+		back(select, form);
+		setMoney(form, rows, "配送费", "6");
+		setMoney(form, rows, "免配送费", "80");
+		shadowOf(form).clickMenuItem(R.id.action_save);
+		assertToast("交货细则保存成功");
+		assertEquals(5000, shop().getIntValue("nearbyRange"));
+		assertEquals(600, shop().getIntValue("deliveryFee"));
+		assertEquals(8000, shop().getIntValue("freeDeliveryAmount"));
+		assertTrue(chefMenuTexts(home).contains("3.2km · 在配送范围内"));
+		assertEquals("5.0公里内，配送费6元，满80元免配送费", text(nearbyEnter(home), R.id.tv_nearby_fee));
+	}
+
+	/** SS11 checks: a free-delivery amount over 1000 yuan, a range note under 4 characters; nothing is stored. */
+	@Test
+	public void ss11_nearbyDeliveryChecks() throws Exception {
+		Activity form = open(nearbyEnter(kitchen(CHEF)), R.id.lay_nearby_template);
+		final ListView rows = (ListView) form.findViewById(R.id.ui_lv_supply_setting);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listTexts(rows).contains("免配送费");
+			}
+		});
+		tapRow(rows, "免配送费");
+		Activity input = AppHost.follow(3000);
+		type(input, R.id.et_value_input, "1500");
+		tap(input, R.id.actionbar_right_text_btn);
+		assertToast("请填写0-1000的免配送费订单额");
+		assertFalse(input.isFinishing());
+		tapRow(rows, "范围说明");
+		input = AppHost.follow(3000);
+		type(input, R.id.et_value_input, "近");
+		tap(input, R.id.actionbar_right_text_btn);
+		assertToast("请至少输入4个字");
+		assertFalse(AppHost.backend.requests.contains("/dorsarex.shop.deliver.set/1.0"));
+		assertEquals(5000, shop().getIntValue("freeDeliveryAmount"));
+	}
+
 	// ---- helpers
 
 	private static String text(View screen, int id) {
@@ -450,6 +508,28 @@ public class KitchenSettingsJobsTest {
 	private static Uri inGallery(File file) {
 		Robolectric.setupContentProvider(OrderEvaluationJobsTest.Gallery.class, "media").paths.add(file.getAbsolutePath());
 		return Uri.parse("content://media/external/images/media/1");
+	}
+
+	/** Kitchen ▸ delivery rules ▸ near-by delivery, loaded. */
+	private static Activity nearbyEnter(View home) throws Exception {
+		home.findViewById(R.id.lay_delivery_rule).performClick();
+		Activity enter = open(AppHost.follow(5000), R.id.lay_ps);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppHost.backend.requests.contains("/dorsarex.shop.deliver.info.get/1.0");
+			}
+		});
+		AppHost.idle(500);
+		return enter;
+	}
+
+	/** A money row of a delivery form ▸ the amount typed in yuan ▸ saved. */
+	private static void setMoney(Activity form, ListView rows, String row, String yuan) throws Exception {
+		tapRow(rows, row);
+		Activity input = AppHost.follow(3000);
+		type(input, R.id.et_value_input, yuan);
+		tap(input, R.id.actionbar_right_text_btn);
+		back(input, form);
 	}
 
 	/** Kitchen ▸ my chef menu (the page buyers see), its header's texts once loaded. */
@@ -539,10 +619,12 @@ public class KitchenSettingsJobsTest {
 		assertEquals(message, lastToast());
 	}
 
-	/** Logs in as the phone, opens Main ▸ Me ▸ private chef and returns the kitchen home once its data is shown. */
+	/** Logs in as the phone, starts the app from the launcher (the splash reads the config centre), opens Me ▸ private chef and returns the kitchen home once its data is shown. */
 	private static View kitchen(String phone) throws Exception {
 		AppHost.login(phone);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		com.dorsarex.service.AccountService.getAccountService(null).setOldUserNewVersionHasLogin(true);
+		AppHost.launch();
+		MainActivity main = (MainActivity) AppHost.follow(10000);
 		AppHost.idle(300);
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 			// screens Main opened on its own start

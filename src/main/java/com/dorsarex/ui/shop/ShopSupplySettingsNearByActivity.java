@@ -279,7 +279,7 @@ public class ShopSupplySettingsNearByActivity extends BaseActivity {
                 intent.putExtra("title", mFormRows.get(mLastClickedIndex).getTitle());
                 intent.putExtra("type", Integer.valueOf(2));
 
-                if(mLastClickedIndex == 9){
+                if(mLastClickedIndex == 6){
                     intent.putExtra("maxAccount", 1000.0);
                     intent.putExtra("maxAccountToast","请填写0-1000的免配送费订单额");
                 }

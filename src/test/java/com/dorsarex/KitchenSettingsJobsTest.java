@@ -382,12 +382,7 @@ public class KitchenSettingsJobsTest {
 		Intent h5 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("http://h5.dorsarex.example/delivery/range", h5.getStringExtra("data"));
 		Activity form = open(enter, R.id.lay_nearby_template);
-		final ListView rows = (ListView) form.findViewById(R.id.ui_lv_supply_setting);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return listTexts(rows).contains("配送范围");
-			}
-		});
+		ListView rows = formRows(form, "配送范围");
 		tapRow(rows, "配送范围");
 		Activity select = AppHost.follow(3000);
 		tapRow((ListView) select.findViewById(R.id.ui_lv_value_select), "5");
@@ -407,12 +402,7 @@ public class KitchenSettingsJobsTest {
 	@Test
 	public void ss11_nearbyDeliveryChecks() throws Exception {
 		Activity form = open(nearbyEnter(kitchen(CHEF)), R.id.lay_nearby_template);
-		final ListView rows = (ListView) form.findViewById(R.id.ui_lv_supply_setting);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return listTexts(rows).contains("免配送费");
-			}
-		});
+		ListView rows = formRows(form, "免配送费");
 		tapRow(rows, "免配送费");
 		Activity input = AppHost.follow(3000);
 		type(input, R.id.et_value_input, "1500");
@@ -426,6 +416,67 @@ public class KitchenSettingsJobsTest {
 		assertToast("请至少输入4个字");
 		assertFalse(AppHost.backend.requests.contains("/dorsarex.shop.deliver.set/1.0"));
 		assertEquals(5000, shop().getIntValue("freeDeliveryAmount"));
+	}
+
+	/** SS12: express delivery: the fee-settings H5, then the same-city fee and the free-shipping amount (at most 1,000,000 yuan). */
+	@Test
+	public void ss12_expressDeliverySettings() throws Exception {
+		View home = kitchen(CHEF);
+		home.findViewById(R.id.lay_delivery_rule).performClick();
+		Activity enter = open(AppHost.follow(5000), R.id.lay_kd);
+		tap(enter, R.id.lay_express_fee_settings);
+		assertEquals("http://h5.dorsarex.example/express", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("data"));
+		Activity form = open(enter, R.id.lay_express_template);
+		ListView rows = formRows(form, "包邮条件");
+		setMoney(form, rows, "同城运费", "8");
+		tapRow(rows, "包邮条件");
+		Activity input = AppHost.follow(3000);
+		type(input, R.id.et_value_input, "1000001");
+		tap(input, R.id.actionbar_right_text_btn);
+		assertToast("请填写0-100万的免快递费订单额");
+		type(input, R.id.et_value_input, "200");
+		tap(input, R.id.actionbar_right_text_btn);
+		back(input, form);
+		shadowOf(form).clickMenuItem(R.id.action_save);
+		assertToast("交货细则保存成功");
+		assertEquals(800, shop().getIntValue("cityExpressFee"));
+		assertEquals(20000, shop().getIntValue("freeExpress"));
+		assertTrue(shop().getJSONArray("deliverTypes").contains("express"));
+	}
+
+	/** SS13: self-pick: the pick-up place chosen near the device and an offer note. */
+	@Test
+	public void ss13_selfPickSettings() throws Exception {
+		AppHost.setLocation("30.2747,120.1628");
+		View home = kitchen(CHEF);
+		home.findViewById(R.id.lay_delivery_rule).performClick();
+		Activity form = open(AppHost.follow(5000), R.id.lay_zt);
+		ListView rows = formRows(form, "自提优惠");
+		tapRow(rows, "自提地址");
+		Activity picker = AppHost.follow(3000);
+		final ListView places = (ListView) picker.findViewById(R.id.lv_asa_listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listTexts(places).contains("西湖文化广场");
+			}
+		});
+		tapRow(places, "西湖文化广场");
+		Activity desc = AppHost.follow(3000);
+		type(desc, R.id.ui_tv_address_comment, "东门岗亭");
+		tap(desc, R.id.actionbar_right_text_btn);
+		back(desc, picker);
+		back(picker, form);
+		tapRow(rows, "自提优惠");
+		Activity input = AppHost.follow(3000);
+		type(input, R.id.et_value_input, "自提立减2元");
+		tap(input, R.id.actionbar_right_text_btn);
+		back(input, form);
+		assertTrue(listTexts(rows).contains("自提立减2元"));
+		shadowOf(form).clickMenuItem(R.id.action_save);
+		assertToast("交货细则保存成功");
+		assertEquals("西湖文化广场", shop().getJSONObject("selfPickAddr").getString("poiName"));
+		assertEquals("东门岗亭", shop().getJSONObject("selfPickAddr").getString("addressDesc"));
+		assertEquals("自提立减2元", shop().getString("selfPickFavour"));
 	}
 
 	// ---- helpers
@@ -521,6 +572,17 @@ public class KitchenSettingsJobsTest {
 		});
 		AppHost.idle(500);
 		return enter;
+	}
+
+	/** The rows of a delivery form, once the row is shown. */
+	private static ListView formRows(Activity form, final String row) throws Exception {
+		final ListView rows = (ListView) form.findViewById(R.id.ui_lv_supply_setting);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listTexts(rows).contains(row);
+			}
+		});
+		return rows;
 	}
 
 	/** A money row of a delivery form ▸ the amount typed in yuan ▸ saved. */

@@ -227,7 +227,7 @@ public class ShopSupplySettingsExpressActivity extends BaseActivity {
                     intent.putExtra("maxAccount", 1000d);
                     intent.putExtra("maxAccountToast", "请填写0-1000的免配送费订单额");
                 }
-                if (mLastClickedIndex==14) {
+                if (mLastClickedIndex==4) {
                     intent.putExtra("maxAccount", 1000000d);
                     intent.putExtra("maxAccountToast", "请填写0-100万的免快递费订单额");
                 }

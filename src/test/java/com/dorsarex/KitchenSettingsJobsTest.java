@@ -32,6 +32,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.fragment.PrivateChefFragment;
+import com.dorsarex.ui.shop.MyIncomeActivity;
 import com.dorsarex.ui.shop.PopPenaltyNoticeActivity;
 import com.dorsarex.ui.shop.ShopSettingsActivity;
 import com.dorsarex.widget.ClearableEditText;
@@ -72,7 +73,7 @@ public class KitchenSettingsJobsTest {
 		AppHost.stopBackend();
 	}
 
-	/** SS1: the kitchen home shows the shop, its dish and order counters and the task, computed by the stand-in. */
+	/** SS1: the kitchen home shows the shop, its counters and task from the stand-in; its shortcuts, forum, lunch ad and school open. */
 	@Test
 	public void ss1_kitchenHomeShowsCountersAndTask() throws Exception {
 		putOrder(CHEF, SHOP, 1);
@@ -85,6 +86,16 @@ public class KitchenSettingsJobsTest {
 		assertEquals("2", text(home, R.id.tv_neworder_count));
 		assertEquals("1", text(home, R.id.tv_drawback_count));
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.tv_wait_delivery_count).getVisibility());
+		assertEquals(1, started(home, R.id.lay_new_order).getIntExtra("key_intent_order_list_type_id", -1));
+		assertEquals(7, started(home, R.id.lay_application_for_drawback).getIntExtra("key_intent_order_list_type_id", -1));
+		assertEquals(MyIncomeActivity.class.getName(), started(home, R.id.lay_order_or_income).getComponent().getClassName());
+		assertEquals("待完成：绑定支付宝账号", text(home.findViewById(R.id.lay_header_prompt), R.id.tv_task_desc));
+		assertEquals(ShopSettingsActivity.class.getName(), started(home, R.id.lay_header_prompt).getComponent().getClassName());
+		assertEquals("厨友们在聊：夏天的凉菜怎么保鲜", text(home, R.id.tv_bbs_tip));
+		assertEquals("http://h5.dorsarex.example/forum", started(home, R.id.lay_bbs_enter).getStringExtra("data"));
+		assertEquals("卖午餐，接写字楼订单", text(home, R.id.tv_sale_lunch));
+		assertEquals("http://h5.dorsarex.example/lunch/seller", started(home, R.id.lay_sale_lunch_enter).getStringExtra("data"));
+		assertTrue(started(home, R.id.lay_school).getStringExtra("data").startsWith("http://h5.dorsarex.example/school?v="));
 	}
 
 	/** SS2: a penalty on the shop opens its notice over the kitchen home, and the banner opens it again. */
@@ -519,6 +530,13 @@ public class KitchenSettingsJobsTest {
 				return a.isFinishing();
 			}
 		};
+	}
+
+	/** Taps the view and returns what the app handed over to start. */
+	private static Intent started(View screen, int id) throws Exception {
+		screen.findViewById(id).performClick();
+		AppHost.idle(100);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Taps a view that starts another screen, and returns it. */

@@ -187,7 +187,7 @@ public class KitchenSettingsJobsTest {
 		assertEquals("13800000001", shop().getString("contactPhone"));
 	}
 
-	/** SS8: the announcement is saved (at most 45 characters) and buyers see it on the chef's menu. */
+	/** SS8: the announcement is saved (at most 45 characters); the settings and the chef's menu buyers see show it. */
 	@Test
 	public void ss8_announcementShownOnChefMenu() throws Exception {
 		View home = kitchen(CHEF);
@@ -200,6 +200,9 @@ public class KitchenSettingsJobsTest {
 		shadowOf(edit).clickMenuItem(R.id.action_save);
 		assertToast("保存成功");
 		assertEquals(longText.substring(0, 45), shop().getString("shopNotice"));
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
+		waitFor(texts(settings, longText.substring(0, 45)));
+		assertEquals(longText.substring(0, 45), text(settings, R.id.ui_tv_ss_shop_announce));
 		assertTrue(chefMenuTexts(home).contains(longText.substring(0, 45)));
 	}
 

@@ -2,7 +2,6 @@ package com.dorsarex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dorsarex.AppHost.waitFor;
@@ -26,10 +25,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorsarex.backend.BackendState;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.fragment.PrivateChefFragment;
 import com.dorsarex.ui.shop.MyIncomeActivity;
@@ -37,6 +32,10 @@ import com.dorsarex.ui.shop.PopPenaltyNoticeActivity;
 import com.dorsarex.ui.shop.ShopSettingsActivity;
 import com.dorsarex.widget.ClearableEditText;
 import com.dorsarex.widget.CustomMessagePromptView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,9 +75,9 @@ public class KitchenSettingsJobsTest {
 	/** SS1: the kitchen home shows the shop, its counters and task from the stand-in; its shortcuts, forum, lunch ad and school open. */
 	@Test
 	public void ss1_kitchenHomeShowsCountersAndTask() throws Exception {
-		putOrder(CHEF, SHOP, 1);
-		putOrder(CHEF, SHOP, 1);
-		putOrder(CHEF, SHOP, 7);
+		putOrder(SHOP, 1);
+		putOrder(SHOP, 1);
+		putOrder(SHOP, 7);
 		View home = kitchen(CHEF);
 		assertEquals("王阿姨家常菜", text(home, R.id.tv_shop_name));
 		assertEquals("杭州市西湖区文三路100号", text(home, R.id.tv_shop_address));
@@ -245,7 +244,7 @@ public class KitchenSettingsJobsTest {
 	/** SS9 checks: at least two working days; the shop cannot close while an order is open; nothing is stored. */
 	@Test
 	public void ss9_scheduleChecks() throws Exception {
-		putOrder(CHEF, SHOP, 1);
+		putOrder(SHOP, 1);
 		Activity schedule = schedule(settings(kitchen(CHEF)));
 		for (int id : new int[] {R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6}) {
 			tap(schedule, id);
@@ -729,7 +728,7 @@ public class KitchenSettingsJobsTest {
 	}
 
 	/** Fixture: an order of the shop in the flow status, by a buyer (put in the stand-in's state). */
-	private static String putOrder(String chefPhone, long shopId, int flowStatus) {
+	private static String putOrder(long shopId, int flowStatus) {
 		BackendState state = AppHost.backend.getState();
 		synchronized (state) {
 			JSONObject o = new JSONObject(true);

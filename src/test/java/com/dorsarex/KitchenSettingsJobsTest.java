@@ -658,7 +658,7 @@ public class KitchenSettingsJobsTest {
 	}
 
 	/** Kitchen ▸ shop settings, loaded. */
-	private static Activity settings(View home) throws Exception {
+	static Activity settings(View home) throws Exception {
 		home.findViewById(R.id.lay_setting).performClick();
 		Activity settings = AppHost.follow(5000);
 		assertTrue(String.valueOf(settings), settings instanceof ShopSettingsActivity);
@@ -672,7 +672,7 @@ public class KitchenSettingsJobsTest {
 	}
 
 	/** Settings ▸ schedule, loaded. */
-	private static Activity schedule(Activity settings) throws Exception {
+	static Activity schedule(Activity settings) throws Exception {
 		Activity schedule = open(settings, R.id.ui_btn_ss_shop_schedule);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -702,7 +702,7 @@ public class KitchenSettingsJobsTest {
 	}
 
 	/** Logs in as the phone, starts the app from the launcher (the splash reads the config centre), opens Me ▸ private chef and returns the kitchen home once its data is shown. */
-	private static View kitchen(String phone) throws Exception {
+	static View kitchen(String phone) throws Exception {
 		AppHost.login(phone);
 		com.dorsarex.service.AccountService.getAccountService(null).setOldUserNewVersionHasLogin(true);
 		AppHost.launch();

@@ -197,6 +197,29 @@ public class OrderCheckoutJobsTest {
 		assertFalse(AppHost.backend.requests.contains("/dorsarex.order.check/1.0"));
 	}
 
+	/** SS9 ▸ O3: a day off that the chef sets in the kitchen's schedule is closed on the buyer's date screen. */
+	@Test
+	public void o3_datesFollowTheChefsSchedule() throws Exception {
+		int day = firstOpenDayAfterToday();
+		int weekday = (plusDays(day).get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+		Activity schedule = KitchenSettingsJobsTest.schedule(KitchenSettingsJobsTest.settings(KitchenSettingsJobsTest.kitchen("13800000001")));
+		tap(schedule, schedule.getResources().getIdentifier("button" + weekday, "id", schedule.getPackageName()));
+		shadowOf(schedule).clickMenuItem(R.id.action_save);
+		assertToast("作息安排已保存");
+
+		AppHost.login(PHONE);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// the chef's screens
+		}
+		putAddresses();
+		Activity order = checkout();
+		pickAddress(order, "张三");
+		Activity date = open(order, R.id.lay_deliver_date);
+		scrollWheel(date.findViewById(R.id.wheel_data), day - firstOpenDay());
+		assertToast("私厨今天休息，请选择其他日期");
+		assertFalse(date.findViewById(R.id.lay_done).isClickable());
+	}
+
 	/** O4: the shop's coupon picked from the list replaces the default one; the total is what order.calculate.amount computed. */
 	@Test
 	public void o4_couponFromTheList() throws Exception {
@@ -370,9 +393,11 @@ public class OrderCheckoutJobsTest {
 	/** Main ▸ home tab's page ▸ the feed row showing the text. */
 	private static Activity homeRow(int page, final String text) throws Exception {
 		MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		Activity prompt = AppHost.follow(2000); // the new user's coupon prompt, closed
-		assertTrue(String.valueOf(prompt), prompt instanceof CouponPromptActivity);
-		prompt.findViewById(R.id.btn_complete).performClick();
+		Activity prompt = AppHost.follow(2000); // the new user's coupon prompt (its first login only), closed
+		if (prompt != null) {
+			assertTrue(String.valueOf(prompt), prompt instanceof CouponPromptActivity);
+			prompt.findViewById(R.id.btn_complete).performClick();
+		}
 		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
 		final HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_home));
 		waitFor(new Callable<Boolean>() {

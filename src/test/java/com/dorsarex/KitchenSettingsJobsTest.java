@@ -582,7 +582,7 @@ public class KitchenSettingsJobsTest {
 	}
 
 	/** Kitchen ▸ delivery rules ▸ near-by delivery, loaded. */
-	private static Activity nearbyEnter(View home) throws Exception {
+	static Activity nearbyEnter(View home) throws Exception {
 		home.findViewById(R.id.lay_delivery_rule).performClick();
 		Activity enter = open(AppHost.follow(5000), R.id.lay_ps);
 		waitFor(new Callable<Boolean>() {
@@ -595,7 +595,7 @@ public class KitchenSettingsJobsTest {
 	}
 
 	/** The rows of a delivery form, once the row is shown. */
-	private static ListView formRows(Activity form, final String row) throws Exception {
+	static ListView formRows(Activity form, final String row) throws Exception {
 		final ListView rows = (ListView) form.findViewById(R.id.ui_lv_supply_setting);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -606,7 +606,7 @@ public class KitchenSettingsJobsTest {
 	}
 
 	/** A money row of a delivery form ▸ the amount typed in yuan ▸ saved. */
-	private static void setMoney(Activity form, ListView rows, String row, String yuan) throws Exception {
+	static void setMoney(Activity form, ListView rows, String row, String yuan) throws Exception {
 		tapRow(rows, row);
 		Activity input = AppHost.follow(3000);
 		type(input, R.id.et_value_input, yuan);

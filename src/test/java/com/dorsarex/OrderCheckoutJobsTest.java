@@ -220,6 +220,26 @@ public class OrderCheckoutJobsTest {
 		assertFalse(date.findViewById(R.id.lay_done).isClickable());
 	}
 
+	/** SS11 ▸ O7: the near-by fee and free-delivery amount that the chef sets are what the buyer's order adds (50 yuan of dishes, no longer free). */
+	@Test
+	public void o7_deliveryFeeFollowsTheChefsSetting() throws Exception {
+		Activity form = open(KitchenSettingsJobsTest.nearbyEnter(KitchenSettingsJobsTest.kitchen("13800000001")), R.id.lay_nearby_template);
+		ListView rows = KitchenSettingsJobsTest.formRows(form, "配送费");
+		KitchenSettingsJobsTest.setMoney(form, rows, "配送费", "8");
+		KitchenSettingsJobsTest.setMoney(form, rows, "免配送费", "80");
+		shadowOf(form).clickMenuItem(R.id.action_save);
+		assertToast("交货细则保存成功");
+
+		AppHost.login(PHONE);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// the chef's screens
+		}
+		putAddresses();
+		Activity order = checkout();
+		pickAddress(order, "张三");
+		assertEquals("￥48", text(order, R.id.tv_last_money));
+	}
+
 	/** O4: the shop's coupon picked from the list replaces the default one; the total is what order.calculate.amount computed. */
 	@Test
 	public void o4_couponFromTheList() throws Exception {

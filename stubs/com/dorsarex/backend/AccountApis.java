@@ -415,7 +415,9 @@ public class AccountApis {
             throw new ApiException(ApiException.WRONG_PASSWORD, "密码错误");
         }
         JSONObject r = new JSONObject(true);
-        r.put("token", state.token());
+        String token = state.token();
+        state.authTokens.put(token, u.id);
+        r.put("authToken", token);
         return r;
     }
 

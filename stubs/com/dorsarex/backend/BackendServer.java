@@ -75,6 +75,7 @@ public class BackendServer {
         new BrowseApis(this).register();
         new FavoriteApis(this).register();
         new OrderApis(this).register();
+        new SellerOrderApis(this).register();
         new AddressApis(this).register();
         new LunchApis(this).register();
         new UploadApis(this).register();

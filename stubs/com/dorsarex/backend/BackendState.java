@@ -76,6 +76,8 @@ public class BackendState {
     public final Map<Long, User> usersById = new LinkedHashMap<Long, User>();
     public final Map<String, Long> sessions = new HashMap<String, Long>();
     public final Map<String, SmsCode> smsCodes = new HashMap<String, SmsCode>();
+    /** 验证登录密码后发的授权令牌 → 用户 id（绑定收款账户时出示） */
+    public final Map<String, Long> authTokens = new HashMap<String, Long>();
     /** 图片验证码：token → 字符 */
     public final Map<String, String> imageCodes = new HashMap<String, String>();
     /** 用户 → 收货地址 */
@@ -130,6 +132,7 @@ public class BackendState {
                 chef.imUsername = "u" + chef.id;
                 chef.imPassword = token().substring(0, 12);
                 chef.bonusSent = true;
+                chef.password = shop.getString("chefPassword");
                 usersByPhone.put(chefPhone, chef);
                 usersById.put(chef.id, chef);
             }

@@ -982,26 +982,44 @@ public class OrderApis {
         return a;
     }
 
-    /** 卖家（店主）在各状态可做的操作 */
+    /** 卖家（店主）在各状态可做的操作（与客户端 ChefOrderList/Detail 的 action 一致） */
     static JSONArray sellerActions(JSONObject o) {
         JSONArray a = new JSONArray();
         if (o.getBooleanValue("cancelled")) {
             return a;
         }
         switch (o.getIntValue("flowStatus")) {
+            case FLOW_UNPAID:
+                a.add(action("changePayable", "修改价格", null, null));
+                break;
             case FLOW_PAID:
-                a.add(action("acceptOrder", "接单", null, null));
-                a.add(action("denyOrder", "拒单", "拒绝接单", "拒单后货款将退还买家"));
+                a.add(action("receiveOrder", "接单", null, null));
+                JSONObject deny = action("denyOrder", "拒单", null, null);
+                deny.put("actionType", 0);
+                a.add(deny);
                 break;
             case FLOW_ACCEPTED:
-                a.add(action("deliverGoods", "发货", null, null));
+                // 快递单由发货页选公司、填单号；自提/配送确认后直接发货
+                a.add(o.getIntValue("logisticsType") > 1 ? action("sendGoods", "发货", null, null)
+                        : action("sendGoods", "发货", "确认发货", "确认菜品已送出或已备好待取吗？"));
                 break;
             case FLOW_REFUNDING:
-                a.add(action("agreeRefund", "同意退款", "同意退款", "同意后货款将退还买家"));
-                a.add(action("disposeRefund", "拒绝退款", null, null));
+                a.add(action("disposeRefund", "处理退款", null, null));
                 break;
             default:
                 break;
+        }
+        return a;
+    }
+
+    /** 卖家在退款记录页可做的操作：拒绝（左）与同意（右） */
+    static JSONArray sellerRefundActions(JSONObject o) {
+        JSONArray a = new JSONArray();
+        if (o.getIntValue("flowStatus") == FLOW_REFUNDING && !o.getBooleanValue("cancelled")) {
+            JSONObject deny = action("denyAnnulOrder", "拒绝退款", null, null);
+            deny.put("actionType", 0);
+            a.add(deny);
+            a.add(action("receiveAnnulOrder", "同意退款", "同意退款", "同意后货款将退还买家"));
         }
         return a;
     }
@@ -1185,7 +1203,7 @@ public class OrderApis {
         d.put("contact", views.contact(shop));
         d.put("refundStatus", info.getInteger("refundStatus"));
         d.put("orderQuitApplyTime", quit == null ? null : quit.getString("createTime"));
-        d.put("rejectReason", quit == null ? null : quit.getString("rejectReason"));
+        d.put("rejectReason", quit == null ? o.getString("rejectReason") : quit.getString("rejectReason"));
         d.put("orderQuitAmount", quit == null ? null : quit.getInteger("amount"));
         d.put("safeStatus", shop.getBooleanValue("guarantee"));
         d.put("changeIsPayable", false);
@@ -1203,9 +1221,22 @@ public class OrderApis {
         JSONObject o = myOrder(call);
         BackendState.User u = call.user;
         int userType = o.getLongValue("buyerId") == u.id ? USER_BUYER : USER_SELLER;
+        JSONObject r = new JSONObject(true);
+        r.put("orderId", o.getString("orderId"));
+        r.put("sellerId", String.valueOf(o.getLong("sellerId")));
+        r.put("userType", userType);
+        // 卖家的私密备注：不带 action，只改 remark
+        if (userType == USER_SELLER && !call.has("action")) {
+            o.put("remark", call.str("remark"));
+            r.put("success", true);
+            return r;
+        }
         String action = call.need("action");
         String requested = action;
         JSONArray allowed = userType == USER_BUYER ? buyerActions(o) : sellerActions(o);
+        if (userType == USER_SELLER) {
+            allowed.addAll(sellerRefundActions(o));
+        }
         // 支付页放弃订单（annulOrder）等同于取消待支付订单
         if ("annulOrder".equals(action) && hasAction(allowed, "cancelOrder")) {
             action = "cancelOrder";
@@ -1213,10 +1244,6 @@ public class OrderApis {
         if (!hasAction(allowed, action)) {
             throw new ApiException(ApiException.BAD_STATE, "订单状态已变化，请刷新");
         }
-        JSONObject r = new JSONObject(true);
-        r.put("orderId", o.getString("orderId"));
-        r.put("sellerId", String.valueOf(o.getLong("sellerId")));
-        r.put("userType", userType);
         r.put("action", requested);
         r.put("hasWarning", false);
         r.put("success", true);
@@ -1269,28 +1296,65 @@ public class OrderApis {
                 node(o, "买家取消了退款申请");
                 r.put("successMsg", "已取消退款申请");
                 break;
-            case "acceptOrder":
+            case "receiveOrder": {
+                // 买家有留言时先提醒私厨，确认后带 ignoreWarn 重发
+                String message = o.getString("buyerMessage");
+                if (!call.bool("ignoreWarn") && message != null && message.trim().length() > 0) {
+                    r.put("success", false);
+                    r.put("hasWarning", true);
+                    r.put("alertTitle", "买家留言：" + message);
+                    r.put("alertDetail", "请确认能按买家的要求备餐后再接单");
+                    break;
+                }
                 o.put("flowStatus", FLOW_ACCEPTED);
                 node(o, "私厨已接单");
                 r.put("successMsg", "已接单");
                 break;
-            case "denyOrder":
+            }
+            case "denyOrder": {
+                String reason = call.str("rejectReason");
+                if (SellerOrderApis.denyType(call.integer("rejectType")) == null) {
+                    throw new ApiException(ApiException.BIZ_ERROR, "请选择一项拒绝原因");
+                }
+                if (reason == null || reason.trim().length() < 10 || reason.length() > 200) {
+                    throw new ApiException(ApiException.BIZ_ERROR, "更多原因说明需10-200字范围");
+                }
                 o.put("cancelled", true);
                 o.put("refunded", true);
                 o.put("flowStatus", FLOW_OVER);
-                o.put("rejectReason", call.str("rejectReason"));
+                o.put("rejectType", call.integer("rejectType"));
+                o.put("rejectReason", reason);
                 restore(o);
                 node(o, "私厨拒单，货款已退回");
                 r.put("successMsg", "已拒单");
                 break;
-            case "deliverGoods":
+            }
+            case "sendGoods":
+                if (o.getIntValue("logisticsType") > 1) {
+                    if (courier(call.integer("channel")) == null) {
+                        throw new ApiException(ApiException.BIZ_ERROR, "请选择快递公司");
+                    }
+                    if (!call.has("trackingNo")) {
+                        throw new ApiException(ApiException.BIZ_ERROR, "请填写快递单号");
+                    }
+                    o.put("trackingNo", call.str("trackingNo"));
+                    o.put("courierId", call.integer("channel"));
+                }
                 o.put("flowStatus", FLOW_DELIVERING);
-                o.put("trackingNo", call.str("trackingNo"));
-                o.put("courierId", call.integer("channel"));
                 node(o, "私厨已发货");
                 r.put("successMsg", "已发货");
                 break;
-            case "agreeRefund":
+            case "changePayable": {
+                Integer amount = call.integer("newPayableAmount");
+                if (amount == null || amount <= 0) {
+                    throw new ApiException(ApiException.BIZ_ERROR, "请输入金额");
+                }
+                o.getJSONObject("fee").put("payableAmount", amount);
+                node(o, "私厨修改了订单金额");
+                r.put("successMsg", "已修改订单金额");
+                break;
+            }
+            case "receiveAnnulOrder":
                 o.put("refunded", true);
                 o.put("cancelled", true);
                 o.put("flowStatus", FLOW_OVER);
@@ -1298,13 +1362,19 @@ public class OrderApis {
                 node(o, "退款成功");
                 r.put("successMsg", "已同意退款");
                 break;
-            case "disposeRefund":
+            case "denyAnnulOrder": {
+                String reason = call.str("rejectReason");
+                if (reason == null || reason.trim().length() == 0 || reason.length() > 200) {
+                    throw new ApiException(ApiException.BIZ_ERROR, "请填写200字以内的拒绝理由");
+                }
                 o.put("flowStatus", o.getJSONObject("quit").getIntValue("statusBefore"));
-                o.getJSONObject("quit").put("rejectReason", call.str("rejectReason"));
-                quitLog(o, "私厨拒绝退款：" + call.str("rejectReason"));
+                o.getJSONObject("quit").put("rejectReason", reason);
+                quitLog(o, "私厨拒绝退款");
+                o.getJSONObject("quit").getJSONArray("logs").getJSONObject(o.getJSONObject("quit").getJSONArray("logs").size() - 1).put("rejectReason", reason);
                 node(o, "私厨拒绝了退款申请");
                 r.put("successMsg", "已拒绝退款");
                 break;
+            }
             default:
                 throw new ApiException(ApiException.BAD_STATE, "不支持的操作");
         }
@@ -1393,7 +1463,8 @@ public class OrderApis {
             r.put("orderQuitLoglist", quit.getJSONArray("logs"));
             r.put("picList", vouchers(quit.getJSONArray("picIds")));
             r.put("createTime", quit.getString("createTime"));
-            r.put("actions", o.getIntValue("flowStatus") == FLOW_REFUNDING ? buyerActions(o) : new JSONArray());
+            r.put("actions", o.getIntValue("flowStatus") != FLOW_REFUNDING ? new JSONArray()
+                    : call.user.id == o.getLongValue("buyerId") ? buyerActions(o) : sellerRefundActions(o));
         } else {
             r.put("amount", o.getJSONObject("fee").getIntValue("payableAmount"));
             r.put("actions", new JSONArray());

@@ -408,7 +408,7 @@ public class BuyerOrdersJobsTest {
 	/** The chef (logged in on the app) sends the order with the courier company and waybill number: the app's own order.update call. */
 	private static String sentByCourier(final String orderId, String courierId, String trackingNo) throws Exception {
 		AppHost.login(AppHost.backend.getState().shops.get(order(orderId).getLong("shopId")).getString("chefPhone"));
-		UpdateOrderInfo info = new UpdateOrderInfo(orderId, 1, "deliverGoods");
+		UpdateOrderInfo info = new UpdateOrderInfo(orderId, 1, "sendGoods");
 		info.channel = courierId;
 		info.trackingNo = trackingNo;
 		ApiClient.updateOrder(RuntimeEnvironment.getApplication(), info, new ApiUICallback() {

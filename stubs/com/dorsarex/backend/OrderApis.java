@@ -1048,7 +1048,8 @@ public class OrderApis {
         i.put("orderAmount", fee.getIntValue("goodsAmount"));
         i.put("paidAmount", o.getIntValue("flowStatus") == FLOW_UNPAID ? 0 : fee.getIntValue("payableAmount"));
         i.put("postageAmount", fee.getIntValue("logisticsAmount"));
-        i.put("originalPayableAmount", fee.getIntValue("totalAmount"));
+        // 私厨改价前的应付金额（未改过价为空）
+        i.put("originalPayableAmount", fee.getInteger("originalPayableAmount"));
         i.put("payableAmount", fee.getIntValue("payableAmount"));
         i.put("payStatus", o.getIntValue("flowStatus") != FLOW_UNPAID);
         i.put("logisticsStatus", o.getIntValue("flowStatus") == FLOW_DELIVERING || o.getIntValue("flowStatus") == FLOW_RECEIVED);
@@ -1209,7 +1210,7 @@ public class OrderApis {
         d.put("changeIsPayable", false);
         d.put("flowVersion", "2");
         d.put("isSellerSend", o.getIntValue("logisticsType") != 0);
-        d.put("originalCost", info.getInteger("originalPayableAmount"));
+        d.put("originalCost", info.getInteger("payableAmount"));
         d.put("remark", o.getString("remark"));
         d.put("shareTemp", views.shareTemp(shop.getString("shopName"), "我在" + shop.getString("shopName") + "点了私房菜", shop.getString("chefIcon"),
                 views.shareBase() + "/shop/" + shop.getLong("shopId")));
@@ -1349,7 +1350,11 @@ public class OrderApis {
                 if (amount == null || amount <= 0) {
                     throw new ApiException(ApiException.BIZ_ERROR, "请输入金额");
                 }
-                o.getJSONObject("fee").put("payableAmount", amount);
+                JSONObject fee = o.getJSONObject("fee");
+                if (fee.getInteger("originalPayableAmount") == null) {
+                    fee.put("originalPayableAmount", fee.getIntValue("payableAmount"));
+                }
+                fee.put("payableAmount", amount);
                 node(o, "私厨修改了订单金额");
                 r.put("successMsg", "已修改订单金额");
                 break;

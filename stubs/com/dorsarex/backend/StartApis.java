@@ -561,8 +561,18 @@ public class StartApis {
     }
 
     /** LogsiticsListPager：物流公司字典分页 */
+    /** 快递公司字典（Logistics）：id 为发货时的 channel */
     Object logisticsCompanies(ApiCall call) {
-        List<Object> list = new ArrayList<Object>(data.logistics);
+        List<Object> list = new ArrayList<Object>();
+        for (int i = 0; i < data.logistics.size(); i++) {
+            JSONObject c = data.logistics.getJSONObject(i);
+            JSONObject l = new JSONObject(true);
+            l.put("id", c.getInteger("id"));
+            l.put("logisticsName", c.getString("name"));
+            l.put("logisticsKey", c.getString("code"));
+            l.put("sort", data.logistics.size() - i);
+            list.add(l);
+        }
         return Views.page(list, call.integer("pageSize"), call.integer("currentPage"));
     }
 

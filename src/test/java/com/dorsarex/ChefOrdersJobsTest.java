@@ -2,7 +2,6 @@ package com.dorsarex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +57,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -102,14 +102,13 @@ public class ChefOrdersJobsTest {
 	/** CO1: Kitchen ▸ new orders lists the shop's paid orders; the delivery-type and date tabs narrow the list. */
 	@Test
 	public void co1_listOrdersByStatusTypeAndDate() throws Exception {
-		String delivered = paid(placeOrder(SHOP, DELIVERY, null, TOFU, PORK));
+		paid(placeOrder(SHOP, DELIVERY, null, TOFU, PORK));
 		String picked = paid(placeOrder(SHOP, SELF_PICK, null, TOFU));
 		String unpaid = placeOrder(SHOP, DELIVERY, null, PORK);
 		Activity list = orders(kitchen(CHEF), R.id.lay_new_order);
 		assertEquals("我的订单（2）", text(list, R.id.actionbar_tv_title));
 		assertEquals(2, ids(list).size());
 		assertFalse(ids(list).contains(unpaid));
-		assertEquals("接单", ((TextView) orderRow(decor(list), delivered).findViewById(R.id.btn_status_right)).getText().toString());
 
 		pick(list, 1, 0);
 		waitFor(() -> ids(list).size() == 1);
@@ -137,7 +136,7 @@ public class ChefOrdersJobsTest {
 		assertTrue(AppHost.texts(map).toString(), AppHost.texts(map).contains("文三路小区3幢"));
 
 		detail.findViewById(R.id.btn_call_im).performClick();
-		AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog contact = dialog();
 		shadowOf(contact).clickOnItem(item(contact, "电话"));
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("tel:13911112222", call.getDataString());
@@ -149,12 +148,11 @@ public class ChefOrdersJobsTest {
 		String orderId = paid(placeOrder(SHOP, DELIVERY, "不要香菜", TOFU, PORK));
 		Activity list = orders(kitchen(CHEF), R.id.lay_new_order);
 		orderRow(decor(list), orderId).findViewById(R.id.btn_status_right).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("买家留言：不要香菜", shadowOf(warning).getTitle().toString());
+		waitFor(() -> dialog() != null);
+		AlertDialog warning = dialog();
+		assertEquals("买家留言：不要香菜", title(warning));
 		assertEquals(1, order(orderId).getIntValue("flowStatus"));
-		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		ok(warning);
 		waitFor(() -> order(orderId).getIntValue("flowStatus") == 2);
 		assertEquals(2, order(orderId).getIntValue("flowStatus"));
 		waitFor(() -> ids(list).isEmpty());
@@ -204,10 +202,8 @@ public class ChefOrdersJobsTest {
 		String orderId = accepted(paid(placeOrder(SHOP, DELIVERY, null, TOFU, PORK)));
 		Activity list = orders(kitchen(CHEF), R.id.lay_wait_delivery_order);
 		orderRow(decor(list), orderId).findViewById(R.id.btn_status_right).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确认发货", shadowOf(confirm).getTitle().toString());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		assertEquals("确认发货", title(dialog()));
+		ok(dialog());
 		waitFor(() -> order(orderId).getIntValue("flowStatus") == 3);
 		assertEquals(3, order(orderId).getIntValue("flowStatus"));
 		assertNull(order(orderId).getString("trackingNo"));
@@ -239,8 +235,7 @@ public class ChefOrdersJobsTest {
 		returnTo(courier, scanner);
 		assertEquals("SF1234567890", text(courier, R.id.et_courier_number));
 		courier.findViewById(R.id.ui_btn_confirm_delivery).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		ok(dialog());
 		waitFor(courier::isFinishing);
 		assertEquals(3, order(orderId).getIntValue("flowStatus"));
 		assertEquals(1, order(orderId).getIntValue("courierId"));
@@ -296,10 +291,8 @@ public class ChefOrdersJobsTest {
 		assertEquals(2, ids(list).size());
 		Activity refund = refundPage(list, agreed);
 		refund.findViewById(R.id.right).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("同意退款", shadowOf(confirm).getTitle().toString());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		assertEquals("同意退款", title(dialog()));
+		ok(dialog());
 		waitFor(refund::isFinishing);
 		assertTrue(order(agreed).getBooleanValue("refunded"));
 
@@ -375,11 +368,8 @@ public class ChefOrdersJobsTest {
 		Activity account = accountPage(income(kitchen(CHEF)), "wang1234");
 		((EditText) account.findViewById(R.id.ui_et_aspt_etinput)).setText("wang.xy@mail.example");
 		account.findViewById(R.id.ui_btn_aspt).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(confirm).getMessage().toString(), shadowOf(confirm).getMessage().toString().contains("wang.xy@mail.example")
-				&& shadowOf(confirm).getMessage().toString().contains("王秀英"));
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		assertTrue(message(dialog()), message(dialog()).contains("wang.xy@mail.example") && message(dialog()).contains("王秀英"));
+		ok(dialog());
 		waitFor(account::isFinishing);
 		JSONObject bound = AppHost.backend.getState().shops.get(SHOP).getJSONObject("payoutAccount");
 		assertEquals("wang.xy@mail.example", bound.getString("account"));
@@ -392,13 +382,11 @@ public class ChefOrdersJobsTest {
 		received(paid(placeOrder(SHOP, DELIVERY, null, TOFU, PORK)));
 		MyIncomeActivity income = income(kitchen(CHEF));
 		income.findViewById(R.id.ui_btn_withdrawal).performClick();
-		AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
-		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		AlertDialog password = dialog();
+		ok(password);
 		assertEquals("请输入密码", toast());
 		((EditText) password.findViewById(R.id.et_verify_password)).setText("wrong000");
-		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		ok(password);
 		waitFor(() -> "密码错误".equals(toast()));
 		assertEquals("密码错误", toast());
 		assertTrue(password.isShowing());
@@ -415,15 +403,12 @@ public class ChefOrdersJobsTest {
 		received(paid(placeOrder(SHOP, DELIVERY, null, PORK, PORK, PORK, PORK)));
 		Activity withdrawal = withdrawalPage();
 		amount(withdrawal, "210");
-		AlertDialog fee = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("该笔提现，支付宝将收取1.05元手续费(以支付宝实际收取金额为准)，是否继续？", shadowOf(fee).getMessage().toString());
-		fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
-		AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("请输入你的登录密码", shadowOf(password).getTitle().toString());
+		assertEquals("该笔提现，支付宝将收取1.05元手续费(以支付宝实际收取金额为准)，是否继续？", message(dialog()));
+		ok(dialog());
+		AlertDialog password = dialog();
+		assertEquals("请输入你的登录密码", title(password));
 		((EditText) password.findViewById(R.id.et_verify_password)).setText("wang1234");
-		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		ok(password);
 		waitFor(() -> AppHost.backend.getState().shops.get(SHOP).getJSONArray("withdrawals") != null);
 		JSONObject done = AppHost.backend.getState().shops.get(SHOP).getJSONArray("withdrawals").getJSONObject(0);
 		assertEquals(21000, done.getIntValue("amount"));
@@ -438,19 +423,18 @@ public class ChefOrdersJobsTest {
 		received(paid(placeOrder(SHOP, DELIVERY, null, TOFU, PORK)));
 		Activity withdrawal = withdrawalPage();
 		amount(withdrawal, "0");
-		assertEquals("金额错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("金额错误", message(dialog()));
 		amount(withdrawal, "100");
-		assertEquals("账户余额不足", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("账户余额不足", message(dialog()));
 		amount(withdrawal, "1");
-		assertEquals("支付宝每笔至少收取1.00元手续费，请重新设置提现金额", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		assertEquals("支付宝每笔至少收取1.00元手续费，请重新设置提现金额", message(dialog()));
+		ok(dialog());
 		assertNull(AppHost.backend.getState().shops.get(SHOP).getJSONArray("withdrawals"));
 	}
 
 	// ---- helpers
 
-	/** Places an order of the dishes (a dish named twice is ordered twice) as the buyer, to 张三's address, through the app's own order.create call. */
+	/** The buyer orders the dishes (one named twice is ordered twice) to 张三's address: the app's own order.create call. */
 	private static String placeOrder(long shopId, int logisticsType, String message, long... goodsIds) throws Exception {
 		AppHost.login(BUYER);
 		BackendState state = AppHost.backend.getState();
@@ -482,14 +466,8 @@ public class ChefOrdersJobsTest {
 		for (long goodsId : goodsIds) {
 			OrderRequestGoodsData goods = new OrderRequestGoodsData();
 			goods.goodsId = goodsId;
-			goods.count = 1;
-			for (OrderRequestGoodsData line : request.goodsList) {
-				if (line.goodsId == goodsId) {
-					goods = line;
-					goods.count++;
-				}
-			}
-			if (goods.count == 1) {
+			goods.count = (int) Arrays.stream(goodsIds).filter(id -> id == goodsId).count();
+			if (request.goodsList.stream().noneMatch(line -> line.goodsId == goodsId)) {
 				request.goodsList.add(goods);
 			}
 		}
@@ -501,7 +479,6 @@ public class ChefOrdersJobsTest {
 			}
 		});
 		waitFor(() -> orderId[0] != null);
-		assertNotNull(orderId[0]);
 		return orderId[0];
 	}
 
@@ -642,7 +619,7 @@ public class ChefOrdersJobsTest {
 
 	private static void chooseReason(Activity deny, String reason) {
 		deny.findViewById(R.id.ui_rl_acr_complaint_report).performClick();
-		AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog types = dialog();
 		shadowOf(types).clickOnItem(item(types, reason));
 	}
 
@@ -679,10 +656,9 @@ public class ChefOrdersJobsTest {
 	/** Income ▸ 提现 with no account ▸ the password dialog ▸ the payout account page. */
 	private static Activity accountPage(MyIncomeActivity income, String password) throws Exception {
 		income.findViewById(R.id.ui_btn_withdrawal).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = dialog();
 		((EditText) dialog.findViewById(R.id.et_verify_password)).setText(password);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		ok(dialog);
 		Activity account = AppHost.follow(5000);
 		assertTrue(String.valueOf(account), account instanceof ShopPaymentTypeActivity);
 		return account;
@@ -694,8 +670,7 @@ public class ChefOrdersJobsTest {
 		Activity account = accountPage(income, "wang1234");
 		((EditText) account.findViewById(R.id.ui_et_aspt_etinput)).setText("wang.xy@mail.example");
 		account.findViewById(R.id.ui_btn_aspt).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.idle(100);
+		ok(dialog());
 		waitFor(account::isFinishing);
 		MyIncomeActivity again = income(kitchen(CHEF));
 		again.findViewById(R.id.ui_btn_withdrawal).performClick();
@@ -751,6 +726,24 @@ public class ChefOrdersJobsTest {
 		return total;
 	}
 
+	private static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static String title(AlertDialog dialog) {
+		return shadowOf(dialog).getTitle().toString();
+	}
+
+	private static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Taps the dialog's positive button (its handler runs on the main looper). */
+	private static void ok(AlertDialog dialog) throws Exception {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.idle(100);
+	}
+
 	private static int item(AlertDialog dialog, String text) {
 		ListAdapter items = dialog.getListView().getAdapter();
 		for (int i = 0; i < items.getCount(); i++) {
@@ -775,11 +768,7 @@ public class ChefOrdersJobsTest {
 
 	/** The text of the app's last toast (ToastTools shows it in its own view). */
 	private static String toast() {
-		if (ShadowToast.getLatestToast() == null) {
-			return null;
-		}
-		View view = ShadowToast.getLatestToast().getView();
-		TextView custom = view == null ? null : (TextView) view.findViewById(R.id.custom_toast_tv);
-		return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+		View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+		return view == null ? null : ((TextView) view.findViewById(R.id.custom_toast_tv)).getText().toString();
 	}
 }

@@ -935,6 +935,29 @@ public class OrderApis {
         }
     }
 
+    /** 订单状态码（客户端 OrderStatusEnum.createWithStatus 读的名字） */
+    static String statusCode(JSONObject o) {
+        if (o.getBooleanValue("cancelled")) {
+            return o.getString("rejectReason") != null ? "ORDER_REJECTED" : o.getBooleanValue("refunded") ? "ORDER_QUIT" : "ORDER_CANCELLED";
+        }
+        switch (o.getIntValue("flowStatus")) {
+            case FLOW_UNPAID:
+                return "WAIT_PAY";
+            case FLOW_PAID:
+                return "WAIT_RECEIVE_ORDER";
+            case FLOW_ACCEPTED:
+                return "WAIT_SEND_GOODS";
+            case FLOW_DELIVERING:
+                return "WAIT_AFFIRM_GOODS";
+            case FLOW_REFUNDING:
+                return "ANNULING_ORDER";
+            case FLOW_OVER_WAIT_REFUND:
+                return "WAIT_REFUNDMENT";
+            default:
+                return "ORDER_COMPLETED";
+        }
+    }
+
     static JSONObject action(String action, String name, String alertTitle, String alertMsg) {
         JSONObject a = new JSONObject(true);
         a.put("actionType", 1);
@@ -1054,7 +1077,7 @@ public class OrderApis {
         i.put("payStatus", o.getIntValue("flowStatus") != FLOW_UNPAID);
         i.put("logisticsStatus", o.getIntValue("flowStatus") == FLOW_DELIVERING || o.getIntValue("flowStatus") == FLOW_RECEIVED);
         i.put("refundStatus", o.getIntValue("flowStatus") == FLOW_REFUNDING ? 1 : o.getBooleanValue("refunded") ? 2 : 0);
-        i.put("status", String.valueOf(o.getIntValue("flowStatus")));
+        i.put("status", statusCode(o));
         i.put("statusName", statusName(o));
         i.put("isComplaint", o.getJSONObject("complaint") != null);
         i.put("buyerMessage", o.getString("buyerMessage"));

@@ -279,7 +279,10 @@ public class ChefOrdersJobsTest {
 		modify.findViewById(R.id.ui_btn_amom_comfirm).performClick();
 		waitFor(modify::isFinishing);
 		assertEquals(4567, order(orderId).getJSONObject("fee").getIntValue("payableAmount"));
-		assertEquals("￥45.67", ((TextView) buyerRow(orderId).findViewById(R.id.tv_amount)).getText().toString());
+		View row = buyerRow(orderId);
+		assertEquals("￥45.67", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.lay_amout_tip).getVisibility());
+		assertEquals("45.67", ((TextView) row.findViewById(R.id.tv_amout_tip)).getText().toString());
 	}
 
 	/** CO7: two refund requests: one agreed (the buyer's order refunded), one refused with a reason (the buyer's record shows it). */

@@ -307,7 +307,16 @@ public class ChefOrdersJobsTest {
 		assertEquals(1, order(refused).getIntValue("flowStatus"));
 		assertEquals("菜已经送到了，请联系我", order(refused).getJSONObject("quit").getString("rejectReason"));
 		assertEquals("已取消", buyerStatus(agreed));
-		assertEquals("待接单", buyerStatus(refused));
+		View row = buyerRow(refused);
+		assertEquals("待接单", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
+		row.findViewById(R.id.lay_click_to_detail).performClick();
+		Activity buyerDetail = AppHost.follow(3000);
+		waitFor(() -> buyerDetail.findViewById(R.id.lay_refund_record).isShown());
+		buyerDetail.findViewById(R.id.lay_refund_record).performClick();
+		Activity record = AppHost.follow(3000);
+		waitFor(() -> AppHost.texts(record).contains("菜已经送到了，请联系我"));
+		List<String> texts = AppHost.texts(record);
+		assertTrue(texts.toString(), texts.contains("私厨拒绝退款") && texts.contains("菜已经送到了，请联系我"));
 	}
 
 	/** CO7 checks: the refuse reason is needed (确认 stays off) and is cut at 200 characters; nothing is refused without it. */
@@ -541,11 +550,7 @@ public class ChefOrdersJobsTest {
 	/** Logs in as the phone, opens Main ▸ Me ▸ private chef and returns the kitchen home once its data is shown. */
 	private static View kitchen(String phone) throws Exception {
 		AppHost.login(phone);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.idle(300);
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-			// screens Main opened on its own start
-		}
+		MainActivity main = startMain();
 		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
 		AppHost.idle(300);
 		Fragment me = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_profile));
@@ -555,6 +560,16 @@ public class ChefOrdersJobsTest {
 		waitFor(() -> Collections.frequency(AppHost.backend.requests, HOME) > before);
 		AppHost.idle(300);
 		return kitchen.getSupportFragmentManager().findFragmentById(R.id.fragment_container1).getView();
+	}
+
+	/** The main screen; what it opens on its own start is passed over. */
+	private static MainActivity startMain() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.idle(300);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// screens Main opened on its own start
+		}
+		return main;
 	}
 
 	/** Kitchen ▸ an order shortcut ▸ the order list, loaded. */
@@ -712,9 +727,7 @@ public class ChefOrdersJobsTest {
 	/** The buyer's Orders tab row of the order. */
 	private static View buyerRow(String orderId) throws Exception {
 		AppHost.login(BUYER);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.idle(300);
-		return orderRow(ordersTab(main), orderId);
+		return orderRow(ordersTab(startMain()), orderId);
 	}
 
 	private static String buyerStatus(String orderId) throws Exception {

@@ -114,8 +114,7 @@ public class ChefOrdersJobsTest {
 		waitFor(() -> ids(list).size() == 1);
 		assertEquals(picked, ids(list).get(0));
 		pick(list, 2, 0);
-		waitFor(() -> list.findViewById(R.id.layout_empty).isShown());
-		assertTrue(list.findViewById(R.id.layout_empty).isShown());
+		until(() -> list.findViewById(R.id.layout_empty).isShown());
 		pick(list, 2, Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 2 : 1);
 		waitFor(() -> ids(list).size() == 1);
 		assertEquals(picked, ids(list).get(0));
@@ -151,12 +150,10 @@ public class ChefOrdersJobsTest {
 		waitFor(() -> dialog() != null);
 		AlertDialog warning = dialog();
 		assertEquals("买家留言：不要香菜", title(warning));
-		assertEquals(1, order(orderId).getIntValue("flowStatus"));
+		assertEquals(1, flow(orderId));
 		ok(warning);
-		waitFor(() -> order(orderId).getIntValue("flowStatus") == 2);
-		assertEquals(2, order(orderId).getIntValue("flowStatus"));
-		waitFor(() -> ids(list).isEmpty());
-		assertTrue(ids(list).isEmpty());
+		until(() -> flow(orderId) == 2);
+		until(() -> ids(list).isEmpty());
 		assertEquals("待发货", buyerStatus(orderId));
 	}
 
@@ -193,7 +190,7 @@ public class ChefOrdersJobsTest {
 		assertEquals("更多原因说明需10-200字范围", toast());
 		AppHost.idle(300);
 		assertFalse(order(orderId).getBooleanValue("cancelled"));
-		assertEquals(1, order(orderId).getIntValue("flowStatus"));
+		assertEquals(1, flow(orderId));
 	}
 
 	/** CO5: own delivery is shipped after its confirm; the buyer sees 待收货. */
@@ -204,8 +201,7 @@ public class ChefOrdersJobsTest {
 		orderRow(decor(list), orderId).findViewById(R.id.btn_status_right).performClick();
 		assertEquals("确认发货", title(dialog()));
 		ok(dialog());
-		waitFor(() -> order(orderId).getIntValue("flowStatus") == 3);
-		assertEquals(3, order(orderId).getIntValue("flowStatus"));
+		until(() -> flow(orderId) == 3);
 		assertNull(order(orderId).getString("trackingNo"));
 		assertEquals("待收货", buyerStatus(orderId));
 	}
@@ -237,7 +233,7 @@ public class ChefOrdersJobsTest {
 		courier.findViewById(R.id.ui_btn_confirm_delivery).performClick();
 		ok(dialog());
 		waitFor(courier::isFinishing);
-		assertEquals(3, order(orderId).getIntValue("flowStatus"));
+		assertEquals(3, flow(orderId));
 		assertEquals(1, order(orderId).getIntValue("courierId"));
 		assertEquals("SF1234567890", order(orderId).getString("trackingNo"));
 
@@ -262,7 +258,7 @@ public class ChefOrdersJobsTest {
 		courier.findViewById(R.id.ui_btn_confirm_delivery).performClick();
 		assertEquals(courier.getString(R.string.activity_courier_delivery_number_toast), toast());
 		AppHost.idle(300);
-		assertEquals(2, order(orderId).getIntValue("flowStatus"));
+		assertEquals(2, flow(orderId));
 	}
 
 	/** CO6: an unpaid order's 修改价格 takes a new amount; the buyer's order shows it (the format keeps two decimals). */
@@ -304,7 +300,7 @@ public class ChefOrdersJobsTest {
 		refuse.findViewById(R.id.actionbar_right_text_btn).performClick();
 		Activity back = AppHost.follow(3000);
 		assertTrue(String.valueOf(back), back instanceof ChefOrderListActivity);
-		assertEquals(1, order(refused).getIntValue("flowStatus"));
+		assertEquals(1, flow(refused));
 		assertEquals("菜已经送到了，请联系我", order(refused).getJSONObject("quit").getString("rejectReason"));
 		assertEquals("已取消", buyerStatus(agreed));
 		View row = buyerRow(refused);
@@ -332,7 +328,7 @@ public class ChefOrdersJobsTest {
 		assertTrue(confirm.isEnabled());
 		reason.setText("");
 		assertFalse(confirm.isEnabled());
-		assertEquals(7, order(orderId).getIntValue("flowStatus"));
+		assertEquals(7, flow(orderId));
 	}
 
 	/** CO8: the order page's remark goes through the value input and order.update; the list shows it afterwards. */
@@ -347,8 +343,7 @@ public class ChefOrdersJobsTest {
 		((EditText) input.findViewById(R.id.et_value_input)).setText("老顾客，多送一份米饭");
 		input.findViewById(R.id.actionbar_right_text_btn).performClick();
 		returnTo(detail, input);
-		waitFor(() -> "老顾客，多送一份米饭".equals(order(orderId).getString("remark")));
-		assertEquals("老顾客，多送一份米饭", order(orderId).getString("remark"));
+		until(() -> "老顾客，多送一份米饭".equals(order(orderId).getString("remark")));
 		assertEquals("老顾客，多送一份米饭", text(detail, R.id.tv_remark));
 		assertEquals("设置备注成功", toast());
 		Activity again = orders(kitchen(CHEF), R.id.lay_all_order);
@@ -399,8 +394,7 @@ public class ChefOrdersJobsTest {
 		assertEquals("请输入密码", toast());
 		((EditText) password.findViewById(R.id.et_verify_password)).setText("wrong000");
 		ok(password);
-		waitFor(() -> "密码错误".equals(toast()));
-		assertEquals("密码错误", toast());
+		until(() -> "密码错误".equals(toast()));
 		assertTrue(password.isShowing());
 		Activity account = accountPage(income, "wang1234");
 		account.findViewById(R.id.ui_btn_aspt).performClick();
@@ -509,7 +503,7 @@ public class ChefOrdersJobsTest {
 		String url = AppHost.backend.getData().config.getJSONObject("payment").getString("notifyUrl");
 		int fee = order(orderId).getJSONObject("fee").getIntValue("payableAmount");
 		new OrderPaymentJobsTest.PayingCashier().pay(String.format("out_trade_no=\"%s\"&total_fee=\"%.2f\"&notify_url=\"%s\"", orderId, fee / 100.0, url));
-		assertEquals(1, order(orderId).getIntValue("flowStatus"));
+		assertEquals(1, flow(orderId));
 		return orderId;
 	}
 
@@ -523,8 +517,7 @@ public class ChefOrdersJobsTest {
 		}
 		ApiClient.updateOrder(RuntimeEnvironment.getApplication(), info, new ApiUICallback() {
 		});
-		waitFor(() -> order(orderId).getIntValue("flowStatus") == flowStatus);
-		assertEquals(action, flowStatus, order(orderId).getIntValue("flowStatus"));
+		until(() -> flow(orderId) == flowStatus);
 	}
 
 	private static String chefOf(String orderId) {
@@ -768,6 +761,16 @@ public class ChefOrdersJobsTest {
 			}
 		}
 		throw new AssertionError("no item " + text);
+	}
+
+	/** Drives the app until the condition holds, and asserts it. */
+	private static void until(Callable<Boolean> condition) throws Exception {
+		waitFor(condition);
+		assertTrue(condition.call());
+	}
+
+	private static int flow(String orderId) {
+		return order(orderId).getIntValue("flowStatus");
 	}
 
 	private static JSONObject order(String orderId) {

@@ -935,6 +935,29 @@ public class OrderApis {
         }
     }
 
+    /** 订单状态码（客户端 OrderStatusEnum.createWithStatus 读的名字） */
+    static String statusCode(JSONObject o) {
+        if (o.getBooleanValue("cancelled")) {
+            return o.getString("rejectReason") != null ? "ORDER_REJECTED" : o.getBooleanValue("refunded") ? "ORDER_QUIT" : "ORDER_CANCELLED";
+        }
+        switch (o.getIntValue("flowStatus")) {
+            case FLOW_UNPAID:
+                return "WAIT_PAY";
+            case FLOW_PAID:
+                return "WAIT_RECEIVE_ORDER";
+            case FLOW_ACCEPTED:
+                return "WAIT_SEND_GOODS";
+            case FLOW_DELIVERING:
+                return "WAIT_AFFIRM_GOODS";
+            case FLOW_REFUNDING:
+                return "ANNULING_ORDER";
+            case FLOW_OVER_WAIT_REFUND:
+                return "WAIT_REFUNDMENT";
+            default:
+                return "ORDER_COMPLETED";
+        }
+    }
+
     static JSONObject action(String action, String name, String alertTitle, String alertMsg) {
         JSONObject a = new JSONObject(true);
         a.put("actionType", 1);
@@ -982,26 +1005,44 @@ public class OrderApis {
         return a;
     }
 
-    /** 卖家（店主）在各状态可做的操作 */
+    /** 卖家（店主）在各状态可做的操作（与客户端 ChefOrderList/Detail 的 action 一致） */
     static JSONArray sellerActions(JSONObject o) {
         JSONArray a = new JSONArray();
         if (o.getBooleanValue("cancelled")) {
             return a;
         }
         switch (o.getIntValue("flowStatus")) {
+            case FLOW_UNPAID:
+                a.add(action("changePayable", "修改价格", null, null));
+                break;
             case FLOW_PAID:
-                a.add(action("acceptOrder", "接单", null, null));
-                a.add(action("denyOrder", "拒单", "拒绝接单", "拒单后货款将退还买家"));
+                a.add(action("receiveOrder", "接单", null, null));
+                JSONObject deny = action("denyOrder", "拒单", null, null);
+                deny.put("actionType", 0);
+                a.add(deny);
                 break;
             case FLOW_ACCEPTED:
-                a.add(action("deliverGoods", "发货", null, null));
+                // 快递单由发货页选公司、填单号；自提/配送确认后直接发货
+                a.add(o.getIntValue("logisticsType") > 1 ? action("sendGoods", "发货", null, null)
+                        : action("sendGoods", "发货", "确认发货", "确认菜品已送出或已备好待取吗？"));
                 break;
             case FLOW_REFUNDING:
-                a.add(action("agreeRefund", "同意退款", "同意退款", "同意后货款将退还买家"));
-                a.add(action("disposeRefund", "拒绝退款", null, null));
+                a.add(action("disposeRefund", "处理退款", null, null));
                 break;
             default:
                 break;
+        }
+        return a;
+    }
+
+    /** 卖家在退款记录页可做的操作：拒绝（左）与同意（右） */
+    static JSONArray sellerRefundActions(JSONObject o) {
+        JSONArray a = new JSONArray();
+        if (o.getIntValue("flowStatus") == FLOW_REFUNDING && !o.getBooleanValue("cancelled")) {
+            JSONObject deny = action("denyAnnulOrder", "拒绝退款", null, null);
+            deny.put("actionType", 0);
+            a.add(deny);
+            a.add(action("receiveAnnulOrder", "同意退款", "同意退款", "同意后货款将退还买家"));
         }
         return a;
     }
@@ -1030,12 +1071,13 @@ public class OrderApis {
         i.put("orderAmount", fee.getIntValue("goodsAmount"));
         i.put("paidAmount", o.getIntValue("flowStatus") == FLOW_UNPAID ? 0 : fee.getIntValue("payableAmount"));
         i.put("postageAmount", fee.getIntValue("logisticsAmount"));
-        i.put("originalPayableAmount", fee.getIntValue("totalAmount"));
+        // 私厨改价前的应付金额（未改过价为空）
+        i.put("originalPayableAmount", fee.getInteger("originalPayableAmount"));
         i.put("payableAmount", fee.getIntValue("payableAmount"));
         i.put("payStatus", o.getIntValue("flowStatus") != FLOW_UNPAID);
         i.put("logisticsStatus", o.getIntValue("flowStatus") == FLOW_DELIVERING || o.getIntValue("flowStatus") == FLOW_RECEIVED);
         i.put("refundStatus", o.getIntValue("flowStatus") == FLOW_REFUNDING ? 1 : o.getBooleanValue("refunded") ? 2 : 0);
-        i.put("status", String.valueOf(o.getIntValue("flowStatus")));
+        i.put("status", statusCode(o));
         i.put("statusName", statusName(o));
         i.put("isComplaint", o.getJSONObject("complaint") != null);
         i.put("buyerMessage", o.getString("buyerMessage"));
@@ -1185,13 +1227,13 @@ public class OrderApis {
         d.put("contact", views.contact(shop));
         d.put("refundStatus", info.getInteger("refundStatus"));
         d.put("orderQuitApplyTime", quit == null ? null : quit.getString("createTime"));
-        d.put("rejectReason", quit == null ? null : quit.getString("rejectReason"));
+        d.put("rejectReason", quit == null ? o.getString("rejectReason") : quit.getString("rejectReason"));
         d.put("orderQuitAmount", quit == null ? null : quit.getInteger("amount"));
         d.put("safeStatus", shop.getBooleanValue("guarantee"));
         d.put("changeIsPayable", false);
         d.put("flowVersion", "2");
         d.put("isSellerSend", o.getIntValue("logisticsType") != 0);
-        d.put("originalCost", info.getInteger("originalPayableAmount"));
+        d.put("originalCost", info.getInteger("payableAmount"));
         d.put("remark", o.getString("remark"));
         d.put("shareTemp", views.shareTemp(shop.getString("shopName"), "我在" + shop.getString("shopName") + "点了私房菜", shop.getString("chefIcon"),
                 views.shareBase() + "/shop/" + shop.getLong("shopId")));
@@ -1203,9 +1245,22 @@ public class OrderApis {
         JSONObject o = myOrder(call);
         BackendState.User u = call.user;
         int userType = o.getLongValue("buyerId") == u.id ? USER_BUYER : USER_SELLER;
+        JSONObject r = new JSONObject(true);
+        r.put("orderId", o.getString("orderId"));
+        r.put("sellerId", String.valueOf(o.getLong("sellerId")));
+        r.put("userType", userType);
+        // 卖家的私密备注：不带 action，只改 remark
+        if (userType == USER_SELLER && !call.has("action")) {
+            o.put("remark", call.str("remark"));
+            r.put("success", true);
+            return r;
+        }
         String action = call.need("action");
         String requested = action;
         JSONArray allowed = userType == USER_BUYER ? buyerActions(o) : sellerActions(o);
+        if (userType == USER_SELLER) {
+            allowed.addAll(sellerRefundActions(o));
+        }
         // 支付页放弃订单（annulOrder）等同于取消待支付订单
         if ("annulOrder".equals(action) && hasAction(allowed, "cancelOrder")) {
             action = "cancelOrder";
@@ -1213,10 +1268,6 @@ public class OrderApis {
         if (!hasAction(allowed, action)) {
             throw new ApiException(ApiException.BAD_STATE, "订单状态已变化，请刷新");
         }
-        JSONObject r = new JSONObject(true);
-        r.put("orderId", o.getString("orderId"));
-        r.put("sellerId", String.valueOf(o.getLong("sellerId")));
-        r.put("userType", userType);
         r.put("action", requested);
         r.put("hasWarning", false);
         r.put("success", true);
@@ -1269,28 +1320,69 @@ public class OrderApis {
                 node(o, "买家取消了退款申请");
                 r.put("successMsg", "已取消退款申请");
                 break;
-            case "acceptOrder":
+            case "receiveOrder": {
+                // 买家有留言时先提醒私厨，确认后带 ignoreWarn 重发
+                String message = o.getString("buyerMessage");
+                if (!call.bool("ignoreWarn") && message != null && message.trim().length() > 0) {
+                    r.put("success", false);
+                    r.put("hasWarning", true);
+                    r.put("alertTitle", "买家留言：" + message);
+                    r.put("alertDetail", "请确认能按买家的要求备餐后再接单");
+                    break;
+                }
                 o.put("flowStatus", FLOW_ACCEPTED);
                 node(o, "私厨已接单");
                 r.put("successMsg", "已接单");
                 break;
-            case "denyOrder":
+            }
+            case "denyOrder": {
+                String reason = call.str("rejectReason");
+                if (SellerOrderApis.denyType(call.integer("rejectType")) == null) {
+                    throw new ApiException(ApiException.BIZ_ERROR, "请选择一项拒绝原因");
+                }
+                if (reason == null || reason.trim().length() < 10 || reason.length() > 200) {
+                    throw new ApiException(ApiException.BIZ_ERROR, "更多原因说明需10-200字范围");
+                }
                 o.put("cancelled", true);
                 o.put("refunded", true);
                 o.put("flowStatus", FLOW_OVER);
-                o.put("rejectReason", call.str("rejectReason"));
+                o.put("rejectType", call.integer("rejectType"));
+                o.put("rejectReason", reason);
                 restore(o);
                 node(o, "私厨拒单，货款已退回");
                 r.put("successMsg", "已拒单");
                 break;
-            case "deliverGoods":
+            }
+            case "sendGoods":
+                if (o.getIntValue("logisticsType") > 1) {
+                    if (courier(call.integer("channel")) == null) {
+                        throw new ApiException(ApiException.BIZ_ERROR, "请选择快递公司");
+                    }
+                    if (!call.has("trackingNo")) {
+                        throw new ApiException(ApiException.BIZ_ERROR, "请填写快递单号");
+                    }
+                    o.put("trackingNo", call.str("trackingNo"));
+                    o.put("courierId", call.integer("channel"));
+                }
                 o.put("flowStatus", FLOW_DELIVERING);
-                o.put("trackingNo", call.str("trackingNo"));
-                o.put("courierId", call.integer("channel"));
                 node(o, "私厨已发货");
                 r.put("successMsg", "已发货");
                 break;
-            case "agreeRefund":
+            case "changePayable": {
+                Integer amount = call.integer("newPayableAmount");
+                if (amount == null || amount <= 0) {
+                    throw new ApiException(ApiException.BIZ_ERROR, "请输入金额");
+                }
+                JSONObject fee = o.getJSONObject("fee");
+                if (fee.getInteger("originalPayableAmount") == null) {
+                    fee.put("originalPayableAmount", fee.getIntValue("payableAmount"));
+                }
+                fee.put("payableAmount", amount);
+                node(o, "私厨修改了订单金额");
+                r.put("successMsg", "已修改订单金额");
+                break;
+            }
+            case "receiveAnnulOrder":
                 o.put("refunded", true);
                 o.put("cancelled", true);
                 o.put("flowStatus", FLOW_OVER);
@@ -1298,13 +1390,19 @@ public class OrderApis {
                 node(o, "退款成功");
                 r.put("successMsg", "已同意退款");
                 break;
-            case "disposeRefund":
+            case "denyAnnulOrder": {
+                String reason = call.str("rejectReason");
+                if (reason == null || reason.trim().length() == 0 || reason.length() > 200) {
+                    throw new ApiException(ApiException.BIZ_ERROR, "请填写200字以内的拒绝理由");
+                }
                 o.put("flowStatus", o.getJSONObject("quit").getIntValue("statusBefore"));
-                o.getJSONObject("quit").put("rejectReason", call.str("rejectReason"));
-                quitLog(o, "私厨拒绝退款：" + call.str("rejectReason"));
+                o.getJSONObject("quit").put("rejectReason", reason);
+                quitLog(o, "私厨拒绝退款");
+                o.getJSONObject("quit").getJSONArray("logs").getJSONObject(o.getJSONObject("quit").getJSONArray("logs").size() - 1).put("rejectReason", reason);
                 node(o, "私厨拒绝了退款申请");
                 r.put("successMsg", "已拒绝退款");
                 break;
+            }
             default:
                 throw new ApiException(ApiException.BAD_STATE, "不支持的操作");
         }
@@ -1393,7 +1491,8 @@ public class OrderApis {
             r.put("orderQuitLoglist", quit.getJSONArray("logs"));
             r.put("picList", vouchers(quit.getJSONArray("picIds")));
             r.put("createTime", quit.getString("createTime"));
-            r.put("actions", o.getIntValue("flowStatus") == FLOW_REFUNDING ? buyerActions(o) : new JSONArray());
+            r.put("actions", o.getIntValue("flowStatus") != FLOW_REFUNDING ? new JSONArray()
+                    : call.user.id == o.getLongValue("buyerId") ? buyerActions(o) : sellerRefundActions(o));
         } else {
             r.put("amount", o.getJSONObject("fee").getIntValue("payableAmount"));
             r.put("actions", new JSONArray());

@@ -10,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -61,7 +57,6 @@ import com.dorsarex.widget.CountdownButton;
 import com.easemob.chat.EMChatManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -399,8 +394,8 @@ public class AccountJobsTest {
 		main.pause().stop();
 		Intent pick = pickFrom(settings, 1);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File picked = imageFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "pick.jpg"));
-		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(inMediaStore(picked)));
+		File picked = Gallery.imageFile("pick.jpg", COLOR);
+		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.add(picked)));
 		String cropped = cropAndReturn(settings);
 		assertAvatarUploadedAndShownOnMe(main, settings, cropped);
 	}
@@ -415,7 +410,7 @@ public class AccountJobsTest {
 		main.pause().stop();
 		Intent capture = pickFrom(settings, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		imageFile(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		Gallery.imageFile(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), COLOR);
 		shadowOf(settings).receiveResult(capture, Activity.RESULT_OK, null);
 		String cropped = cropAndReturn(settings);
 		assertAvatarUploadedAndShownOnMe(main, settings, cropped);
@@ -433,7 +428,7 @@ public class AccountJobsTest {
 		File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "broken.jpg");
 		broken.getParentFile().mkdirs();
 		Files.write(broken.toPath(), "not an image".getBytes("UTF-8"));
-		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(inMediaStore(broken)));
+		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.add(broken)));
 		Activity crop = AppHost.follow(5000);
 		assertTrue(crop instanceof ImageCroppingActivity && crop.isFinishing());
 		returnResult(crop, settings);
@@ -879,60 +874,6 @@ public class AccountJobsTest {
 		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 		return Math.abs(Color.red(pixel) - Color.red(COLOR)) < 12 && Math.abs(Color.green(pixel) - Color.green(COLOR)) < 12
 				&& Math.abs(Color.blue(pixel) - Color.blue(COLOR)) < 12;
-	}
-
-	/** A 200x160 JPEG of one colour, as the camera or the gallery leaves it on the device. */
-	private static File imageFile(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(COLOR);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-		out.close();
-		return file;
-	}
-
-	/** Puts the file in the device's media store and returns its content uri, as the gallery does. */
-	private static Uri inMediaStore(File file) {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media").path = file.getAbsolutePath();
-		return Uri.parse("content://media/external/images/media/1");
-	}
-
-	/** The device's media store, answering the _data column of the picked image. */
-	public static class MediaStoreProvider extends ContentProvider {
-		String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[]{path});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static void tap(Activity activity, int id) throws Exception {

@@ -10,18 +10,9 @@ import static com.dorsarex.AppHost.waitFor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
@@ -48,11 +39,8 @@ import com.dorsarex.ui.goods.FoodCharacteristicTip1Activity;
 import com.dorsarex.ui.goods.FoodCharacteristicTip2Activity;
 import com.dorsarex.widget.CustomToggleButtonView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -574,7 +562,7 @@ public class GoodsManageJobsTest {
 		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		Intent picked = new Intent();
-		picked.setClipData(inGallery(imageFile("a.jpg", Color.RED), imageFile("b.jpg", Color.BLUE)));
+		picked.setClipData(Gallery.pick(Gallery.imageFile("a.jpg", Color.RED), Gallery.imageFile("b.jpg", Color.BLUE)));
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, picked);
 		AppHost.idle(300);
 		assertEquals(2, ((ImageEditContainer) add.findViewById(R.id.lay_image_container)).getAllImageItems().size());
@@ -674,71 +662,6 @@ public class GoodsManageJobsTest {
 			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 			AppHost.idle(1000);
-		}
-	}
-
-	/** A 200x160 JPEG of one colour in the device's pictures, as the gallery holds it. */
-	private static File imageFile(String name, int colour) throws Exception {
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(colour);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-		out.close();
-		return file;
-	}
-
-	/** Puts the files in the device's media store and returns their content uris, as the gallery hands several back. */
-	private static ClipData inGallery(File... files) {
-		Gallery gallery = Robolectric.setupContentProvider(Gallery.class, "media");
-		ClipData clip = null;
-		for (File file : files) {
-			gallery.paths.add(file.getAbsolutePath());
-			Uri uri = Uri.parse("content://media/external/images/media/" + gallery.paths.size());
-			if (clip == null) {
-				clip = ClipData.newRawUri("", uri);
-			} else {
-				clip.addItem(new ClipData.Item(uri));
-			}
-		}
-		return clip;
-	}
-
-	/** The device's media store: answers the _data column of the picked images. */
-	public static class Gallery extends ContentProvider {
-		final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[]{paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1)});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 }

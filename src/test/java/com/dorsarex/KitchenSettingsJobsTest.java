@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -38,7 +37,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,7 +45,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -312,7 +309,7 @@ public class KitchenSettingsJobsTest {
 			AppHost.idle(300);
 			Intent pick = shadowOf(intro).getNextStartedActivityForResult().intent;
 			assertEquals(Intent.ACTION_PICK, pick.getAction());
-			shadowOf(intro).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(inGallery(imageFile(name))));
+			shadowOf(intro).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.add(Gallery.imageFile(name, Color.RED))));
 			edit = AppHost.follow(3000);
 			shadowOf(edit).clickMenuItem(R.id.action_save);
 			back(edit, intro);
@@ -561,24 +558,6 @@ public class KitchenSettingsJobsTest {
 				return list.size() == size;
 			}
 		};
-	}
-
-	/** A photo on the device (a small picture file). */
-	private static File imageFile(String name) throws Exception {
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-		out.close();
-		return file;
-	}
-
-	/** Puts the file in the device's media store and returns its uri, as the gallery hands it back. */
-	private static Uri inGallery(File file) {
-		Robolectric.setupContentProvider(OrderEvaluationJobsTest.Gallery.class, "media").paths.add(file.getAbsolutePath());
-		return Uri.parse("content://media/external/images/media/1");
 	}
 
 	/** Kitchen ▸ delivery rules ▸ near-by delivery, loaded. */

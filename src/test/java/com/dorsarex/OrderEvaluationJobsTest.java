@@ -12,19 +12,10 @@ import static com.dorsarex.AppHost.orderRow;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +44,6 @@ import com.dorsarex.widget.CustomEvaluationView;
 import com.dorsarex.widget.CustomMoreExplanationView;
 import com.dorsarex.widget.OrderQuitImageContainer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -186,7 +175,7 @@ public class OrderEvaluationJobsTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 		Intent picked = new Intent();
-		picked.setClipData(inGallery(imageFile("a.jpg", Color.RED), imageFile("b.jpg", Color.BLUE)));
+		picked.setClipData(Gallery.pick(Gallery.imageFile("a.jpg", Color.RED), Gallery.imageFile("b.jpg", Color.BLUE)));
 		shadowOf(eva).receiveResult(pick, Activity.RESULT_OK, picked);
 		AppHost.idle(300);
 		assertEquals(2, ((OrderQuitImageContainer) eva.findViewById(R.id.v_image_container)).getAllImageItems().size());
@@ -528,71 +517,6 @@ public class OrderEvaluationJobsTest {
 		Activity eva = AppHost.follow(5000);
 		AppHost.idle(500);
 		return eva;
-	}
-
-	/** A 200x160 JPEG of one colour in the device's pictures, as the camera or the gallery leaves it. */
-	private static File imageFile(String name, int colour) throws Exception {
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(colour);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-		out.close();
-		return file;
-	}
-
-	/** Puts the files in the device's media store and returns their content uris, as the gallery hands several back. */
-	private static ClipData inGallery(File... files) {
-		Gallery gallery = Robolectric.setupContentProvider(Gallery.class, "media");
-		ClipData clip = null;
-		for (File file : files) {
-			gallery.paths.add(file.getAbsolutePath());
-			Uri uri = Uri.parse("content://media/external/images/media/" + gallery.paths.size());
-			if (clip == null) {
-				clip = ClipData.newRawUri("", uri);
-			} else {
-				clip.addItem(new ClipData.Item(uri));
-			}
-		}
-		return clip;
-	}
-
-	/** The device's media store: answers the _data column of the picked images. */
-	public static class Gallery extends ContentProvider {
-		final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[]{paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1)});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** Scrolls a wheel item by item, each by a tap on the next item below the centre one. */

@@ -9,17 +9,9 @@ import static com.dorsarex.AppHost.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -45,8 +37,6 @@ import com.dorsarex.ui.shop.PopCertificationTipActivity;
 import com.dorsarex.ui.shop.ShopCreateActivity;
 import com.dorsarex.ui.shop.ShopCreateSuccessActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -74,13 +64,13 @@ public class ShopOpenJobsTest {
 	/** The chef of the sample shop that is not yet authenticated. */
 	private static final String CHEF = "13800000003";
 	private static final long SHOP = 1003L;
+	/** Pictures put in the gallery so far, each a file of its own. */
+	private static int pictures;
 
 	@Before
 	public void setUp() throws Exception {
 		AppHost.startBackend();
 		AppHost.setLocation("30.28,120.14");
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		Gallery.PATHS.clear();
 	}
 
 	@After
@@ -540,7 +530,7 @@ public class ShopOpenJobsTest {
 			AppHost.idle(100);
 			Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 			assertEquals(Intent.ACTION_PICK, pick.getAction());
-			shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.add()));
+			shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.add(Gallery.imageFile("p" + (++pictures) + ".jpg", Color.rgb(40 * (pictures % 6), 120, 200)))));
 			AppHost.idle(100);
 		}
 	}
@@ -566,55 +556,6 @@ public class ShopOpenJobsTest {
 			}
 		}
 		return out;
-	}
-
-	/** The device's gallery: each picture a one-colour JPEG in the pictures folder, its path answered as the _data column. */
-	public static class Gallery extends ContentProvider {
-		static final List<String> PATHS = new ArrayList<String>();
-
-		static Uri add() throws Exception {
-			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p" + PATHS.size() + ".jpg");
-			file.getParentFile().mkdirs();
-			Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(Color.rgb(40 * (PATHS.size() % 6), 120, 200));
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-			}
-			PATHS.add(file.getAbsolutePath());
-			return Uri.parse("content://media/external/images/media/" + PATHS.size());
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[]{PATHS.get(Integer.parseInt(uri.getLastPathSegment()) - 1)});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** The kitchen's page for a visitor or a buyer with no shop, once its guide is loaded. */

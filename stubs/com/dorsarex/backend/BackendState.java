@@ -127,7 +127,7 @@ public class BackendState {
                 chef.sex = shop.getInteger("chefGender");
                 chef.shopId = shopId;
                 chef.registerTime = System.currentTimeMillis();
-                chef.imUsername = "u" + chef.id;
+                chef.imUsername = String.valueOf(chef.id);
                 chef.imPassword = token().substring(0, 12);
                 chef.bonusSent = true;
                 usersByPhone.put(chefPhone, chef);
@@ -196,7 +196,7 @@ public class BackendState {
         u.nickname = "食客" + phone.substring(Math.max(0, phone.length() - 4));
         u.sex = 0;
         u.registerTime = System.currentTimeMillis();
-        u.imUsername = "u" + u.id;
+        u.imUsername = String.valueOf(u.id);
         u.imPassword = token().substring(0, 12);
         usersByPhone.put(phone, u);
         usersById.put(u.id, u);

@@ -186,7 +186,7 @@ public class Views {
         JSONObject c = new JSONObject(true);
         BackendState.User chef = state.usersById.get(shop.getLong("chefId"));
         JSONObject im = new JSONObject(true);
-        im.put("username", chef != null ? chef.imUsername : "u" + shop.getLong("chefId"));
+        im.put("username", chef != null ? chef.imUsername : String.valueOf(shop.getLong("chefId")));
         im.put("activated", chef == null || chef.imActivated);
         c.put("userIm", im);
         c.put("nickName", shop.getString("chefNickname"));

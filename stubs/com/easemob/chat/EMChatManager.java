@@ -1,6 +1,8 @@
 // Stand-in for com.easemob.chat.EMChatManager of the Easemob IM SDK 2.x.
 package com.easemob.chat;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -9,6 +11,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,6 +66,11 @@ public class EMChatManager {
     /** 本地：各用户自己的会话，按对方用户名 */
     private final Map<String, LinkedHashMap<String, EMConversation>> mConversations =
             new HashMap<String, LinkedHashMap<String, EMConversation>>();
+    /** 待发出的新消息广播，及是否有一条正在发出 */
+    private final List<EMMessage> mBroadcastQueue = new ArrayList<EMMessage>();
+    private boolean mBroadcasting;
+    /** 连接状态的监听者 */
+    private final List<EMConnectionListener> mConnectionListeners = new ArrayList<EMConnectionListener>();
     /** 应用初始化完成（EMChat.setAppInited）前收到的消息，之后再广播 */
     private final List<EMMessage> mPendingBroadcasts = new ArrayList<EMMessage>();
 
@@ -83,6 +92,9 @@ public class EMChatManager {
         mAppInited = false;
         mCurrentUser = null;
         mPendingBroadcasts.clear();
+        mConnectionListeners.clear();
+        mBroadcastQueue.clear();
+        mBroadcasting = false;
         mAccounts.clear();
         mInbox.clear();
         mConversations.clear();
@@ -155,6 +167,36 @@ public class EMChatManager {
                 }
                 for (EMMessage message : delivered) {
                     onMessageReceived(message);
+                }
+            }
+        });
+    }
+
+    public synchronized void addConnectionListener(EMConnectionListener listener) {
+        if (listener != null && !mConnectionListeners.contains(listener)) {
+            mConnectionListeners.add(listener);
+        }
+    }
+
+    /**
+     * 服务端：帐号 username 在另一台设备上登录。本设备上该帐号的会话被断开（之后的消息留在服务端），
+     * 连接监听者收到 EMError.CONNECTION_CONFLICT。
+     */
+    public void loginOnAnotherDevice(String username) {
+        final List<EMConnectionListener> listeners;
+        synchronized (this) {
+            if (username == null || !username.equals(mCurrentUser)) {
+                return;
+            }
+            mCurrentUser = null;
+            mPendingBroadcasts.clear();
+            listeners = new ArrayList<EMConnectionListener>(mConnectionListeners);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (EMConnectionListener listener : listeners) {
+                    listener.onDisconnected(EMError.CONNECTION_CONFLICT);
                 }
             }
         });
@@ -322,17 +364,42 @@ public class EMChatManager {
         broadcastNewMessage(message);
     }
 
+    /**
+     * 新消息广播逐条发出：上一条的有序广播走完（结果接收者收到）后再发下一条。
+     */
     private void broadcastNewMessage(EMMessage message) {
+        synchronized (this) {
+            mBroadcastQueue.add(message);
+            if (mBroadcasting) {
+                return;
+            }
+            mBroadcasting = true;
+        }
+        sendNextBroadcast();
+    }
+
+    private void sendNextBroadcast() {
         Context context = mAppContext;
-        if (context == null) {
-            return;
+        EMMessage message;
+        synchronized (this) {
+            if (context == null || mBroadcastQueue.isEmpty()) {
+                mBroadcastQueue.clear();
+                mBroadcasting = false;
+                return;
+            }
+            message = mBroadcastQueue.remove(0);
         }
         Intent intent = new Intent(getNewMessageBroadcastAction());
         intent.setPackage(context.getPackageName());
         intent.putExtra("from", message.from);
         intent.putExtra("msgid", message.msgId);
         intent.putExtra("type", message.getType().ordinal());
-        context.sendOrderedBroadcast(intent, null);
+        context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sendNextBroadcast();
+            }
+        }, null, Activity.RESULT_OK, null, null);
     }
 
     private void postError(final EMCallBack callback, final int code, final String text) {

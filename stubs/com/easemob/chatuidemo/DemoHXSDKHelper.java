@@ -1,6 +1,7 @@
 // Stand-in for com.easemob.chatuidemo.DemoHXSDKHelper of the Easemob IM demo UI.
 package com.easemob.chatuidemo;
 
+import com.dorsarex.im.IMUtils;
 import com.easemob.EMCallBack;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMChatManager;
@@ -13,8 +14,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * 应用使用的 HXSDKHelper：另外管理联系人列表。
+ * 应用使用的 HXSDKHelper：另外管理联系人列表；帐号在其他设备登录时通过 EventBus 告诉应用（IMUtils.IM_CONFLICT）。
  */
 public class DemoHXSDKHelper extends HXSDKHelper {
 
@@ -52,6 +55,11 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 
     public void setContactList(Map<String, User> contactList) {
         this.contactList = contactList;
+    }
+
+    @Override
+    protected void onConnectionConflict() {
+        EventBus.getDefault().post(IMUtils.IM_CONFLICT);
     }
 
     @Override

@@ -36,7 +36,17 @@ import com.dorsarex.utils.H5UrlHelper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.activity.ChatActivity;
 
+import com.dorsarex.api.ApiClient;
+import com.dorsarex.api.ApiUICallback;
+import com.dorsarex.api.entity.ApiResponse;
+import com.dorsarex.model.OrderModel.OrderGoodsListInfo;
+import com.dorsarex.model.OrderModel.OrderRequestData;
+import com.dorsarex.model.OrderModel.OrderRequestGoodsData;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -47,7 +57,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of chat, push, share, web pages, upgrade, about and feedback (jobs.md, IM1-IM6 and P1-P9), from the main screen on. */
@@ -55,15 +69,146 @@ import org.robolectric.shadows.ShadowToast;
 public class ImPushJobsTest {
 
 	private static final String PHONE = "13912345678";
+	/** the sample shop 1001, whose dishes 2001 麻婆豆腐 and 2002 回锅肉 the buyer orders */
+	private static final String SHOP_NAME = "王阿姨家常菜";
 
 	@Before
 	public void setUp() throws Exception {
+		// a chat screen an earlier test left open, and the chat's caches, are gone with their process
+		ChatActivity.activityInstance = null;
+		for (String cache : new String[]{"mMapShopIMController", "mMapOngoingOrders"}) {
+			java.lang.reflect.Field field = com.dorsarex.im.IMData.class.getDeclaredField(cache);
+			field.setAccessible(true);
+			((java.util.Map<?, ?>) field.get(com.dorsarex.im.IMData.INSTANCE)).clear();
+		}
 		AppHost.startBackend();
+		com.anupcowkur.reservoir.Reservoir.init(RuntimeEnvironment.getApplication(), 100 * 1024 * 1024L);
+		AppHost.setLocation("30.28,120.14");
 	}
 
 	@After
 	public void tearDown() {
 		AppHost.stopBackend();
+	}
+
+	/** IM1: the app's login logs in to IM with the credentials of the login reply; "logged in elsewhere" brings Main's dialog, whose 重新登录 logs in again. */
+	@Test
+	public void im1_imLoginAndReLoginAfterConflict() throws Exception {
+		AppHost.login(PHONE);
+		EMChatManager im = EMChatManager.getInstance();
+		waitFor(() -> user().imUsername.equals(im.getCurrentUser()));
+		assertEquals(user().imUsername, im.getCurrentUser());
+		MainActivity main = startMain();
+		im.loginOnAnotherDevice(user().imUsername);
+		AppHost.idle(300);
+		assertEquals(null, im.getCurrentUser());
+		assertEquals(main.getString(R.string.im_conflict), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		waitFor(() -> user().imUsername.equals(im.getCurrentUser()));
+		assertEquals(user().imUsername, im.getCurrentUser());
+	}
+
+	/** IM2: Orders ▸ the order ▸ contact ▸ 消息 opens the chat with the chef under the ongoing-order banner; two messages go to the chef, whose reply comes in by the new-message broadcast. With IM logged out, 消息 says im_login_failed and opens nothing. */
+	@Test
+	public void im2_chatWithTheChefFromAnOrder() throws Exception {
+		AppHost.login(PHONE);
+		String orderId = placeOrder();
+		MainActivity main = startMain();
+		clearStarted();
+		AppHost.orderRow(AppHost.ordersTab(main), orderId).findViewById(R.id.lay_click_to_detail).performClick();
+		Activity detail = AppHost.follow(3000);
+		waitFor(() -> detail.findViewById(R.id.listview_order_detail).getVisibility() == View.VISIBLE
+				&& AppHost.backend.requests.contains("/dorsarex.order.share.bonus/1.0"));
+
+		EMChatManager.getInstance().logout(null);
+		find(detail, R.id.btn_call_im).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertToast(detail.getString(R.string.im_login_failed));
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		waitFor(() -> user().imUsername.equals(EMChatManager.getInstance().getCurrentUser()));
+
+		find(detail, R.id.btn_call_im).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Activity chat = AppHost.follow(3000);
+		assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
+		waitFor(() -> bannerItem(chat, SHOP_NAME + " ") != null);
+		assertNotNull(AppHost.texts(chat).toString(), bannerItem(chat, SHOP_NAME + " "));
+		send(chat, "今天几点能送到？");
+		send(chat, "不要放辣");
+		assertEquals(Arrays.asList("今天几点能送到？", "不要放辣"), chefSends(1001L, "五点半送到"));
+		waitFor(() -> AppHost.texts(chat).contains("五点半送到"));
+		assertEquals(Arrays.asList("今天几点能送到？", "不要放辣", "五点半送到"), column((ListView) chat.findViewById(R.id.easemob_chat_list), R.id.easemob_msg_content));
+	}
+
+	/** IM4: the chef's two messages show as 2 on Me's message icon; the history lists the conversation with 2 unread; reading it brings the counts to 0. */
+	@Test
+	public void im4_historyAndUnreadCount() throws Exception {
+		AppHost.login(PHONE);
+		MainActivity main = startMain();
+		View me = me(main);
+		chefSends(1001L, "菜做好了", "记得来拿");
+		waitFor(() -> "2".equals(text(me, R.id.tv_actionbar_im_unread_count)));
+		assertEquals(View.VISIBLE, me.findViewById(R.id.tv_actionbar_im_unread_count).getVisibility());
+		Activity history = open(me, R.id.lay_actionbar_im_container);
+		ListView list = (ListView) history.findViewById(R.id.easemob_history_list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(chef(1001L).nickname, text(row, R.id.easemob_conv_name));
+		assertEquals("记得来拿", text(row, R.id.easemob_conv_message));
+		assertEquals("2", text(row, R.id.easemob_conv_unread));
+
+		list.performItemClick(row, 0, 0);
+		Activity chat = AppHost.follow(3000);
+		assertEquals(Arrays.asList("菜做好了", "记得来拿"), column((ListView) chat.findViewById(R.id.easemob_chat_list), R.id.easemob_msg_content));
+		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
+		comeBack(history);
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.easemob_conv_unread).getVisibility());
+		comeBack(main);
+		assertEquals(View.GONE, me.findViewById(R.id.tv_actionbar_im_unread_count).getVisibility());
+	}
+
+	/** IM5: a new message while the app is in front posts a notification (Main's receiver) with the chef's name and text; it opens the IM screen, whose row opens the chat. */
+	@Test
+	@Config(shadows = PostedNotifications.class)
+	public void im5_newMessageNotificationOpensTheChat() throws Exception {
+		AppHost.login(PHONE);
+		startMain();
+		PostedNotifications.posted.clear();
+		chefSends(1001L, "你的菜好了");
+		assertEquals(1, PostedNotifications.posted.size());
+		android.app.Notification notification = PostedNotifications.posted.get(0);
+		assertEquals(chef(1001L).nickname + ": 你的菜好了", notification.tickerText.toString());
+		Activity im = AppHost.start(shadowOf(notification.contentIntent).getSavedIntent());
+		assertTrue(String.valueOf(im), im instanceof com.easemob.chatuidemo.activity.MainActivity);
+		ListView list = (ListView) im.findViewById(R.id.easemob_history_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity chat = AppHost.follow(3000);
+		assertEquals(chef(1001L).imUsername, ((ChatActivity) chat).getToChatUsername());
+		assertTrue(AppHost.texts(chat).contains("你的菜好了"));
+	}
+
+	/** IM6: in a chat opened from a dish (联系厨师), the dish banner opens the dish and 进店看看 opens the chef's menu; the ongoing-order banner of an order chat opens the order. */
+	@Test
+	public void im6_chatBannerOpensDishShopAndOrder() throws Exception {
+		AppHost.login(PHONE);
+		String orderId = placeOrder();
+		MainActivity main = startMain();
+		Activity dish = homeDish(main, "麻婆豆腐");
+		Activity chat = open(dish, R.id.contact_chef);
+		waitFor(() -> chat.findViewById(R.id.easemob_chat_open_shop).getVisibility() == View.VISIBLE);
+		Activity banner = tapBanner(chat, "麻婆豆腐");
+		assertEquals(com.dorsarex.ui.custom.GoodsDetailActivity.class, banner.getClass());
+		waitFor(() -> AppHost.texts(banner).contains("麻婆豆腐"));
+		assertEquals(2001L, banner.getIntent().getLongExtra("key_intent_goods_id", 0));
+		Activity menu = open(chat, R.id.easemob_chat_open_shop);
+		assertEquals(com.dorsarex.ui.custom.ChefMenuActivity.class, menu.getClass());
+		waitFor(() -> AppHost.texts(menu).contains(SHOP_NAME));
+		assertTrue(AppHost.texts(menu).contains(SHOP_NAME));
+
+		Activity orderChat = open(menu, R.id.contact_chef);
+		waitFor(() -> bannerItem(orderChat, SHOP_NAME + " ") != null);
+		Activity order = tapBanner(orderChat, SHOP_NAME + " ");
+		assertEquals(com.dorsarex.ui.Order.OrderDetailActivity.class, order.getClass());
+		assertEquals(orderId, order.getIntent().getStringExtra("key_intent_order_id"));
 	}
 
 	/** IM3: Me ▸ 联系客服 (user.im.get says the account's chat is on) opens the chat with customer service, and a message typed there goes to its inbox. */
@@ -226,6 +371,169 @@ public class ImPushJobsTest {
 		return open(from.getWindow().getDecorView(), id);
 	}
 
+	/** The chef, on the other side's phone, sends the texts to the buyer (with the chef's nickname, as the chat does); the buyer's app then logs in to IM again and receives them. Returns the texts the chef had from the buyer. */
+	private static List<String> chefSends(long shopId, String... texts) throws Exception {
+		BackendState.User chef = chef(shopId);
+		EMChatManager im = EMChatManager.getInstance();
+		im.logout(null);
+		im.login(chef.imUsername, chef.imPassword, null);
+		AppHost.idle(200);
+		List<String> received = new ArrayList<String>();
+		for (EMMessage message : im.getConversation(user().imUsername).getAllMessages()) {
+			received.add(((TextMessageBody) message.getBody()).getMessage());
+		}
+		for (String text : texts) {
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+			message.addBody(new TextMessageBody(text));
+			message.setAttribute("IM_USER_NICK_NAME", chef.nickname);
+			message.setReceipt(user().imUsername);
+			im.sendMessage(message, null);
+		}
+		im.logout(null);
+		AccountService.getAccountService(null).autoLoginIM(null);
+		AppHost.idle(500);
+		return received;
+	}
+
+	private static BackendState.User chef(long shopId) {
+		return AppHost.backend.getState().usersById.get(AppHost.backend.getState().shops.get(shopId).getLong("chefId"));
+	}
+
+	/** Places a delivery order of 麻婆豆腐 and 回锅肉 at 王阿姨家常菜 to a saved address, through the app's own order.create call. */
+	private static String placeOrder() throws Exception {
+		BackendState state = AppHost.backend.getState();
+		JSONObject address = new JSONObject(true);
+		synchronized (state) {
+			address.put("addressId", state.nextId());
+			address.put("contactName", "张三");
+			address.put("contactPhone", "13911112222");
+			address.put("poiName", "文三路小区3幢");
+			address.put("city", "杭州市");
+			address.put("lat", 30.2810);
+			address.put("lng", 120.1320);
+			address.put("status", 0);
+			state.addressesOf(user().id).add(address);
+		}
+		OrderRequestData request = new OrderRequestData();
+		request.shopId = 1001L;
+		request.logisticsType = 1;
+		request.logisticsId = address.getLong("addressId");
+		request.payChannel = 9;
+		request.productBiz = 1;
+		request.goodsList = new ArrayList<OrderRequestGoodsData>();
+		for (long goodsId : new long[]{2001L, 2002L}) {
+			OrderRequestGoodsData goods = new OrderRequestGoodsData();
+			goods.goodsId = goodsId;
+			goods.count = 1;
+			request.goodsList.add(goods);
+		}
+		String[] orderId = new String[1];
+		ApiClient.placeOrder(RuntimeEnvironment.getApplication(), request, new ApiUICallback() {
+			@Override
+			public void onSuccess(ApiResponse response, Object tag, Object result) {
+				orderId[0] = ((OrderGoodsListInfo) result).orderId;
+			}
+		});
+		waitFor(() -> orderId[0] != null);
+		assertNotNull(orderId[0]);
+		return orderId[0];
+	}
+
+	/** Home ▸ the dish's row ▸ its page, loaded. */
+	private static Activity homeDish(MainActivity main, String dish) throws Exception {
+		com.dorsarex.ui.fragment.HomeFragment home = (com.dorsarex.ui.fragment.HomeFragment) main.getSupportFragmentManager()
+				.findFragmentByTag(main.getString(R.string.tab_home));
+		ViewGroup tabs = (ViewGroup) home.getView().findViewById(R.id.lay_item);
+		waitFor(() -> tabs.getChildCount() > 0);
+		tabs.getChildAt(0).performClick();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.getView().findViewById(R.id.vpg_home_pager);
+		View[] row = new View[1];
+		waitFor(() -> {
+			android.support.v4.app.Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+			ListView list = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.list_home);
+			for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				View v = list.getAdapter().getView(i, null, list);
+				if (texts(v).contains(dish)) {
+					row[0] = v;
+				}
+			}
+			return row[0] != null;
+		});
+		clearStarted();
+		row[0].performClick();
+		Activity page = AppHost.follow(5000);
+		waitFor(() -> AppHost.texts(page).contains(dish));
+		return page;
+	}
+
+	/** The chat banner's item whose text starts with the prefix, or null. */
+	private static View bannerItem(Activity chat, String prefix) {
+		ViewGroup items = (ViewGroup) chat.findViewById(R.id.easemob_chat_banner).findViewById(R.id.items);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (((TextView) items.getChildAt(i)).getText().toString().startsWith(prefix)) {
+				return items.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Taps the chat banner's item starting with the text, and follows to the screen it opens. */
+	private static Activity tapBanner(Activity chat, String prefix) throws Exception {
+		View item = bannerItem(chat, prefix);
+		assertNotNull(prefix, item);
+		clearStarted();
+		item.performClick();
+		return AppHost.follow(3000);
+	}
+
+	/** The view on the screen, or in the order page's list rows. */
+	private static View find(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		ListView list = (ListView) screen.findViewById(R.id.listview_order_detail);
+		for (int i = 0; view == null && list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			view = list.getAdapter().getView(i, null, list).findViewById(id);
+		}
+		return view;
+	}
+
+	/** The text of the view of each row of the list. */
+	private static List<String> column(ListView list, int id) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.add(text(list.getAdapter().getView(i, null, list), id));
+		}
+		return out;
+	}
+
+	private static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** The notification manager of the device, keeping each notification posted (the app cancels its new-message one right after the ticker). */
+	@Implements(android.app.NotificationManager.class)
+	public static class PostedNotifications extends ShadowNotificationManager {
+		static final List<android.app.Notification> posted = new ArrayList<android.app.Notification>();
+
+		@Implementation
+		@Override
+		protected void notify(String tag, int id, android.app.Notification notification) {
+			posted.add(notification);
+			super.notify(tag, id, notification);
+		}
+	}
+
 	/** Types the text into the chat's box and taps 发送. */
 	private static void send(Activity chat, String message) throws Exception {
 		((EditText) chat.findViewById(R.id.easemob_chat_input)).setText(message);
@@ -243,6 +551,14 @@ public class ImPushJobsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		AppHost.idle(500);
+	}
+
+	/** The screen goes to the back and comes to the front again, as when the screen over it closes. */
+	private static void comeBack(Activity screen) throws Exception {
+		android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(screen);
+		instrumentation.callActivityOnResume(screen);
+		AppHost.idle(300);
 	}
 
 	/** Taps the positive button of the dialog on the screen. */

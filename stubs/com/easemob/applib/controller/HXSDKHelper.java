@@ -4,12 +4,14 @@ package com.easemob.applib.controller;
 import android.content.Context;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
 import com.easemob.applib.model.HXSDKModel;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 
 /**
- * IM SDK 的辅助类：初始化 SDK、保存帐号与设置、登出。最后创建的实例即 getInstance() 所返回的。
+ * IM SDK 的辅助类：初始化 SDK（并监听连接，帐号在其他设备登录时调 onConnectionConflict）、保存帐号与设置、登出。最后创建的实例即 getInstance() 所返回的。
  */
 public class HXSDKHelper {
 
@@ -36,6 +38,24 @@ public class HXSDKHelper {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         hxModel = null;
         EMChat.getInstance().init(appContext);
+        EMChatManager.getInstance().addConnectionListener(new EMConnectionListener() {
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onDisconnected(int error) {
+                if (error == EMError.CONNECTION_CONFLICT) {
+                    onConnectionConflict();
+                }
+            }
+        });
+    }
+
+    /**
+     * 帐号在其他设备登录，本设备已被断开。
+     */
+    protected void onConnectionConflict() {
     }
 
     public HXSDKModel getModel() {

@@ -78,6 +78,7 @@ public class BackendServer {
         new AddressApis(this).register();
         new LunchApis(this).register();
         new UploadApis(this).register();
+        new PushApis(this).register();
     }
 
     public BackendData getData() {

@@ -99,6 +99,11 @@ public class BackendState {
     /** 用户 → 设备推送令牌 */
     public final Map<Long, String> pushTokens = new HashMap<Long, String>();
     public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
+    /** 推送设备的城市标签，按 pushToken；运营发布的弹窗推广（RegetInfo 加 popId，调用接口类另带所发券的定义 coupon）、各用户弹过的 popId、弹窗指名的接口收下的调用（PushApis） */
+    public final Map<String, JSONObject> pushTags = new HashMap<String, JSONObject>();
+    public final List<JSONObject> pops = new ArrayList<JSONObject>();
+    public final Map<Long, List<String>> popsShown = new HashMap<Long, List<String>>();
+    public final List<JSONObject> popCalls = new ArrayList<JSONObject>();
     /** 上传的文件按 id */
     public final Map<Long, Attachment> attachments = new LinkedHashMap<Long, Attachment>();
 

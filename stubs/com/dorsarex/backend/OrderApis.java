@@ -1643,7 +1643,7 @@ public class OrderApis {
         return r;
     }
 
-    /** RegetInfo：未弹过的待评价午餐订单弹一次评价框（popAction EVA），没有则无数据 */
+    /** RegetInfo：未弹过的待评价午餐订单弹一次评价框（popAction EVA），没有则下一个未弹过的弹窗推广（PushApis），都没有则无数据 */
     Object unreadPop(ApiCall call) {
         if (call.user == null) {
             return null;
@@ -1659,7 +1659,7 @@ public class OrderApis {
                 return r;
             }
         }
-        return null;
+        return PushApis.nextPop(state, call.user);
     }
 
     // ---------------- 投诉、分享、其他 ----------------

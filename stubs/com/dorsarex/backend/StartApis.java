@@ -51,7 +51,6 @@ public class StartApis {
         server.on("/dorsarex.dict.logsitics.get/1.0", this::logisticsCompanies);
         server.on("/dorsarex.feedback.add/1.0", this::feedback);
         server.on("/dorsarex.app.deviceInfo.set/1.0", this::deviceInfo);
-        server.on("/dorsarex.app.deviceInfo.cityGps.set/1.0", this::deviceInfo);
     }
 
     public void setForceUpgrade(Boolean force) {

@@ -31,6 +31,7 @@ import com.dorsarex.ui.GuidePageActivity;
 import com.dorsarex.ui.LoginByVerificationCodeActivity;
 import com.dorsarex.ui.MainActivity;
 import com.dorsarex.ui.common.WebViewActivity;
+import com.dorsarex.share.activity.ShareActivity;
 import com.dorsarex.ui.custom.AdviseForDorsaRexActivity;
 import com.dorsarex.utils.H5UrlHelper;
 import com.easemob.chat.EMChatManager;
@@ -81,14 +82,25 @@ public class ImPushJobsTest {
 			field.setAccessible(true);
 			((java.util.Map<?, ?>) field.get(com.dorsarex.im.IMData.INSTANCE)).clear();
 		}
+		resetCookieStore();
 		AppHost.startBackend();
 		com.anupcowkur.reservoir.Reservoir.init(RuntimeEnvironment.getApplication(), 100 * 1024 * 1024L);
 		AppHost.setLocation("30.28,120.14");
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		AppHost.stopBackend();
+		resetCookieStore();
+	}
+
+	/** The app's cookie bridge holds the cookie store of the process it started in; a new run starts with the device's store. */
+	private static void resetCookieStore() throws Exception {
+		for (String name : new String[]{"isInit", "cookieSyncManager", "cookieManager"}) {
+			java.lang.reflect.Field field = com.dorsarex.net.cookie.CookieMgr.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, field.getType() == boolean.class ? (Object) false : null);
+		}
 	}
 
 	/** IM1: the app's login logs in to IM with the credentials of the login reply; "logged in elsewhere" brings Main's dialog, whose 重新登录 logs in again. */
@@ -209,6 +221,133 @@ public class ImPushJobsTest {
 		Activity order = tapBanner(orderChat, SHOP_NAME + " ");
 		assertEquals(com.dorsarex.ui.Order.OrderDetailActivity.class, order.getClass());
 		assertEquals(orderId, order.getIntent().getStringExtra("key_intent_order_id"));
+	}
+
+	/** P1: a dish's share button opens the share sheet; WeChat, Moments, QZone and Weibo each hand the dish's title, text and link to its client app, and 复制链接 puts the link on the clipboard. */
+	@Test
+	public void p1_shareADishToEachChannel() throws Exception {
+		for (String client : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) {
+			android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+			info.packageName = client;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		}
+		Activity share = open(homeDish(startMain(), "麻婆豆腐"), R.id.actionbar_btn_share);
+		assertTrue(String.valueOf(share), share instanceof ShareActivity);
+		JSONObject dish = AppHost.backend.getState().goods.get(2001L);
+		String link = AppHost.backend.getData().config.getString("shareBaseUrl") + "/goods/2001";
+		// (the app sets no content of its own for QQ friends, so that row is left out)
+		int[] rows = {R.id.wechat, R.id.wechat_circle, R.id.ui_ll_qzone1, R.id.lay_sina};
+		String[] clients = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"};
+		for (int i = 0; i < rows.length; i++) {
+			share.findViewById(rows[i]).performClick();
+			Intent sent = shadowOf(share).getNextStartedActivityForResult().intent;
+			assertEquals(clients[i], sent.getPackage());
+			assertEquals(dish.getString("name"), sent.getStringExtra(Intent.EXTRA_SUBJECT));
+			// QZone's text is the title and the link, the others' the dish's text
+			assertEquals((i == 2 ? dish.getString("name") + link : dish.getString("desc")) + " " + link, sent.getStringExtra(Intent.EXTRA_TEXT));
+		}
+		share.findViewById(R.id.lay_copy_link).performClick();
+		assertEquals(link, clipboard());
+		assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+		assertTrue(share.isFinishing());
+	}
+
+	/** P2: Main registers for push: the token goes with app.deviceInfo.set and the city tag with app.deviceInfo.cityGps.set; a push message (chef_menu) and a notification's click (shop_detail) open the screens their types name. */
+	@Test
+	public void p2_pushRegistrationMessageAndClick() throws Exception {
+		AppHost.login(PHONE);
+		startMain();
+		String token = AccountService.getAccountService(null).getPushToken();
+		assertEquals(token, AppHost.backend.getState().pushTokens.get(user().id));
+		JSONObject tag = AppHost.backend.getState().pushTags.get(token);
+		assertNotNull(tag);
+		assertEquals(com.dorsarex.service.MSLocationService.getInstance(null).getAddress().city, tag.getString("city"));
+
+		Context app = RuntimeEnvironment.getApplication();
+		// the push service's message, delivered by the system to the receivers the manifest declares for it
+		Intent message = new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
+				.putExtra("custom_content", "{\"tp\":\"chef_menu\",\"p\":{\"rid\":\"1001\"}}");
+		List<android.content.pm.ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(message, 0);
+		assertEquals(com.dorsarex.service.PushManager.MSPushBroadcastReceiver.class.getName(), receivers.get(0).activityInfo.name);
+		for (android.content.pm.ResolveInfo receiver : receivers) {
+			((android.content.BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, message);
+		}
+		Activity menu = AppHost.follow(3000);
+		assertTrue(String.valueOf(menu), menu instanceof com.dorsarex.ui.custom.ChefMenuActivity);
+		waitFor(() -> AppHost.texts(menu).contains(SHOP_NAME));
+		assertTrue(AppHost.texts(menu).contains(SHOP_NAME));
+
+		// the push service's notification, tapped, opens the app with the push's content
+		AppHost.start(new Intent(app, MainActivity.class).putExtra("tpush_notification_clicked", true)
+				.putExtra("custom_content", "{\"tp\":\"shop_detail\",\"p\":{\"rid\":\"1002\"}}"));
+		Activity chef = AppHost.follow(3000);
+		assertTrue(String.valueOf(chef), chef instanceof com.dorsarex.ui.custom.AboutChefActivity);
+		String chefName = AppHost.backend.getState().shops.get(1002L).getString("shopName");
+		waitFor(() -> AppHost.texts(chef).contains(chefName));
+		assertTrue(AppHost.texts(chef).toString(), AppHost.texts(chef).contains(chefName));
+	}
+
+	/** P3: the promotions the service publishes pop up when the person comes back to Home (push.pop.unread), one at a time: calling the API it names (the coupon is given once), opening its H5 page, sharing it. */
+	@Test
+	public void p3_popUpPromotions() throws Exception {
+		AppHost.login(PHONE);
+		MainActivity main = startMain();
+		String image = "\"imgUrl\":\"http://h5.vendor.example/pop/promotion.png\"";
+		for (String pop : new String[]{
+				"{\"popId\":\"winter-coupon\",\"popAction\":\"CALL_API\"," + image + ",\"apiName\":\"dorsarex.activity.coupon.draw\",\"apiVersion\":\"1.0\","
+						+ "\"method\":\"POST\",\"apiParams\":\"{\\\"activityId\\\":\\\"winter\\\"}\",\"coupon\":{\"title\":\"冬日红包\",\"amount\":800,\"minAmount\":3000,\"validDays\":7}}",
+				"{\"popId\":\"winter-page\",\"popAction\":\"H5\"," + image + ",\"url\":\"http://h5.vendor.example/activity/winter\"}",
+				"{\"popId\":\"winter-share\",\"popAction\":\"SHARE\"," + image + ",\"shareTemp\":{\"shareTitle\":\"冬日私房菜\",\"content\":\"一起吃\",\"shareUrl\":\"http://m.dorsarex.example/winter\"}}"}) {
+			AppHost.backend.getState().pops.add(com.alibaba.fastjson.JSON.parseObject(pop));
+		}
+		comeBack(main);
+		Activity pop = popUp();
+		pop.findViewById(R.id.v_btn_bom).performClick();
+		assertToast("领取成功，冬日红包已放入卡券");
+		assertEquals("winter", AppHost.backend.getState().popCalls.get(0).getString("activityId"));
+		List<JSONObject> coupons = AppHost.backend.getState().couponsOf(user().id);
+		assertEquals("冬日红包", coupons.get(coupons.size() - 1).getString("title"));
+
+		closeAndComeBackLater(pop, main);
+		pop = popUp();
+		clearStarted();
+		pop.findViewById(R.id.v_btn_bom).performClick();
+		Activity page = AppHost.follow(3000);
+		assertTrue(String.valueOf(page), page instanceof WebViewActivity);
+		assertEquals("http://h5.vendor.example/activity/winter", shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
+
+		closeAndComeBackLater(pop, main);
+		pop = popUp();
+		clearStarted();
+		pop.findViewById(R.id.v_btn_bom).performClick();
+		Activity share = AppHost.follow(3000);
+		assertTrue(String.valueOf(share), share instanceof ShareActivity);
+		assertEquals("http://m.dorsarex.example/winter", com.alibaba.fastjson.JSON.parseObject(share.getIntent().getStringExtra("shareData")).getString("shareUrl"));
+		assertEquals(3, AppHost.backend.getState().popsShown.get(user().id).size());
+	}
+
+	/** P4: with a newer version on the service, Main asks after the start's check; 升级 downloads the APK from the service and hands it to the installer. On the newest version, About ▸ 检查新版本 says so. */
+	@Test
+	public void p4_upgradeFromMainAndCheckInAbout() throws Exception {
+		JSONObject upgrade = AppHost.backend.getData().config.getJSONObject("upgrade");
+		String newest = upgrade.getString("latestVersion");
+		upgrade.put("latestVersion", "2.1.6.81");
+		MainActivity main = startMain();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("觅食有新版本啦！", shadowOf(ask).getTitle().toString());
+		assertEquals(upgrade.getString("desc"), shadowOf(ask).getMessage().toString());
+		confirm();
+		Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File("stubs/backend-data/h5/download/dorsarex-latest.apk").toPath()),
+				java.nio.file.Files.readAllBytes(new java.io.File(install[0].getData().getPath()).toPath())));
+
+		upgrade.put("latestVersion", newest);
+		Activity about = open(me(main), R.id.lay_about_us);
+		about.findViewById(R.id.ui_ll_au_check_new_version).performClick();
+		assertToast(upgrade.getString("newestDesc"));
 	}
 
 	/** IM3: Me ▸ 联系客服 (user.im.get says the account's chat is on) opens the chat with customer service, and a message typed there goes to its inbox. */
@@ -551,6 +690,27 @@ public class ImPushJobsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		AppHost.idle(500);
+	}
+
+	/** The pop-up the app opens once its picture is loaded. */
+	private static Activity popUp() throws Exception {
+		Activity pop = AppHost.follow(5000);
+		assertTrue(String.valueOf(pop), pop instanceof com.dorsarex.ui.common.PopPushActivity);
+		return pop;
+	}
+
+	/** Closes the pop-up (the system then destroys it); a day later the person comes back to Home. */
+	private static void closeAndComeBackLater(Activity pop, MainActivity main) throws Exception {
+		pop.findViewById(R.id.v_btn_close).performClick();
+		AppHost.idle(1000);
+		assertTrue(pop.isFinishing());
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(pop);
+		java.lang.reflect.Field key = com.dorsarex.app.DorsarexApp.class.getDeclaredField("CONFIG_LAST_POP_TIME");
+		key.setAccessible(true);
+		com.dorsarex.app.AppConfig.getAppConfig(main).set((String) key.get(null),
+				com.alibaba.fastjson.JSON.toJSONString(System.currentTimeMillis() - 24 * 3600 * 1000L));
+		clearStarted();
+		comeBack(main);
 	}
 
 	/** The screen goes to the back and comes to the front again, as when the screen over it closes. */

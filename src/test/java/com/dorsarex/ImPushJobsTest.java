@@ -9,11 +9,17 @@ import static com.dorsarex.AppHost.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,28 +30,41 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorsarex.backend.BackendState;
-import com.dorsarex.service.AccountService;
-import com.dorsarex.ui.GuidePageActivity;
-import com.dorsarex.ui.LoginByVerificationCodeActivity;
-import com.dorsarex.ui.MainActivity;
-import com.dorsarex.ui.common.WebViewActivity;
-import com.dorsarex.share.activity.ShareActivity;
-import com.dorsarex.ui.custom.AdviseForDorsaRexActivity;
-import com.dorsarex.utils.H5UrlHelper;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chatuidemo.activity.ChatActivity;
-
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;
 import com.dorsarex.api.entity.ApiResponse;
+import com.dorsarex.app.AppConfig;
+import com.dorsarex.app.DorsarexApp;
+import com.dorsarex.backend.BackendState;
+import com.dorsarex.im.IMData;
 import com.dorsarex.model.OrderModel.OrderGoodsListInfo;
 import com.dorsarex.model.OrderModel.OrderRequestData;
 import com.dorsarex.model.OrderModel.OrderRequestGoodsData;
+import com.dorsarex.service.AccountService;
+import com.dorsarex.service.MSLocationService;
+import com.dorsarex.service.PushManager;
+import com.dorsarex.share.activity.ShareActivity;
+import com.dorsarex.ui.GuidePageActivity;
+import com.dorsarex.ui.LoginByVerificationCodeActivity;
+import com.dorsarex.ui.MainActivity;
+import com.dorsarex.ui.Order.OrderDetailActivity;
+import com.dorsarex.ui.common.PopPushActivity;
+import com.dorsarex.ui.common.WebViewActivity;
+import com.dorsarex.ui.custom.AboutChefActivity;
+import com.dorsarex.ui.custom.AdviseForDorsaRexActivity;
+import com.dorsarex.ui.custom.ChefMenuActivity;
+import com.dorsarex.ui.custom.GoodsDetailActivity;
+import com.dorsarex.ui.fragment.HomeFragment;
+import com.dorsarex.utils.H5UrlHelper;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chatuidemo.activity.ChatActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,17 +73,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
-
 /** Jobs of chat, push, share, web pages, upgrade, about and feedback (jobs.md, IM1-IM6 and P1-P9), from the main screen on. */
 @RunWith(RobolectricTestRunner.class)
 public class ImPushJobsTest {
@@ -78,9 +95,9 @@ public class ImPushJobsTest {
 		// a chat screen an earlier test left open, and the chat's caches, are gone with their process
 		ChatActivity.activityInstance = null;
 		for (String cache : new String[]{"mMapShopIMController", "mMapOngoingOrders"}) {
-			java.lang.reflect.Field field = com.dorsarex.im.IMData.class.getDeclaredField(cache);
+			Field field = IMData.class.getDeclaredField(cache);
 			field.setAccessible(true);
-			((java.util.Map<?, ?>) field.get(com.dorsarex.im.IMData.INSTANCE)).clear();
+			((java.util.Map<?, ?>) field.get(IMData.INSTANCE)).clear();
 		}
 		resetCookieStore();
 		AppHost.startBackend();
@@ -97,7 +114,7 @@ public class ImPushJobsTest {
 	/** The app's cookie bridge holds the cookie store of the process it started in; a new run starts with the device's store. */
 	private static void resetCookieStore() throws Exception {
 		for (String name : new String[]{"isInit", "cookieSyncManager", "cookieManager"}) {
-			java.lang.reflect.Field field = com.dorsarex.net.cookie.CookieMgr.class.getDeclaredField(name);
+			Field field = com.dorsarex.net.cookie.CookieMgr.class.getDeclaredField(name);
 			field.setAccessible(true);
 			field.set(null, field.getType() == boolean.class ? (Object) false : null);
 		}
@@ -120,7 +137,7 @@ public class ImPushJobsTest {
 		assertEquals(user().imUsername, im.getCurrentUser());
 	}
 
-	/** IM2: Orders ▸ the order ▸ contact ▸ 消息 opens the chat with the chef under the ongoing-order banner; two messages go to the chef, whose reply comes in by the new-message broadcast. With IM logged out, 消息 says im_login_failed and opens nothing. */
+	/** IM2: order ▸ contact ▸ 消息: the chat with the chef under the ongoing-order banner; two messages sent, the reply comes by the new-message broadcast. IM logged out: im_login_failed, nothing opens. */
 	@Test
 	public void im2_chatWithTheChefFromAnOrder() throws Exception {
 		AppHost.login(PHONE);
@@ -187,7 +204,7 @@ public class ImPushJobsTest {
 		PostedNotifications.posted.clear();
 		chefSends(1001L, "你的菜好了");
 		assertEquals(1, PostedNotifications.posted.size());
-		android.app.Notification notification = PostedNotifications.posted.get(0);
+		Notification notification = PostedNotifications.posted.get(0);
 		assertEquals(chef(1001L).nickname + ": 你的菜好了", notification.tickerText.toString());
 		Activity im = AppHost.start(shadowOf(notification.contentIntent).getSavedIntent());
 		assertTrue(String.valueOf(im), im instanceof com.easemob.chatuidemo.activity.MainActivity);
@@ -208,18 +225,18 @@ public class ImPushJobsTest {
 		Activity chat = open(dish, R.id.contact_chef);
 		waitFor(() -> chat.findViewById(R.id.easemob_chat_open_shop).getVisibility() == View.VISIBLE);
 		Activity banner = tapBanner(chat, "麻婆豆腐");
-		assertEquals(com.dorsarex.ui.custom.GoodsDetailActivity.class, banner.getClass());
+		assertEquals(GoodsDetailActivity.class, banner.getClass());
 		waitFor(() -> AppHost.texts(banner).contains("麻婆豆腐"));
 		assertEquals(2001L, banner.getIntent().getLongExtra("key_intent_goods_id", 0));
 		Activity menu = open(chat, R.id.easemob_chat_open_shop);
-		assertEquals(com.dorsarex.ui.custom.ChefMenuActivity.class, menu.getClass());
+		assertEquals(ChefMenuActivity.class, menu.getClass());
 		waitFor(() -> AppHost.texts(menu).contains(SHOP_NAME));
 		assertTrue(AppHost.texts(menu).contains(SHOP_NAME));
 
 		Activity orderChat = open(menu, R.id.contact_chef);
 		waitFor(() -> bannerItem(orderChat, SHOP_NAME + " ") != null);
 		Activity order = tapBanner(orderChat, SHOP_NAME + " ");
-		assertEquals(com.dorsarex.ui.Order.OrderDetailActivity.class, order.getClass());
+		assertEquals(OrderDetailActivity.class, order.getClass());
 		assertEquals(orderId, order.getIntent().getStringExtra("key_intent_order_id"));
 	}
 
@@ -227,7 +244,7 @@ public class ImPushJobsTest {
 	@Test
 	public void p1_shareADishToEachChannel() throws Exception {
 		for (String client : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) {
-			android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+			PackageInfo info = new PackageInfo();
 			info.packageName = client;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		}
@@ -252,7 +269,7 @@ public class ImPushJobsTest {
 		assertTrue(share.isFinishing());
 	}
 
-	/** P2: Main registers for push: the token goes with app.deviceInfo.set and the city tag with app.deviceInfo.cityGps.set; a push message (chef_menu) and a notification's click (shop_detail) open the screens their types name. */
+	/** P2: Main registers the push token (app.deviceInfo.set) and city tag (cityGps.set); a push message (chef_menu) and a notification click (shop_detail) open the screens their types name. */
 	@Test
 	public void p2_pushRegistrationMessageAndClick() throws Exception {
 		AppHost.login(PHONE);
@@ -261,19 +278,19 @@ public class ImPushJobsTest {
 		assertEquals(token, AppHost.backend.getState().pushTokens.get(user().id));
 		JSONObject tag = AppHost.backend.getState().pushTags.get(token);
 		assertNotNull(tag);
-		assertEquals(com.dorsarex.service.MSLocationService.getInstance(null).getAddress().city, tag.getString("city"));
+		assertEquals(MSLocationService.getInstance(null).getAddress().city, tag.getString("city"));
 
 		Context app = RuntimeEnvironment.getApplication();
 		// the push service's message, delivered by the system to the receivers the manifest declares for it
 		Intent message = new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
 				.putExtra("custom_content", "{\"tp\":\"chef_menu\",\"p\":{\"rid\":\"1001\"}}");
-		List<android.content.pm.ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(message, 0);
-		assertEquals(com.dorsarex.service.PushManager.MSPushBroadcastReceiver.class.getName(), receivers.get(0).activityInfo.name);
-		for (android.content.pm.ResolveInfo receiver : receivers) {
-			((android.content.BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, message);
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(message, 0);
+		assertEquals(PushManager.MSPushBroadcastReceiver.class.getName(), receivers.get(0).activityInfo.name);
+		for (ResolveInfo receiver : receivers) {
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, message);
 		}
 		Activity menu = AppHost.follow(3000);
-		assertTrue(String.valueOf(menu), menu instanceof com.dorsarex.ui.custom.ChefMenuActivity);
+		assertTrue(String.valueOf(menu), menu instanceof ChefMenuActivity);
 		waitFor(() -> AppHost.texts(menu).contains(SHOP_NAME));
 		assertTrue(AppHost.texts(menu).contains(SHOP_NAME));
 
@@ -281,13 +298,13 @@ public class ImPushJobsTest {
 		AppHost.start(new Intent(app, MainActivity.class).putExtra("tpush_notification_clicked", true)
 				.putExtra("custom_content", "{\"tp\":\"shop_detail\",\"p\":{\"rid\":\"1002\"}}"));
 		Activity chef = AppHost.follow(3000);
-		assertTrue(String.valueOf(chef), chef instanceof com.dorsarex.ui.custom.AboutChefActivity);
+		assertTrue(String.valueOf(chef), chef instanceof AboutChefActivity);
 		String chefName = AppHost.backend.getState().shops.get(1002L).getString("shopName");
 		waitFor(() -> AppHost.texts(chef).contains(chefName));
 		assertTrue(AppHost.texts(chef).toString(), AppHost.texts(chef).contains(chefName));
 	}
 
-	/** P3: the promotions the service publishes pop up when the person comes back to Home (push.pop.unread), one at a time: calling the API it names (the coupon is given once), opening its H5 page, sharing it. */
+	/** P3: published promotions pop up on coming back to Home (push.pop.unread), one at a time: calling the API it names (a coupon), its H5 page, sharing it. */
 	@Test
 	public void p3_popUpPromotions() throws Exception {
 		AppHost.login(PHONE);
@@ -298,7 +315,7 @@ public class ImPushJobsTest {
 						+ "\"method\":\"POST\",\"apiParams\":\"{\\\"activityId\\\":\\\"winter\\\"}\",\"coupon\":{\"title\":\"冬日红包\",\"amount\":800,\"minAmount\":3000,\"validDays\":7}}",
 				"{\"popId\":\"winter-page\",\"popAction\":\"H5\"," + image + ",\"url\":\"http://h5.vendor.example/activity/winter\"}",
 				"{\"popId\":\"winter-share\",\"popAction\":\"SHARE\"," + image + ",\"shareTemp\":{\"shareTitle\":\"冬日私房菜\",\"content\":\"一起吃\",\"shareUrl\":\"http://m.dorsarex.example/winter\"}}"}) {
-			AppHost.backend.getState().pops.add(com.alibaba.fastjson.JSON.parseObject(pop));
+			AppHost.backend.getState().pops.add(JSON.parseObject(pop));
 		}
 		comeBack(main);
 		Activity pop = popUp();
@@ -310,23 +327,18 @@ public class ImPushJobsTest {
 
 		closeAndComeBackLater(pop, main);
 		pop = popUp();
-		clearStarted();
-		pop.findViewById(R.id.v_btn_bom).performClick();
-		Activity page = AppHost.follow(3000);
+		Activity page = open(pop, R.id.v_btn_bom);
 		assertTrue(String.valueOf(page), page instanceof WebViewActivity);
 		assertEquals("http://h5.vendor.example/activity/winter", shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
 
 		closeAndComeBackLater(pop, main);
-		pop = popUp();
-		clearStarted();
-		pop.findViewById(R.id.v_btn_bom).performClick();
-		Activity share = AppHost.follow(3000);
+		Activity share = open(popUp(), R.id.v_btn_bom);
 		assertTrue(String.valueOf(share), share instanceof ShareActivity);
-		assertEquals("http://m.dorsarex.example/winter", com.alibaba.fastjson.JSON.parseObject(share.getIntent().getStringExtra("shareData")).getString("shareUrl"));
+		assertEquals("http://m.dorsarex.example/winter", JSON.parseObject(share.getIntent().getStringExtra("shareData")).getString("shareUrl"));
 		assertEquals(3, AppHost.backend.getState().popsShown.get(user().id).size());
 	}
 
-	/** P4: with a newer version on the service, Main asks after the start's check; 升级 downloads the APK from the service and hands it to the installer. On the newest version, About ▸ 检查新版本 says so. */
+	/** P4: a newer version on the service: Main asks; 升级 downloads the APK from the service and hands it to the installer. On the newest version, About ▸ 检查新版本 says so. */
 	@Test
 	public void p4_upgradeFromMainAndCheckInAbout() throws Exception {
 		JSONObject upgrade = AppHost.backend.getData().config.getJSONObject("upgrade");
@@ -510,7 +522,7 @@ public class ImPushJobsTest {
 		return open(from.getWindow().getDecorView(), id);
 	}
 
-	/** The chef, on the other side's phone, sends the texts to the buyer (with the chef's nickname, as the chat does); the buyer's app then logs in to IM again and receives them. Returns the texts the chef had from the buyer. */
+	/** The chef, on another phone, sends the texts (with the chef's nickname, as the chat does); the buyer's app logs in to IM again and receives them. Returns what the chef had from the buyer. */
 	private static List<String> chefSends(long shopId, String... texts) throws Exception {
 		BackendState.User chef = chef(shopId);
 		EMChatManager im = EMChatManager.getInstance();
@@ -540,18 +552,11 @@ public class ImPushJobsTest {
 
 	/** Places a delivery order of 麻婆豆腐 and 回锅肉 at 王阿姨家常菜 to a saved address, through the app's own order.create call. */
 	private static String placeOrder() throws Exception {
-		BackendState state = AppHost.backend.getState();
-		JSONObject address = new JSONObject(true);
-		synchronized (state) {
-			address.put("addressId", state.nextId());
-			address.put("contactName", "张三");
-			address.put("contactPhone", "13911112222");
-			address.put("poiName", "文三路小区3幢");
-			address.put("city", "杭州市");
-			address.put("lat", 30.2810);
-			address.put("lng", 120.1320);
-			address.put("status", 0);
-			state.addressesOf(user().id).add(address);
+		JSONObject address = JSON.parseObject("{\"contactName\":\"张三\",\"contactPhone\":\"13911112222\","
+				+ "\"poiName\":\"文三路小区3幢\",\"city\":\"杭州市\",\"lat\":30.281,\"lng\":120.132,\"status\":0}");
+		synchronized (AppHost.backend.getState()) {
+			address.put("addressId", AppHost.backend.getState().nextId());
+			AppHost.backend.getState().addressesOf(user().id).add(address);
 		}
 		OrderRequestData request = new OrderRequestData();
 		request.shopId = 1001L;
@@ -580,15 +585,15 @@ public class ImPushJobsTest {
 
 	/** Home ▸ the dish's row ▸ its page, loaded. */
 	private static Activity homeDish(MainActivity main, String dish) throws Exception {
-		com.dorsarex.ui.fragment.HomeFragment home = (com.dorsarex.ui.fragment.HomeFragment) main.getSupportFragmentManager()
+		HomeFragment home = (HomeFragment) main.getSupportFragmentManager()
 				.findFragmentByTag(main.getString(R.string.tab_home));
 		ViewGroup tabs = (ViewGroup) home.getView().findViewById(R.id.lay_item);
 		waitFor(() -> tabs.getChildCount() > 0);
 		tabs.getChildAt(0).performClick();
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.getView().findViewById(R.id.vpg_home_pager);
+		ViewPager pager = (ViewPager) home.getView().findViewById(R.id.vpg_home_pager);
 		View[] row = new View[1];
 		waitFor(() -> {
-			android.support.v4.app.Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+			Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
 			ListView list = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.list_home);
 			for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				View v = list.getAdapter().getView(i, null, list);
@@ -663,11 +668,11 @@ public class ImPushJobsTest {
 	/** The notification manager of the device, keeping each notification posted (the app cancels its new-message one right after the ticker). */
 	@Implements(android.app.NotificationManager.class)
 	public static class PostedNotifications extends ShadowNotificationManager {
-		static final List<android.app.Notification> posted = new ArrayList<android.app.Notification>();
+		static final List<Notification> posted = new ArrayList<Notification>();
 
 		@Implementation
 		@Override
-		protected void notify(String tag, int id, android.app.Notification notification) {
+		protected void notify(String tag, int id, Notification notification) {
 			posted.add(notification);
 			super.notify(tag, id, notification);
 		}
@@ -680,7 +685,7 @@ public class ImPushJobsTest {
 		AppHost.idle(300);
 	}
 
-	private static String lastText(com.easemob.chat.EMConversation conversation) {
+	private static String lastText(EMConversation conversation) {
 		return ((com.easemob.chat.TextMessageBody) conversation.getLastMessage().getBody()).getMessage();
 	}
 
@@ -695,7 +700,7 @@ public class ImPushJobsTest {
 	/** The pop-up the app opens once its picture is loaded. */
 	private static Activity popUp() throws Exception {
 		Activity pop = AppHost.follow(5000);
-		assertTrue(String.valueOf(pop), pop instanceof com.dorsarex.ui.common.PopPushActivity);
+		assertTrue(String.valueOf(pop), pop instanceof PopPushActivity);
 		return pop;
 	}
 
@@ -704,18 +709,18 @@ public class ImPushJobsTest {
 		pop.findViewById(R.id.v_btn_close).performClick();
 		AppHost.idle(1000);
 		assertTrue(pop.isFinishing());
-		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(pop);
-		java.lang.reflect.Field key = com.dorsarex.app.DorsarexApp.class.getDeclaredField("CONFIG_LAST_POP_TIME");
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(pop);
+		Field key = DorsarexApp.class.getDeclaredField("CONFIG_LAST_POP_TIME");
 		key.setAccessible(true);
-		com.dorsarex.app.AppConfig.getAppConfig(main).set((String) key.get(null),
-				com.alibaba.fastjson.JSON.toJSONString(System.currentTimeMillis() - 24 * 3600 * 1000L));
+		AppConfig.getAppConfig(main).set((String) key.get(null),
+				JSON.toJSONString(System.currentTimeMillis() - 24 * 3600 * 1000L));
 		clearStarted();
 		comeBack(main);
 	}
 
 	/** The screen goes to the back and comes to the front again, as when the screen over it closes. */
 	private static void comeBack(Activity screen) throws Exception {
-		android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		android.app.Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
 		instrumentation.callActivityOnPause(screen);
 		instrumentation.callActivityOnResume(screen);
 		AppHost.idle(300);

@@ -203,6 +203,46 @@ public class EMChatManager {
     }
 
     /**
+     * 服务端：用户 from 在另一台设备上（用其帐号与密码）发出一条消息。接收方正登录在本设备时立即投递
+     * （存入其会话并发出新消息广播），否则留在服务端，等其登录时投递。帐号或密码不符、没有接收方时不发出。
+     */
+    public void sendFromAnotherDevice(String from, String password, EMMessage message) {
+        final EMMessage receiverCopy;
+        synchronized (this) {
+            String known = mAccounts.get(from);
+            if (TextUtils.isEmpty(from) || TextUtils.isEmpty(password) || (known != null && !known.equals(password))
+                    || TextUtils.isEmpty(message.to)) {
+                return;
+            }
+            mAccounts.put(from, password);
+            message.from = from;
+            message.direct = EMMessage.Direct.SEND;
+            message.msgTime = nextMsgTime();
+            message.msgId = from + "-" + message.msgTime + "-" + Integer.toHexString(System.identityHashCode(message));
+            message.unread = false;
+            receiverCopy = message.copyForReceiver();
+            if (!message.to.equals(mCurrentUser)) {
+                List<EMMessage> inbox = mInbox.get(message.to);
+                if (inbox == null) {
+                    inbox = new ArrayList<EMMessage>();
+                    mInbox.put(message.to, inbox);
+                }
+                inbox.add(receiverCopy);
+                saveStore();
+                return;
+            }
+            conversationOf(mCurrentUser, from).addMessage(receiverCopy);
+            saveStore();
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onMessageReceived(receiverCopy);
+            }
+        });
+    }
+
+    /**
      * 登出；之后收到的消息留在服务端，下次登录时投递。
      */
     public void logout(final EMCallBack callback) {

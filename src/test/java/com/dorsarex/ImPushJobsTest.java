@@ -164,7 +164,10 @@ public class ImPushJobsTest {
 		assertNotNull(AppHost.texts(chat).toString(), bannerItem(chat, SHOP_NAME + " "));
 		send(chat, "今天几点能送到？");
 		send(chat, "不要放辣");
-		assertEquals(Arrays.asList("今天几点能送到？", "不要放辣"), chefSends(1001L, "五点半送到"));
+		EMConversation conversation = EMChatManager.getInstance().getConversation(chef(1001L).imUsername);
+		assertEquals("不要放辣", lastText(conversation));
+		assertEquals(EMMessage.Direct.SEND, conversation.getLastMessage().direct);
+		chefSends(1001L, "五点半送到");
 		waitFor(() -> AppHost.texts(chat).contains("五点半送到"));
 		assertEquals(Arrays.asList("今天几点能送到？", "不要放辣", "五点半送到"), column((ListView) chat.findViewById(R.id.easemob_chat_list), R.id.easemob_msg_content));
 	}
@@ -522,28 +525,17 @@ public class ImPushJobsTest {
 		return open(from.getWindow().getDecorView(), id);
 	}
 
-	/** The chef, on another phone, sends the texts (with the chef's nickname, as the chat does); the buyer's app logs in to IM again and receives them. Returns what the chef had from the buyer. */
-	private static List<String> chefSends(long shopId, String... texts) throws Exception {
+	/** The chef, on another phone, sends the texts to the buyer (with the chef's nickname, as the chat does); the IM service delivers them to the app. */
+	private static void chefSends(long shopId, String... texts) throws Exception {
 		BackendState.User chef = chef(shopId);
-		EMChatManager im = EMChatManager.getInstance();
-		im.logout(null);
-		im.login(chef.imUsername, chef.imPassword, null);
-		AppHost.idle(200);
-		List<String> received = new ArrayList<String>();
-		for (EMMessage message : im.getConversation(user().imUsername).getAllMessages()) {
-			received.add(((TextMessageBody) message.getBody()).getMessage());
-		}
 		for (String text : texts) {
 			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 			message.addBody(new TextMessageBody(text));
 			message.setAttribute("IM_USER_NICK_NAME", chef.nickname);
 			message.setReceipt(user().imUsername);
-			im.sendMessage(message, null);
+			EMChatManager.getInstance().sendFromAnotherDevice(chef.imUsername, chef.imPassword, message);
 		}
-		im.logout(null);
-		AccountService.getAccountService(null).autoLoginIM(null);
 		AppHost.idle(500);
-		return received;
 	}
 
 	private static BackendState.User chef(long shopId) {

@@ -83,6 +83,7 @@ public class BackendServer {
         new ShopOpenApis(this).register();
         new ShopSettingApis(this).register();
         new ActivityApis(this).register();
+        new PushApis(this).register();
     }
 
     public BackendData getData() {

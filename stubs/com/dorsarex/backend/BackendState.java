@@ -105,6 +105,11 @@ public class BackendState {
     public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
     /** 店铺 → 认证子项（ShopOpenApis） */
     public final Map<Long, List<JSONObject>> identifications = new HashMap<Long, List<JSONObject>>();
+    /** 推送设备的城市标签，按 pushToken；运营发布的弹窗推广（RegetInfo 加 popId，调用接口类另带所发券的定义 coupon）、各用户弹过的 popId、弹窗指名的接口收下的调用（PushApis） */
+    public final Map<String, JSONObject> pushTags = new HashMap<String, JSONObject>();
+    public final List<JSONObject> pops = new ArrayList<JSONObject>();
+    public final Map<Long, List<String>> popsShown = new HashMap<Long, List<String>>();
+    public final List<JSONObject> popCalls = new ArrayList<JSONObject>();
     /** 上传的文件按 id */
     public final Map<Long, Attachment> attachments = new LinkedHashMap<Long, Attachment>();
 
@@ -133,7 +138,7 @@ public class BackendState {
                 chef.sex = shop.getInteger("chefGender");
                 chef.shopId = shopId;
                 chef.registerTime = System.currentTimeMillis();
-                chef.imUsername = "u" + chef.id;
+                chef.imUsername = String.valueOf(chef.id);
                 chef.imPassword = token().substring(0, 12);
                 chef.bonusSent = true;
                 chef.password = shop.getString("chefPassword");
@@ -203,7 +208,7 @@ public class BackendState {
         u.nickname = "食客" + phone.substring(Math.max(0, phone.length() - 4));
         u.sex = 0;
         u.registerTime = System.currentTimeMillis();
-        u.imUsername = "u" + u.id;
+        u.imUsername = String.valueOf(u.id);
         u.imPassword = token().substring(0, 12);
         usersByPhone.put(phone, u);
         usersById.put(u.id, u);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dorsarex.AppHost.waitFor;
+import static com.dorsarex.AppHost.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -533,22 +534,6 @@ public class AddressJobsTest {
 	private static void assertToast(String message) throws Exception {
 		waitFor(() -> ShadowToast.showedCustomToast(message, R.id.custom_toast_tv));
 		assertTrue(message, ShadowToast.showedCustomToast(message, R.id.custom_toast_tv));
-	}
-
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
 	}
 
 	/** Hands the finished screen's result back to the screen that started it, as the system does. */

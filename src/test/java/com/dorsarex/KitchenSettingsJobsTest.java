@@ -91,7 +91,7 @@ public class KitchenSettingsJobsTest {
 		assertEquals("http://h5.dorsarex.example/forum", started(home, R.id.lay_bbs_enter).getStringExtra("data"));
 		assertEquals("卖午餐，接写字楼订单", text(home, R.id.tv_sale_lunch));
 		assertEquals("http://h5.dorsarex.example/lunch/seller", started(home, R.id.lay_sale_lunch_enter).getStringExtra("data"));
-		assertTrue(started(home, R.id.lay_school).getStringExtra("data").startsWith("http://h5.dorsarex.example/school?v="));
+		assertTrue(started(home, R.id.lay_school).getStringExtra("data").startsWith("http://h5.vendor.example/school?v="));
 	}
 
 	/** SS2: a penalty on the shop opens its notice over the kitchen home, and the banner opens it again. */
@@ -390,7 +390,7 @@ public class KitchenSettingsJobsTest {
 		assertEquals("3.0公里内，配送费5元，满50元免配送费", text(enter, R.id.tv_nearby_fee));
 		tap(enter, R.id.lay_nearby_fee);
 		Intent h5 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("http://h5.dorsarex.example/delivery/range", h5.getStringExtra("data"));
+		assertEquals("http://h5.vendor.example/delivery/range", h5.getStringExtra("data"));
 		Activity form = open(enter, R.id.lay_nearby_template);
 		ListView rows = formRows(form, "配送范围");
 		tapRow(rows, "配送范围");
@@ -435,7 +435,7 @@ public class KitchenSettingsJobsTest {
 		home.findViewById(R.id.lay_delivery_rule).performClick();
 		Activity enter = open(AppHost.follow(5000), R.id.lay_kd);
 		tap(enter, R.id.lay_express_fee_settings);
-		assertEquals("http://h5.dorsarex.example/express", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("data"));
+		assertEquals("http://h5.vendor.example/express", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("data"));
 		Activity form = open(enter, R.id.lay_express_template);
 		ListView rows = formRows(form, "包邮条件");
 		setMoney(form, rows, "同城运费", "8");

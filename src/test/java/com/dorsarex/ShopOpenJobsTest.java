@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dorsarex.AppHost.waitFor;
+import static com.dorsarex.AppHost.texts;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -542,20 +543,6 @@ public class ShopOpenJobsTest {
 		((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(year, month, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.idle(100);
-	}
-
-	/** The visible texts under the view, in layout order. */
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		if (view.getVisibility() == View.VISIBLE) {
-			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-				out.add(((TextView) view).getText().toString());
-			}
-			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
 	}
 
 	/** The kitchen's page for a visitor or a buyer with no shop, once its guide is loaded. */

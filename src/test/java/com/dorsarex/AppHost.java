@@ -52,14 +52,15 @@ public class AppHost {
 	private static final String[][] SINGLETONS = {{"service.AccountService", "sAccountService"},
 			{"service.CategoryService", "sCategoryService"}, {"service.FavorService", "sFavorService"},
 			{"service.ShopCarService", "sShopCarService"}, {"service.MSLocationService", "sInstance"},
-			{"service.JsService", "sJsService"}, {"app.AppConfig", "sAppConfig"}};
+			{"service.JsService", "sJsService"}, {"app.AppConfig", "sAppConfig"}, {"net.cookie.CookieMgr", "isInit"},
+			{"net.cookie.CookieMgr", "cookieSyncManager"}, {"net.cookie.CookieMgr", "cookieManager"}};
 
 	private static void resetSingletons() {
 		for (String[] singleton : SINGLETONS) {
 			try {
 				java.lang.reflect.Field field = Class.forName("com.dorsarex." + singleton[0]).getDeclaredField(singleton[1]);
 				field.setAccessible(true);
-				field.set(null, null);
+				field.set(null, field.getType() == boolean.class ? (Object) false : null);
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}

@@ -100,7 +100,6 @@ public class ImPushJobsTest {
 			field.setAccessible(true);
 			((java.util.Map<?, ?>) field.get(IMData.INSTANCE)).clear();
 		}
-		resetCookieStore();
 		AppHost.startBackend();
 		com.anupcowkur.reservoir.Reservoir.init(RuntimeEnvironment.getApplication(), 100 * 1024 * 1024L);
 		AppHost.setLocation("30.28,120.14");
@@ -109,16 +108,6 @@ public class ImPushJobsTest {
 	@After
 	public void tearDown() throws Exception {
 		AppHost.stopBackend();
-		resetCookieStore();
-	}
-
-	/** The app's cookie bridge holds the cookie store of the process it started in; a new run starts with the device's store. */
-	private static void resetCookieStore() throws Exception {
-		for (String name : new String[]{"isInit", "cookieSyncManager", "cookieManager"}) {
-			Field field = com.dorsarex.net.cookie.CookieMgr.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, field.getType() == boolean.class ? (Object) false : null);
-		}
 	}
 
 	/** IM1: the app's login logs in to IM with the credentials of the login reply; "logged in elsewhere" brings Main's dialog, whose 重新登录 logs in again. */

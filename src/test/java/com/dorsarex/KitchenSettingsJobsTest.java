@@ -18,6 +18,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -282,6 +284,29 @@ public class KitchenSettingsJobsTest {
 		assertEquals(30.2747, shop().getDoubleValue("lat"), 1e-6);
 		assertEquals("杭州市拱墅区武林广场体育场路8号", shop().getString("shopAddress"));
 		assertTrue(String.valueOf(chefMenuTexts(home)), chefMenuTexts(home).contains("0m · 在配送范围内"));
+	}
+
+	/** SS5 with a custom address: a place the search can't find is typed in by hand and stands where the device is. */
+	@Test
+	public void ss5_customAddressWhereTheSearchFindsNone() throws Exception {
+		AppHost.setLocation("30.2747,120.1628");
+		Activity settings = settings(kitchen(CHEF));
+		Activity picker = open(settings, R.id.ui_btn_ss_shop_address);
+		EditText box = (EditText) picker.findViewById(R.id.et_asa_search_content);
+		box.setText("王家小院");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppHost.idle(500);
+		Activity fill = open(picker, R.id.cannot_find_address);
+		tap(fill, R.id.actionbar_right_text_btn);
+		assertToast("请输入地址名称");
+		type(fill, R.id.ui_et_fill_address_poiname, "王家小院");
+		type(fill, R.id.ui_tv_address_comment, "3号楼");
+		tap(fill, R.id.actionbar_right_text_btn);
+		back(fill, picker);
+		back(picker, settings);
+		assertToast("私厨地址设置成功");
+		assertEquals(30.2747, shop().getDoubleValue("lat"), 1e-6);
+		assertTrue(shop().getString("shopAddress"), shop().getString("shopAddress").endsWith("王家小院3号楼"));
 	}
 
 	/** SS6: the intro, one photo deleted and two picked from the gallery, the chef's nickname, gender and home town. */

@@ -337,7 +337,7 @@ public class AddressJobsTest {
 	}
 
 	/** Types the keyword into the picker's search box and presses the keyboard's search key. */
-	private static void search(Activity picker, String keyword) throws Exception {
+	static void search(Activity picker, String keyword) throws Exception {
 		EditText box = (EditText) picker.findViewById(R.id.et_asa_search_content);
 		box.setText(keyword);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

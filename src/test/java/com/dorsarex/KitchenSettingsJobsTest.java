@@ -18,8 +18,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -267,17 +265,7 @@ public class KitchenSettingsJobsTest {
 		assertTrue(chefMenuTexts(home).contains("3.2km · 在配送范围外"));
 		Activity settings = settings(home);
 		Activity picker = open(settings, R.id.ui_btn_ss_shop_address);
-		final ListView places = (ListView) picker.findViewById(R.id.lv_asa_listview);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return listTexts(places).contains("武林广场");
-			}
-		});
-		tapRow(places, "武林广场");
-		Activity desc = AppHost.follow(3000);
-		type(desc, R.id.ui_tv_address_comment, "体育场路8号");
-		tap(desc, R.id.actionbar_right_text_btn);
-		back(desc, picker);
+		pickPlace(picker, "武林广场", "体育场路8号");
 		back(picker, settings);
 		assertToast("私厨地址设置成功");
 		assertTrue(text(settings, R.id.ui_tv_ss_shop_address).contains("武林广场"));
@@ -292,10 +280,7 @@ public class KitchenSettingsJobsTest {
 		AppHost.setLocation("30.2747,120.1628");
 		Activity settings = settings(kitchen(CHEF));
 		Activity picker = open(settings, R.id.ui_btn_ss_shop_address);
-		EditText box = (EditText) picker.findViewById(R.id.et_asa_search_content);
-		box.setText("王家小院");
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		AppHost.idle(500);
+		AddressJobsTest.search(picker, "王家小院");
 		Activity fill = open(picker, R.id.cannot_find_address);
 		tap(fill, R.id.actionbar_right_text_btn);
 		assertToast("请输入地址名称");
@@ -489,17 +474,7 @@ public class KitchenSettingsJobsTest {
 		ListView rows = formRows(form, "自提优惠");
 		tapRow(rows, "自提地址");
 		Activity picker = AppHost.follow(3000);
-		final ListView places = (ListView) picker.findViewById(R.id.lv_asa_listview);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return listTexts(places).contains("西湖文化广场");
-			}
-		});
-		tapRow(places, "西湖文化广场");
-		Activity desc = AppHost.follow(3000);
-		type(desc, R.id.ui_tv_address_comment, "东门岗亭");
-		tap(desc, R.id.actionbar_right_text_btn);
-		back(desc, picker);
+		pickPlace(picker, "西湖文化广场", "东门岗亭");
 		back(picker, form);
 		tapRow(rows, "自提优惠");
 		Activity input = AppHost.follow(3000);
@@ -628,6 +603,21 @@ public class KitchenSettingsJobsTest {
 			}
 		});
 		return listTexts(list);
+	}
+
+	/** In the address picker: the place from the list near the device, then its detail in the next screen. */
+	private static void pickPlace(Activity picker, final String place, String detail) throws Exception {
+		final ListView places = (ListView) picker.findViewById(R.id.lv_asa_listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listTexts(places).contains(place);
+			}
+		});
+		tapRow(places, place);
+		Activity desc = AppHost.follow(3000);
+		type(desc, R.id.ui_tv_address_comment, detail);
+		tap(desc, R.id.actionbar_right_text_btn);
+		back(desc, picker);
 	}
 
 	private static void tapRow(ListView list, String text) throws Exception {

@@ -555,7 +555,7 @@ public class OrderCheckoutJobsTest {
 		}
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
+			if (AppHost.texts(row).contains(text)) {
 				return row;
 			}
 		}
@@ -564,7 +564,7 @@ public class OrderCheckoutJobsTest {
 
 	private static void tapRow(ListView list, String text) throws Exception {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+			if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
 				AppHost.idle(500);
 				return;
@@ -575,7 +575,7 @@ public class OrderCheckoutJobsTest {
 
 	/** Name, price and count of the order's line for the goods. */
 	private static List<String> line(Activity order, String name) {
-		List<String> shown = texts(row((ListView) order.findViewById(R.id.listview_order_goods), name));
+		List<String> shown = AppHost.texts(row((ListView) order.findViewById(R.id.listview_order_goods), name));
 		return Arrays.asList(shown.get(0), shown.get(1), shown.get(2));
 	}
 
@@ -639,16 +639,6 @@ public class OrderCheckoutJobsTest {
 
 	private static String week(int days) {
 		return new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"}[plusDays(days).get(Calendar.DAY_OF_WEEK) - 1];
-	}
-
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		for (View v : views(view)) {
-			if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-				out.add(((TextView) v).getText().toString());
-			}
-		}
-		return out;
 	}
 
 	private static List<View> views(View view) {

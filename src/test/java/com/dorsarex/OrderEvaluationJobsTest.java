@@ -556,7 +556,7 @@ public class OrderEvaluationJobsTest {
 		}
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
+			if (AppHost.texts(row).contains(text)) {
 				return row;
 			}
 		}
@@ -579,17 +579,7 @@ public class OrderEvaluationJobsTest {
 				return v.isClickable() ? v : view;
 			}
 		}
-		throw new AssertionError("no " + text + " in " + texts(screen));
-	}
-
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		for (View v : views(view)) {
-			if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-				out.add(((TextView) v).getText().toString());
-			}
-		}
-		return out;
+		throw new AssertionError("no " + text + " in " + AppHost.texts(screen));
 	}
 
 	private static List<View> views(View view) {

@@ -91,7 +91,7 @@ public class PromotionJobsTest {
 		putPromotion("回锅肉", 1, 5001L, 2, 30).getJSONObject("activityDetail").put("foretastePrice", 2500);
 		putPromotion("鱼香肉丝", 2, null, null, 10);
 		ListView list = rows(list(promotions(CHEF), R.id.ui_rl_aae_eat), 2);
-		List<String> shop = texts(row(list, "麻婆豆腐")), platform = texts(row(list, "回锅肉"));
+		List<String> shop = AppHost.texts(row(list, "麻婆豆腐")), platform = AppHost.texts(row(list, "回锅肉"));
 		assertTrue(shop.toString(), shop.containsAll(List.of("￥12", "店铺自主活动", "限量20/剩20")));
 		assertTrue(platform.toString(), platform.containsAll(List.of("￥25", "周末尝鲜季", "审核通过", "限量30/剩30")));
 		assertFalse(texts(list).contains("鱼香肉丝"));
@@ -110,7 +110,7 @@ public class PromotionJobsTest {
 		waitFor(() -> !dialog.isShowing());
 		assertEquals("限量已增加到50份", lastToast());
 		assertEquals(50, promotion.getIntValue("limitTotal"));
-		assertTrue(texts(row(rows(activities, 1), "回锅肉")).contains("限量50/剩50"));
+		assertTrue(AppHost.texts(row(rows(activities, 1), "回锅肉")).contains("限量50/剩50"));
 	}
 
 	/** PA3 checks: the amount is a positive integer ("只能输入正整数") and at most 10000 ("不能超过10000"); nothing is stored. */
@@ -225,7 +225,7 @@ public class PromotionJobsTest {
 		}
 		assertEquals(2, AppHost.backend.getState().activityGoods.size());
 		ListView list = rows(list(entrance, R.id.ui_rl_aae_eat), 2);
-		assertTrue(texts(row(list, "回锅肉")).containsAll(List.of("￥25.5", "店铺自主活动", "限量20/剩20")));
+		assertTrue(AppHost.texts(row(list, "回锅肉")).containsAll(List.of("￥25.5", "店铺自主活动", "限量20/剩20")));
 
 		AppHost.login("13912345678");
 		GoodsDetailActivity page = dishFromHome("回锅肉");
@@ -322,7 +322,7 @@ public class PromotionJobsTest {
 			ListAdapter adapter = ((ListView) view).getAdapter();
 			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 				View v = adapter.getView(i, null, (ListView) view);
-				if (texts(v).contains(text)) {
+				if (AppHost.texts(v).contains(text)) {
 					return v;
 				}
 			}
@@ -441,7 +441,7 @@ public class PromotionJobsTest {
 	private static View row(ListView list, String text) {
 		for (int i : items(list)) {
 			View v = list.getAdapter().getView(i, null, list);
-			if (texts(v).contains(text)) {
+			if (AppHost.texts(v).contains(text)) {
 				return v;
 			}
 		}
@@ -545,21 +545,7 @@ public class PromotionJobsTest {
 	private static List<String> texts(ListView list) {
 		List<String> out = new ArrayList<String>();
 		for (int i : items(list)) {
-			out.addAll(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return out;
-	}
-
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+			out.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
 		}
 		return out;
 	}

@@ -64,7 +64,7 @@ public class BackendServer {
     private final StartApis startApis;
     private HttpServer server;
     /** 已收到的接口请求，按到达顺序记下 apiName（含 "/" 前缀与版本，如 "/dorsarex.user.login/1.0"） */
-    public final List<String> requests = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
     public BackendServer(String dataDir) throws IOException {
         this.data = new BackendData(new File(dataDir));

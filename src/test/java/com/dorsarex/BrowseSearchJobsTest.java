@@ -329,7 +329,7 @@ public class BrowseSearchJobsTest {
 	}
 
 	private static int count(String api) {
-		return Collections.frequency(new ArrayList<String>(AppHost.backend.requests), api);
+		return Collections.frequency(AppHost.backend.requests, api);
 	}
 
 	/** A finger drags the list down by the distance and lets go. */

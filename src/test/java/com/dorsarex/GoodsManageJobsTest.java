@@ -416,8 +416,7 @@ public class GoodsManageJobsTest {
 			View v = list.getAdapter().getView(i, null, list);
 			if (textsOf(v).contains(item)) {
 				v.performClick();
-				waitFor(() -> AppHost.backend.requests.subList(before, AppHost.backend.requests.size())
-						.contains("/dorsarex.goods.my.list/1.0"));
+				waitFor(() -> AppHost.backend.requests.lastIndexOf("/dorsarex.goods.my.list/1.0") >= before);
 				AppHost.idle(300);
 				return;
 			}
@@ -431,7 +430,7 @@ public class GoodsManageJobsTest {
 		Activity menu = AppHost.follow(3000);
 		final ListView list = (ListView) menu.findViewById(R.id.list_chef_menu);
 		int before = AppHost.backend.requests.size();
-		waitFor(() -> AppHost.backend.requests.subList(before, AppHost.backend.requests.size()).contains("/dorsarex.goods.menu.list/1.0"));
+		waitFor(() -> AppHost.backend.requests.lastIndexOf("/dorsarex.goods.menu.list/1.0") >= before);
 		AppHost.idle(500);
 		List<String> out = new ArrayList<String>();
 		for (String t : listTexts(list)) {

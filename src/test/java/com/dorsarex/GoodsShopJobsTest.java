@@ -587,9 +587,7 @@ public class GoodsShopJobsTest {
 	}
 
 	private static int count(List<String> requests, String api) {
-		synchronized (requests) {
-			return Collections.frequency(requests, api);
-		}
+		return Collections.frequency(requests, api);
 	}
 
 	private static android.support.v4.app.Fragment clickMainTab(MainActivity main, int index, int tagRes) throws Exception {

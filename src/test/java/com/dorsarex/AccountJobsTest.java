@@ -207,6 +207,8 @@ public class AccountJobsTest {
 		MainActivity main = startMain().get();
 		Activity login = openPasswordLogin(main);
 		login.findViewById(R.id.btn_reg_entrance).performClick();
+		assertFalse(login.findViewById(R.id.et_login_password).isShown());
+		assertTrue(login.findViewById(R.id.btn_send_code).isShown() && login.findViewById(R.id.et_input_verify_code).isShown());
 		type(login, R.id.et_login_phone, NEW_PHONE);
 		type(login, R.id.et_input_verify_code, sendCode(login, NEW_PHONE, SMS_REGISTER));
 		login.findViewById(R.id.btn_login).performClick();
@@ -247,6 +249,7 @@ public class AccountJobsTest {
 	public void a3_registerChecksAndTerms() throws Exception {
 		Activity login = openPasswordLogin(startMain().get());
 		login.findViewById(R.id.btn_reg_entrance).performClick();
+		assertTrue(login.findViewById(R.id.tv_service_terms).isShown());
 		login.findViewById(R.id.tv_service_terms).performClick();
 		Activity terms = AppHost.follow(5000);
 		assertTrue(String.valueOf(terms), terms instanceof WebViewActivity);
@@ -287,6 +290,7 @@ public class AccountJobsTest {
 		Activity setPassword = AppHost.follow(5000);
 		assertTrue(String.valueOf(setPassword), setPassword instanceof RegSetPasswordActivity);
 		assertEquals(View.GONE, setPassword.findViewById(R.id.lay_nickname_sex).getVisibility());
+		assertFalse(setPassword.findViewById(R.id.ui_et_arsp_nick_name).isShown() || setPassword.findViewById(R.id.lay_sex).isShown());
 		type(setPassword, R.id.et_password, "newpass2");
 		type(setPassword, R.id.et_confirm_password, "newpass2");
 		setPassword.findViewById(R.id.btn_confirm).performClick();
@@ -726,6 +730,8 @@ public class AccountJobsTest {
 		Activity login = AppHost.follow(5000);
 		assertTrue(String.valueOf(login), login instanceof LoginActivity);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.lay_pwd).getVisibility());
+		assertFalse(login.findViewById(R.id.btn_send_code).isShown() || login.findViewById(R.id.et_input_verify_code).isShown()
+				|| login.findViewById(R.id.tv_service_terms).isShown());
 		return login;
 	}
 
@@ -747,6 +753,7 @@ public class AccountJobsTest {
 		login.findViewById(R.id.tv_login_form_forget_password).performClick();
 		Activity register = AppHost.follow(5000);
 		assertTrue(String.valueOf(register), register instanceof RegisterActivity);
+		assertFalse(register.findViewById(R.id.tv_service_terms).isShown());
 		return register;
 	}
 

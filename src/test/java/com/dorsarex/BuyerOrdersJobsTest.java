@@ -92,6 +92,7 @@ public class BuyerOrdersJobsTest {
 		assertEquals("确认收货", text(row, R.id.btn_status));
 		assertEquals("王阿姨家常菜", text(row, R.id.tv_user_name));
 		assertEquals("￥50", text(row, R.id.tv_amount));
+		assertFalse(AppHost.texts(row).contains("金额提示"));
 		assertEquals("评价", text(orderRow(orders, received), R.id.btn_status));
 
 		TextView filter = (TextView) orders.findViewById(R.id.actionbar_right_text_btn);
@@ -120,6 +121,9 @@ public class BuyerOrdersJobsTest {
 		List<String> texts = AppHost.texts(detail);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("订单已提交，请尽快支付", "私厨已发货", "麻婆豆腐", "回锅肉",
 				"1份", "￥18", "￥32", "配送地址：", "杭州市 文三路小区3幢", "张三", "13911112222", "￥50", orderId)));
+		for (String hidden : Arrays.asList("拒绝原因", "退款金额", "取消订单时间", "赠品")) {
+			assertFalse(hidden, texts.contains(hidden));
+		}
 
 		clearStarted();
 		detail.findViewById(R.id.lay_delivery_address).performClick();
@@ -193,6 +197,8 @@ public class BuyerOrdersJobsTest {
 			}
 		});
 		assertEquals("已取消", text(orderRow(orders, unpaid), R.id.tv_order_status));
+		List<String> texts = AppHost.texts(openDetail(orders, unpaid).get());
+		assertFalse(texts.toString(), texts.contains("取消订单") || texts.contains("去支付"));
 	}
 
 	/** R4: 申请退款 in the list opens the refund form; part of the amount, a reason and a note are sent and the order shows its refund record. */

@@ -167,8 +167,12 @@ public class AddressJobsTest {
 		Activity picker = openAddressBar(main);
 		ListView places = (ListView) picker.findViewById(R.id.lv_asa_listview);
 		assertEquals("杭州市", ((TextView) picker.findViewById(R.id.ui_tv_city)).getText().toString());
+		assertFalse(picker.findViewById(R.id.tv_asa_tv).isShown());
+		search(picker, "火星");
+		assertTrue(picker.findViewById(R.id.tv_asa_tv).isShown());
 		search(picker, "广场");
 		assertEquals(Arrays.asList("武林广场", "西湖文化广场"), column(places, 0));
+		assertFalse(picker.findViewById(R.id.tv_asa_tv).isShown());
 		tapRow(places, "武林广场");
 		backToMain(picker, main);
 		assertEquals("武林广场", ((TextView) home(main.get()).getView().findViewById(R.id.tv_address)).getText().toString());

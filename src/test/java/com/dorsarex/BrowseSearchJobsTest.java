@@ -1,6 +1,7 @@
 package com.dorsarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dorsarex.AppHost.waitFor;
@@ -218,6 +219,7 @@ public class BrowseSearchJobsTest {
 			}
 		}
 		assertEquals(new HashSet<String>(dishes), new HashSet<String>(dishRowNames(list)));
+		assertFalse(category.findViewById(R.id.tv_empty).isShown());
 
 		category.findViewById(R.id.btn_good_shop_sort).performClick();
 		waitForAdapter(list, SortShopAdapter.class);

@@ -94,6 +94,7 @@ public class BuyerOrdersJobsTest {
 		assertEquals("￥50", text(row, R.id.tv_amount));
 		assertFalse(AppHost.texts(row).contains("金额提示"));
 		assertEquals("评价", text(orderRow(orders, received), R.id.btn_status));
+		assertFalse(orders.findViewById(R.id.tv_empty).isShown());
 
 		TextView filter = (TextView) orders.findViewById(R.id.actionbar_right_text_btn);
 		assertEquals("待评价订单", filter.getText().toString());

@@ -109,6 +109,7 @@ public class ChefOrdersJobsTest {
 		assertEquals("我的订单（2）", text(list, R.id.actionbar_tv_title));
 		assertEquals(2, ids(list).size());
 		assertFalse(ids(list).contains(unpaid));
+		assertFalse(list.findViewById(R.id.tv_empty).isShown());
 
 		pick(list, 1, 0);
 		waitFor(() -> ids(list).size() == 1);

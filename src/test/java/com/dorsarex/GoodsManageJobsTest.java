@@ -76,6 +76,7 @@ public class GoodsManageJobsTest {
 	public void gm1_listMyDishesByCategoryAndStateAndPreviewOne() throws Exception {
 		Activity goods = myDishes();
 		assertEquals(names("东坡肉", "西湖醋鱼", "酱鸭"), rows(goods));
+		assertFalse(goods.findViewById(R.id.tv_empty).isShown() || goods.findViewById(R.id.btn_action).isShown());
 		filter(goods, 0, "卤味");
 		assertEquals(names("酱鸭"), rows(goods));
 		filter(goods, 1, "下架");

@@ -1,6 +1,7 @@
 package com.dorsarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -197,7 +198,12 @@ public class GoodsShopJobsTest {
 		});
 		assertEquals(AppHost.backend.getState().shops.get(fish.getLong("shopId")).getString("shopName"),
 				((TextView) menu.findViewById(R.id.tv_actionbar_title)).getText().toString());
+		assertFalse(menu.findViewById(R.id.imv_shop_lock).isShown());
+		assertFalse(AppHost.texts(menu).contains(menu.getString(R.string.violation_platform_rules_chef_menu_tip)));
 		View header = rowWith(list, "西湖醋鱼");
+		// Scored dishes: the score shows and the favourite count (its row) does not.
+		assertTrue(textsOf(header).contains("5.0分") && !textsOf(header).contains("收藏数量"));
+		assertFalse(textsOf(rowWith(list, "酱鸭")).contains("收藏数量"));
 		CustomCountAddDeleteView fishCount = (CustomCountAddDeleteView) header.findViewById(R.id.v_chef_menu_count_down_num);
 		fishCount.findViewById(R.id.ccadv_count_add).performClick();
 		fishCount.findViewById(R.id.ccadv_count_add).performClick();

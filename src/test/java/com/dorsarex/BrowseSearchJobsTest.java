@@ -148,6 +148,8 @@ public class BrowseSearchJobsTest {
 
 		ListView list = searchFor(search, "肉");
 		assertEquals(shopNames("肉", true), shopRowNames(list));
+		assertFalse(search.findViewById(R.id.et_ass_search_content).isShown() || search.findViewById(R.id.lv_ass_listview).isShown()
+				|| search.findViewById(R.id.ll_ass_linearL).isShown());
 		pickSearchType(search, R.id.ui_ll_popw_goods);
 		assertEquals(dishNames("肉"), dishRowNames(list));
 		pickSearchType(search, R.id.ui_ll_popw_chef);

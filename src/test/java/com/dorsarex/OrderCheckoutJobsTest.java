@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -54,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,8 +82,12 @@ public class OrderCheckoutJobsTest {
 		AppHost.stopBackend();
 	}
 
-	/** O1: home ▸ dish ▸ 立即购买 puts it in the chef's cart; a second dish, 下单, and the order shows what order.build computed. */
+	/**
+	 * O1: home ▸ dish ▸ 立即购买 puts it in the chef's cart; a second dish, 下单, and the order shows what order.build computed;
+	 * on a 360x640dp screen the total shows under the list, which scrolls through the address, date, coupon and dishes.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void o1_buyNowThenCheckOutTheCart() throws Exception {
 		Activity order = checkout();
 		assertTrue(AppHost.backend.requests.contains("/dorsarex.order.build/1.1"));
@@ -92,6 +100,8 @@ public class OrderCheckoutJobsTest {
 		// 18 + 32, delivery free from 50, the new user's coupon (10 off from 30) taken by default
 		assertEquals("￥-10", text(order, R.id.tv_coupon_info));
 		assertEquals("￥40", text(order, R.id.tv_last_money));
+		assertTrue(order.findViewById(R.id.tv_last_money).getGlobalVisibleRect(new Rect()));
+		assertTrue(seenWhileScrolling(order).containsAll(Arrays.asList("选择收货地址", "选择送达时间", "￥-10", "麻婆豆腐", "回锅肉")));
 	}
 
 	/** O1 check: 下单 with an empty cart shows the code's dialog and asks order.build nothing. */
@@ -518,6 +528,27 @@ public class OrderCheckoutJobsTest {
 	}
 
 	/** The order list's header (address, date, remarks, coupon) as the list shows it. */
+	/** The texts that come on the screen while the order's list is scrolled from its top to its end. */
+	private static Set<String> seenWhileScrolling(Activity order) throws Exception {
+		ListView list = (ListView) order.findViewById(R.id.listview_order_goods);
+		Set<String> seen = new HashSet<String>();
+		for (int i = 0; i < 20; i++) {
+			onScreen(list, seen);
+			list.scrollListBy(list.getHeight() / 2);
+			AppHost.idle(50);
+		}
+		return seen;
+	}
+
+	private static void onScreen(View view, Set<String> out) {
+		if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+			out.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			onScreen(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+
 	private static View header(Activity order) {
 		ListView list = (ListView) order.findViewById(R.id.listview_order_goods);
 		return list.getAdapter().getView(0, null, list);

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.AbsSeekBar;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -162,7 +163,7 @@ public class OrderEvaluationJobsTest {
 		String orderId = putReceivedOrder(LUNCH, 1, 2301L, 2302L);
 		Activity eva = evaluateFromOrders(startMain(), orderId);
 		assertTrue(String.valueOf(eva), eva instanceof EvaluationLunchActivity);
-		dragTo((AbsSeekBar) eva.findViewById(R.id.cv_starview), 60);
+		dragTo((AbsSeekBar) eva.findViewById(R.id.cv_starview), 50);
 		tapText(eva.findViewById(R.id.cv_flavor_view), "偏咸");
 		tapText(eva.findViewById(R.id.cv_flavor_view), "偏油");
 		((TextView) eva.findViewById(R.id.et_edittext).findViewById(R.id.et_editText)).setText("米饭有点硬");
@@ -198,6 +199,7 @@ public class OrderEvaluationJobsTest {
 		JSONObject stored = last(state.logisticsEvas.get(LUNCH));
 		assertEquals(orderId, stored.getString("orderId"));
 		assertEquals(3, stored.getIntValue("score"));
+		assertStars((RatingBar) eva.findViewById(R.id.cv_starview), 3);
 		assertEquals("米饭有点硬", stored.getString("comment"));
 		assertEquals(2, stored.getJSONArray("roasts").size());
 		assertEquals(1, stored.getIntValue("logisticsScore")); // not on time
@@ -249,6 +251,7 @@ public class OrderEvaluationJobsTest {
 		JSONObject stored = last(AppHost.backend.getState().logisticsEvas.get(LUNCH));
 		assertEquals(orderId, stored.getString("orderId"));
 		assertEquals(5, stored.getIntValue("score"));
+		assertStars((RatingBar) pop.findViewById(R.id.cv_starview), 5);
 		assertEquals(2, stored.getIntValue("logisticsScore")); // on time
 		assertEquals(OVER, order(orderId).getIntValue("flowStatus"));
 	}
@@ -535,6 +538,15 @@ public class OrderEvaluationJobsTest {
 	}
 
 	/** Drags the seek bar's thumb to the percentage of its width and lets go, as a finger does. */
+	/** The bar is as wide as its five stars (not stretched over more), and the score fills that many of them. */
+	private static void assertStars(RatingBar bar, int score) {
+		int width = bar.getWidth();
+		bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertEquals(bar.getMeasuredWidth(), width);
+		assertEquals(5, bar.getNumStars());
+		assertEquals(score, bar.getRating(), 0f);
+	}
+
 	private static void dragTo(AbsSeekBar bar, int percent) throws Exception {
 		if (bar.getWidth() == 0) { // a list's footer the list has not laid out yet
 			bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

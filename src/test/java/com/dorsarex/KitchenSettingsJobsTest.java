@@ -126,6 +126,9 @@ public class KitchenSettingsJobsTest {
 		assertEquals("杭州市西湖区文三路100号", text(settings, R.id.ui_tv_ss_shop_address));
 		assertEquals("2张照片", text(settings, R.id.ui_tv_ss_shop_intro));
 		assertEquals("周一休息", text(settings, R.id.ui_tv_ss_shop_announce));
+		assertEquals(settings.findViewById(R.id.ui_btn_ss_shop_name), settings.findViewById(R.id.ui_tv_ss_shop_name).getParent());
+		assertEquals(settings.findViewById(R.id.ui_btn_ss_shop_phone), settings.findViewById(R.id.ui_tv_ss_shop_phone).getParent());
+		assertFalse(AppHost.texts(settings).contains("歇业"));
 		Activity rename = open(settings, R.id.ui_btn_ss_shop_name);
 		assertEquals("1", text(rename, R.id.ui_et_sne_shop_name_modify_number));
 		type(rename, R.id.ui_et_sne_shop_name, "王阿姨川菜馆");

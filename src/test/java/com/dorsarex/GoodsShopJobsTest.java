@@ -235,6 +235,8 @@ public class GoodsShopJobsTest {
 		final JSONObject shop = AppHost.backend.getState().shops.get(pork.getLong("shopId"));
 		putDeliveryEvaluation(shop, 5, "送得很快，还是热的");
 		GoodsDetailActivity dish = openDishFromHome("东坡肉");
+		List<String> page = listTexts((ListView) dish.findViewById(R.id.detail_lv_goods));
+		assertTrue(page.toString(), !page.contains("活动名称") && !page.contains("开始结束时间") && !AppHost.texts(dish).contains("关闭"));
 		clearStarted();
 		dish.findViewById(R.id.btn_all_about_chef).performClick();
 		final AboutChefActivity chef = (AboutChefActivity) AppHost.follow(3000);

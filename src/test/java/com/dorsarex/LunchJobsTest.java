@@ -129,6 +129,7 @@ public class LunchJobsTest {
 		});
 		View header = row(list, "李姐午餐");
 		assertEquals("李姐的私厨", text(chef, R.id.actionbar_tv_title));
+		assertFalse(texts(chef).contains("家厨已完成")); // the certification overlay stays closed
 		assertEquals("共有3条评价", text(header, R.id.tv_service_eva_num));
 		assertEquals(2, ((ViewGroup) header.findViewById(R.id.lay_photo_introduce)).getChildCount());
 		assertTrue(row(list, "评价1") != null && row(list, "评价2") != null);

@@ -152,6 +152,7 @@ public class GoodsManageJobsTest {
 		ViewGroup photos = (ViewGroup) ((ViewGroup) add.findViewById(R.id.lay_image_container).findViewById(R.id.imb_add_image)).getParent();
 		photos.getChildAt(1).findViewById(R.id.imb_image_edit_button).performClick();
 		Activity photo = AppHost.follow(3000);
+		assertTrue(photo.findViewById(R.id.ui_v_aie_display_sort).isShown() && !photo.findViewById(R.id.ui_sw_image_edit_is_main_pic).isShown());
 		photo.findViewById(R.id.ccadv_count_del).performClick();
 		shadowOf(photo).clickMenuItem(R.id.action_save);
 		back(add, photo);

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * 活动：平台活动（backend-data/activities.json，起止按今天起的天数算，详情页在 H5 域名的 /activity/ 下）、
- * 店铺的活动菜品（BackendState.activityGoods）。平台活动报名后待审核，审核通过的才在买家的菜品页显示；
+ * 店铺的活动菜品（BackendState.activityGoods，样例店铺的取自 shops.json 里菜品的 activityGoods，平台活动的起止随活动）。平台活动报名后待审核，审核通过的才在买家的菜品页显示；
  * 店铺自主活动保存即生效（不审核），最长 shopMaxDays 天，自主试吃活动同时最多 shopEatGoodsMax 个菜品。
  * 生效的活动写在菜品的 activity（ActivityGoodsShowInfo）上，买家菜品页与下单读它。
  */
@@ -41,6 +41,19 @@ public class ActivityApis {
             rules = f.isFile() ? JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)) : new JSONObject();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
+        }
+        for (JSONObject g : state.goods.values()) {
+            JSONObject a = (JSONObject) g.remove("activityGoods");
+            if (a != null) {
+                a.put("shopId", g.getLong("shopId"));
+                a.put("goodsId", g.getLong("goodsId"));
+                if (a.getLong("activityDefinitionId") != null) {
+                    a.put("startTime", Views.time(startOf(platform(a.getLong("activityDefinitionId")))));
+                    a.put("endTime", Views.time(endOf(platform(a.getLong("activityDefinitionId")))));
+                }
+                state.activityGoods.put(a.getLong("activityGoodsId"), a);
+                show(g);
+            }
         }
     }
 
@@ -474,6 +487,7 @@ public class ActivityApis {
             v.put("activityTips", a.getIntValue("activityType") == TYPE_EAT
                     ? "试吃价" + new java.math.BigDecimal(v.getIntValue("foretastePrice")).movePointLeft(2).stripTrailingZeros().toPlainString() + "元，每人限购" + v.getIntValue("limitEveryone") + "份"
                     : "买" + v.getIntValue("giveawayCondition") + "份送" + v.getString("giveawayContent"));
+            v.put("presenterStr", a.getIntValue("activityType") == TYPE_GIFT ? "赠" + v.getString("giveawayContent") : null);
             g.put("activity", v);
         }
     }

@@ -392,7 +392,7 @@ public class BrowseApis {
         r.put("mainPicUrl", s.getString("shopImage"));
         r.put("flavorScore", (int) Math.round(views.evaScore(s)));
         r.put("serviceScore", (int) Math.round(views.evaScore(s)));
-        r.put("punishType", 0);
+        r.put("punishType", Views.punishType(s));
         r.put("chefGender", s.getInteger("chefGender"));
         r.put("saleCount", views.soldCount(s));
         r.put("shareTemp", views.shareTemp(s.getString("shopName"), s.getString("shopDesc"), s.getString("shopImage"),
@@ -518,10 +518,11 @@ public class BrowseApis {
         BackendState.User u = call.login();
         String token = call.need("token");
         String captcha = call.need("captcha");
-        String expect = state.imageCodes.remove(token);
+        String expect = state.imageCodes.get(token);
         if (expect == null || !expect.equalsIgnoreCase(captcha.trim())) {
             throw new ApiException(ApiException.WRONG_IMAGE_CODE, "图形验证码错误");
         }
+        state.imageCodes.remove(token);
         JSONObject s = state.shop(call.lng("shopId"));
         Long defId = call.lng("couponDefinitionId");
         JSONObject def = null;

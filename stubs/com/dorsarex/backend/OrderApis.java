@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 下单与订单：结算页、校验、算价、下单、支付渠道、确认支付、优惠券、配送时段；买家订单列表/详情/操作、退款、评价、投诉、分享红包。
  * 支付：支付宝/微信只下发支付参数，订单保持待支付，直到支付平台通知付款成功（payNotify）后客户端回报 paidOrder
- * （客户端的支付替身答“未支付”，不会通知）；店铺支持货到付款时 confirmPay 直接把订单置为已下单；
+ * （客户端的支付替身答“未支付”，不会通知）；
  * 预付（payType 0）订单由买家转账到私厨的收款账户。
  */
 public class OrderApis {
@@ -22,8 +22,8 @@ public class OrderApis {
     /** 订单流程状态（与客户端 OrderStatusEnum 一致） */
     static final int FLOW_PAID = 1, FLOW_ACCEPTED = 2, FLOW_DELIVERING = 3, FLOW_RECEIVED = 4, FLOW_OVER = 5, FLOW_UNPAID = 6,
             FLOW_REFUNDING = 7, FLOW_OVER_WAIT_REFUND = 10;
-    /** 支付渠道（与客户端 PayPlatformEnum 一致），另加货到付款 */
-    static final int PAY_ALIPAY = 1, PAY_WECHAT = 4, PAY_CASH_ON_DELIVERY = 9;
+    /** 支付渠道（与客户端 PayPlatformEnum 一致） */
+    static final int PAY_ALIPAY = 1, PAY_WECHAT = 4;
     static final int USER_BUYER = 1, USER_SELLER = 2;
     static final int BIZ_GOODS = 1, BIZ_LUNCH = 2;
     /** 订单行属性（与客户端一致）：2 菜品，4 米饭 */
@@ -129,7 +129,6 @@ public class OrderApis {
         d.put("nearbyRangeDesp", (shop.getIntValue("nearbyRange") / 1000.0) + "公里内");
         d.put("deliveryFee", String.valueOf(shop.getIntValue("deliveryFee")));
         d.put("deliveryScope", String.valueOf(shop.getIntValue("nearbyRange") / 1000.0));
-        d.put("isCashOnDelivery", shop.getBooleanValue("cashOnDelivery"));
         return d;
     }
 
@@ -163,9 +162,6 @@ public class OrderApis {
         JSONArray out = new JSONArray();
         out.add(channel("支付宝", "推荐支付宝用户使用", PAY_ALIPAY));
         out.add(channel("微信支付", "推荐微信用户使用", PAY_WECHAT));
-        if (shop != null && shop.getBooleanValue("cashOnDelivery")) {
-            out.add(channel("货到付款", "收到后付款给私厨", PAY_CASH_ON_DELIVERY));
-        }
         return out;
     }
 
@@ -798,7 +794,7 @@ public class OrderApis {
         return r;
     }
 
-    /** ConfirmPayInfo：货到付款直接成单；支付宝/微信给支付参数，订单仍待支付 */
+    /** ConfirmPayInfo：支付宝/微信给支付参数，订单仍待支付 */
     Object confirmPay(ApiCall call) {
         JSONObject o = myOrder(call);
         if (o.getIntValue("flowStatus") != FLOW_UNPAID) {
@@ -830,15 +826,7 @@ public class OrderApis {
             }
             sc.used = true;
         }
-        if (channel == PAY_CASH_ON_DELIVERY) {
-            if (!shop.getBooleanValue("cashOnDelivery")) {
-                throw new ApiException(ApiException.BIZ_ERROR, "该私厨不支持货到付款");
-            }
-            paid(o);
-            r.put("payInfos", null);
-        } else {
-            r.put("payInfos", payInfos(o, channel));
-        }
+        r.put("payInfos", payInfos(o, channel));
         return r;
     }
 
@@ -1065,7 +1053,8 @@ public class OrderApis {
         i.put("sellerId", o.getLong("sellerId"));
         i.put("buyerId", o.getInteger("buyerId"));
         JSONObject addr = o.getJSONObject("address");
-        i.put("address", addr == null ? shop.getString("shopAddress") : addr.getString("address"));
+        i.put("address", addr == null ? shop.getString("shopAddress") : java.util.stream.Stream.of("city", "district", "otherPoiInfo", "poiName", "addressDesc")
+                .map(addr::getString).filter(s -> s != null && !s.trim().isEmpty()).collect(java.util.stream.Collectors.joining(" ")));
         i.put("logisticsTime", o.getString("logisticsTime"));
         i.put("logisticsType", o.getInteger("logisticsType"));
         i.put("orderAmount", fee.getIntValue("goodsAmount"));
@@ -1087,7 +1076,8 @@ public class OrderApis {
         i.put("deliveryPeriod", o.getString("deliveryPeriod"));
         i.put("iconUrl", shop.getString("chefIcon"));
         i.put("payType", o.getInteger("payChannel"));
-        i.put("deliveryDistance", fee.getInteger("deliveryDistance"));
+        // 配送距离：列表显示公里（整数），费用里记的是米
+        i.put("deliveryDistance", fee.getInteger("deliveryDistance") == null ? null : Math.round(fee.getIntValue("deliveryDistance") / 1000f));
         i.put("flowVersion", "2");
         i.put("productBizType", o.getInteger("productBiz"));
         i.put("remark", o.getString("remark"));
@@ -1890,10 +1880,10 @@ public class OrderApis {
     Object listSetting(ApiCall call) {
         JSONObject r = new JSONObject(true);
         JSONArray types = new JSONArray();
-        String[] names = {"自提", "配送", "快递"};
+        String[] names = {"全部方式", "自提", "配送", "快递"};
         for (int i = 0; i < names.length; i++) {
             JSONObject kv = new JSONObject(true);
-            kv.put("key", i);
+            kv.put("key", i - 1);
             kv.put("value", names[i]);
             types.add(kv);
         }

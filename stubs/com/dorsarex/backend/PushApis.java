@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 推送与弹窗：设备的城市标签（app.deviceInfo.cityGps.set，按 pushToken 记下）；运营发布的弹窗推广
  * （BackendState.pops，每个用户每个弹窗弹一次，经 push.pop.unread 下发）；弹窗“调用接口”类指名的接口
- * （activity.coupon.draw：按活动发弹窗所带的券，每人一次）。
+ * （activity.coupon.draw：按活动发弹窗所带的券，每人一次）；要客户端重取内容的推送（push.reget，按推送参数 rid、type）。
  */
 public class PushApis {
 
@@ -24,6 +24,7 @@ public class PushApis {
     public void register() {
         server.on("/dorsarex.app.deviceInfo.cityGps.set/1.0", this::cityTag);
         server.on("/dorsarex.activity.coupon.draw/1.0", this::drawCoupon);
+        server.on("/dorsarex.push.reget/1.0", this::reget);
     }
 
     /** 设备的城市与经纬度标签 */
@@ -49,13 +50,32 @@ public class PushApis {
         for (JSONObject pop : state.pops) {
             if (!shown.contains(pop.getString("popId"))) {
                 shown.add(pop.getString("popId"));
-                JSONObject r = new JSONObject(true);
-                r.putAll(pop);
-                r.remove("coupon");
-                return r;
+                return popInfo(pop);
             }
         }
         return null;
+    }
+
+    /** 弹窗推广的 RegetInfo（不带所发券的定义） */
+    static JSONObject popInfo(JSONObject pop) {
+        JSONObject r = new JSONObject(true);
+        r.putAll(pop);
+        r.remove("coupon");
+        return r;
+    }
+
+    /** 重取推送的内容 RegetInfo：rid 是发布的弹窗推广的 popId 时为该弹窗，否则为以 rid 为关键词、type 为搜索类型的搜索 */
+    Object reget(ApiCall call) {
+        String rid = call.need("rid");
+        for (JSONObject pop : state.pops) {
+            if (rid.equals(pop.getString("popId"))) {
+                return popInfo(pop);
+            }
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("keyword", rid);
+        r.put("searchType", call.integer("type"));
+        return r;
     }
 
     /** 弹窗指名的领券接口：按 activityId 找到弹窗的券定义发给用户；答 {success, msg}（领过的答 false） */

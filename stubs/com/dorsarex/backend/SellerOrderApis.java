@@ -169,7 +169,7 @@ public class SellerOrderApis {
         JSONObject shop = myShop(call);
         JSONObject r = new JSONObject(true);
         r.put("canDraw", drawAmount(shop) > 0);
-        r.put("punishType", 0);
+        r.put("punishType", Views.punishType(shop));
         r.put("promptMsg", drawAmount(shop) > 0 ? "" : "暂无可提现的收入，买家【确认收货】后订单收入计入可提现金额");
         return r;
     }

@@ -104,7 +104,7 @@ public class ShopOpenApis {
         shop.put("chefNickname", u.nickname);
         shop.put("chefIcon", u.photo);
         shop.put("chefGender", call.integer("chefGender"));
-        shop.put("homeTown", call.str("chefHomeTown"));
+        shop.put("homeTown", ShopSettingApis.regionName(server, call.str("chefHomeTown")));
         shop.put("province", address.getString("province"));
         shop.put("shopCity", address.getString("city"));
         shop.put("cityCode", address.getString("cityCode"));

@@ -282,7 +282,7 @@ public class ShopSettingApis {
         } else if (call.has("chefGender")) {
             shop.put("chefGender", call.integer("chefGender"));
         } else if (call.has("chefHometown")) {
-            shop.put("homeTown", regionName(call.str("chefHometown")));
+            shop.put("homeTown", regionName(server, call.str("chefHometown")));
         } else if (call.has("addr")) {
             JSONObject a = call.obj("addr");
             if (a.getDouble("lat") == null || a.getString("poiName") == null) {
@@ -310,7 +310,7 @@ public class ShopSettingApis {
     }
 
     /** 省或市的编码 → “省 市”（与客户端 HomeTown 的显示一致） */
-    String regionName(String code) {
+    static String regionName(BackendServer server, String code) {
         for (Object o : server.getData().regions) {
             JSONObject p = (JSONObject) o;
             if (code.equals(p.getString("code"))) {

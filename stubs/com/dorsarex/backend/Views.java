@@ -47,6 +47,11 @@ public class Views {
         return p;
     }
 
+    /** 店铺受的处罚类型（店铺的 punish），没有为 0 */
+    public static int punishType(JSONObject shop) {
+        return shop.getJSONObject("punish") == null ? 0 : shop.getJSONObject("punish").getIntValue("punishType");
+    }
+
     /** 两点距离（米），坐标缺失为 -1 */
     public static double distanceMeters(Double lat1, Double lng1, Double lat2, Double lng2) {
         if (lat1 == null || lng1 == null || lat2 == null || lng2 == null) {
@@ -280,7 +285,7 @@ public class Views {
         b.put("soldCount", String.valueOf(soldCount(shop)));
         b.put("evaScore", String.valueOf(evaScore(shop)));
         b.put("price", String.valueOf(minPrice(shop)));
-        b.put("punishType", 0);
+        b.put("punishType", punishType(shop));
         JSONArray gl = new JSONArray();
         for (JSONObject g : goodsOf(shop)) {
             gl.add(searchGoods(g));

@@ -370,7 +370,7 @@ public class BuyerOrdersJobsTest {
 		request.shopId = shopId;
 		request.logisticsType = logisticsType;
 		request.logisticsId = address.getLong("addressId");
-		request.payChannel = 9;
+		request.payChannel = 1;
 		request.productBiz = 1;
 		request.goodsList = new ArrayList<OrderRequestGoodsData>();
 		for (long goodsId : goodsIds) {
@@ -395,7 +395,7 @@ public class BuyerOrdersJobsTest {
 		return orderId[0];
 	}
 
-	/** Fixture: the order moved on (paid on delivery, then by the chef) to the flow status, with the step's node. */
+	/** Fixture: the order moved on (paid, then by the chef) to the flow status, with the step's node. */
 	private static String moveOn(String orderId, int flowStatus, String tips) {
 		BackendState state = AppHost.backend.getState();
 		synchronized (state) {

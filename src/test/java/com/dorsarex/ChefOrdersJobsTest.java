@@ -102,7 +102,7 @@ public class ChefOrdersJobsTest {
 	/** CO1: Kitchen ▸ new orders lists the shop's paid orders; the delivery-type and date tabs narrow the list. */
 	@Test
 	public void co1_listOrdersByStatusTypeAndDate() throws Exception {
-		paid(placeOrder(SHOP, DELIVERY, null, TOFU, PORK));
+		String delivered = paid(placeOrder(SHOP, DELIVERY, null, TOFU, PORK));
 		String picked = paid(placeOrder(SHOP, SELF_PICK, null, TOFU));
 		String unpaid = placeOrder(SHOP, DELIVERY, null, PORK);
 		Activity list = orders(kitchen(CHEF), R.id.lay_new_order);
@@ -110,8 +110,13 @@ public class ChefOrdersJobsTest {
 		assertEquals(2, ids(list).size());
 		assertFalse(ids(list).contains(unpaid));
 		assertFalse(list.findViewById(R.id.tv_empty).isShown());
+		// the row: the buyer's address, the distance (about 200 m) in whole kilometres; the type tab names all ways
+		View row = orderRow(decor(list), delivered);
+		assertEquals("配送地址：杭州市 文三路小区3幢", ((TextView) row.findViewById(R.id.tv_delivery_address)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.tv_delivery_info)).getText().toString().endsWith("配送(0公里)"));
+		assertEquals("全部方式", ((TextView) ((ViewGroup) list.findViewById(R.id.v_order_expand_tab)).getChildAt(1).findViewById(R.id.tv_toggle_button_type)).getText().toString());
 
-		pick(list, 1, 0);
+		pick(list, 1, 1);
 		waitFor(() -> ids(list).size() == 1);
 		assertEquals(picked, ids(list).get(0));
 		pick(list, 2, 0);

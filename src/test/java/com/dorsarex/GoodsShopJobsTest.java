@@ -301,9 +301,8 @@ public class GoodsShopJobsTest {
 		assertEquals(0, claimed(me, def));
 		assertTrue(!claim.isFinishing());
 
-		claim.findViewById(R.id.imv_code).performClick();
-		String token = waitForCaptcha(firstToken);
-		captcha.setText(AppHost.backend.getState().imageCodes.get(token));
+		// the image on screen stays: its right code, after a wrong one, claims the coupon
+		captcha.setText(AppHost.backend.getState().imageCodes.get(firstToken));
 		claim.findViewById(R.id.btn_ok).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -352,10 +351,20 @@ public class GoodsShopJobsTest {
 		bakery.remove("contactPhone");
 		AppHost.backend.getState().usersById.get(bakery.getLong("chefId")).imActivated = false;
 		GoodsDetailActivity other = openDishFromHome("全麦吐司");
+		assertTrue(listTexts((ListView) other.findViewById(R.id.detail_lv_goods)).contains(toast.getJSONObject("activity").getString("activityTips")));
 		clearStarted();
 		other.findViewById(R.id.contact_chef).performClick();
 		assertEquals(other.getString(R.string.chef_not_provide_contact), lastToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// 小林烘焙's menu lists its promoted dish; once the service closes the shop down, its menu shows it locked
+		other.findViewById(R.id.enter_chef).performClick();
+		Activity bakeryMenu = AppHost.follow(3000);
+		waitFor(() -> listTexts((ListView) bakeryMenu.findViewById(R.id.list_chef_menu)).contains("全麦吐司"));
+		assertTrue(listTexts((ListView) bakeryMenu.findViewById(R.id.list_chef_menu)).contains("全麦吐司"));
+		bakery.put("punish", JSONObject.parseObject("{\"punishType\":2}"));
+		Activity locked = AppHost.start(bakeryMenu.getIntent());
+		waitFor(() -> locked.findViewById(R.id.imv_shop_lock).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, locked.findViewById(R.id.imv_shop_lock).getVisibility());
 	}
 
 	/** G8: the shop's photos from a dish page full screen, swiped from the first to the second. */
@@ -507,7 +516,7 @@ public class GoodsShopJobsTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Fixture: an order of one dish by the user, self-picked and paid on delivery, as the stand-in keeps one after order.create and pay.confirm. */
+	/** Fixture: an order of one dish by the user, self-picked and paid with Alipay, as the stand-in keeps one after order.create and the payment notice. */
 	private static JSONObject putPaidOrder(String phone, JSONObject dish) {
 		BackendState state = AppHost.backend.getState();
 		synchronized (state) {
@@ -521,7 +530,7 @@ public class GoodsShopJobsTest {
 			o.put("flowStatus", 1);
 			o.put("productBiz", 1);
 			o.put("logisticsType", 0);
-			o.put("payChannel", 9);
+			o.put("payChannel", 1);
 			JSONObject fee = new JSONObject(true);
 			for (String k : new String[] {"goodsAmount", "totalAmount", "payableAmount"}) {
 				fee.put(k, dish.getIntValue("price"));

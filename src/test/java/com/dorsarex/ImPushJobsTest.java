@@ -57,6 +57,7 @@ import com.dorsarex.ui.custom.AboutChefActivity;
 import com.dorsarex.ui.custom.AdviseForDorsaRexActivity;
 import com.dorsarex.ui.custom.ChefMenuActivity;
 import com.dorsarex.ui.custom.GoodsDetailActivity;
+import com.dorsarex.ui.custom.SearchActivity;
 import com.dorsarex.ui.fragment.HomeFragment;
 import com.dorsarex.utils.H5UrlHelper;
 import com.easemob.chat.EMChatManager;
@@ -295,6 +296,15 @@ public class ImPushJobsTest {
 		String chefName = AppHost.backend.getState().shops.get(1002L).getString("shopName");
 		waitFor(() -> AppHost.texts(chef).contains(chefName));
 		assertTrue(AppHost.texts(chef).toString(), AppHost.texts(chef).contains(chefName));
+
+		// a push whose content the app fetches again (push.reget): a dish search for its keyword
+		clearStarted();
+		message.putExtra("custom_content", "{\"tp\":\"search\",\"reget\":true,\"p\":{\"rid\":\"东坡肉\",\"type\":1}}");
+		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, message);
+		Activity search = AppHost.follow(3000);
+		assertTrue(String.valueOf(search), search instanceof SearchActivity);
+		waitFor(() -> AppHost.texts(search).contains("东坡肉"));
+		assertTrue(AppHost.texts(search).toString(), AppHost.texts(search).contains("东坡肉"));
 	}
 
 	/** P3: published promotions pop up on coming back to Home (push.pop.unread), one at a time: calling the API it names (a coupon), its H5 page, sharing it. */
@@ -544,7 +554,7 @@ public class ImPushJobsTest {
 		request.shopId = 1001L;
 		request.logisticsType = 1;
 		request.logisticsId = address.getLong("addressId");
-		request.payChannel = 9;
+		request.payChannel = 1;
 		request.productBiz = 1;
 		request.goodsList = new ArrayList<OrderRequestGoodsData>();
 		for (long goodsId : new long[]{2001L, 2002L}) {

@@ -303,6 +303,7 @@ public class KitchenSettingsJobsTest {
 		Activity settings = settings(kitchen(CHEF));
 		Activity intro = open(settings, R.id.ui_btn_ss_shop_intro);
 		waitFor(texts(intro, "王阿姨"));
+		assertEquals("女", text(intro, R.id.ui_tv_sbis_sex));
 		Activity input = open(intro, R.id.ui_btn_ss_shop_description);
 		type(input, R.id.et_value_input, "川菜三十年，最拿手麻婆豆腐和回锅肉");
 		tap(input, R.id.actionbar_right_text_btn);

@@ -352,6 +352,7 @@ public class OrderCheckoutJobsTest {
 		assertEquals(2, stored.getJSONArray("goods").size());
 		assertEquals(4200, stored.getJSONObject("fee").getIntValue("payableAmount"));
 		assertEquals("￥42", text(pay, R.id.tv_payable_money));
+		assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).containsAll(Arrays.asList("支付宝", "微信支付")) && !AppHost.texts(pay).contains("货到付款"));
 	}
 
 	/** O7 checks: no address and no time, no time, no address: each shows its message and nothing is stored. */

@@ -96,6 +96,9 @@ public class PromotionJobsTest {
 		assertTrue(platform.toString(), platform.containsAll(List.of("￥25", "周末尝鲜季", "审核通过", "限量30/剩30")));
 		assertFalse(texts(list).contains("鱼香肉丝"));
 		assertTrue(AppHost.backend.requests.contains("/dorsarex.activity.getActivityShopGoodsList/1.0"));
+		// 陈师傅's list has the sample promotion buyers see on 酱鸭, audited
+		List<String> duck = AppHost.texts(row(rows(list(promotions("13800000002"), R.id.ui_rl_aae_eat), 1), "酱鸭"));
+		assertTrue(duck.toString(), duck.containsAll(List.of("开春试吃", "审核通过")));
 	}
 
 	/** PA3: an audited promotion's total limit raised through the row menu's dialog. */
@@ -138,7 +141,7 @@ public class PromotionJobsTest {
 		AlertDialog confirm = menu(activities, "麻婆豆腐", "删除");
 		assertEquals("确认删除此优惠活动？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertEquals(2, AppHost.backend.getState().activityGoods.size());
+		assertEquals(2, mine().size());
 
 		menu(activities, "麻婆豆腐", "删除").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "已删除".equals(lastToast()));
@@ -210,7 +213,7 @@ public class PromotionJobsTest {
 		ActivityGoodsSelectActivity own = ownDishes(entrance, R.id.ui_rl_aae_eat);
 		assertNull(tap(row(rows(own, 3), "鱼香肉丝")));
 		assertEquals("店铺自主试吃活动最多同时有2个菜品", lastToast());
-		assertEquals(2, AppHost.backend.getState().activityGoods.size());
+		assertEquals(2, mine().size());
 	}
 
 	/** PA8: the shop's own tasting price for two dishes, saved and listed, and shown on the dish page a buyer opens from Home. */
@@ -223,7 +226,7 @@ public class PromotionJobsTest {
 			submit(detail);
 			assertEquals("活动已保存", lastToast());
 		}
-		assertEquals(2, AppHost.backend.getState().activityGoods.size());
+		assertEquals(2, mine().size());
 		ListView list = rows(list(entrance, R.id.ui_rl_aae_eat), 2);
 		assertTrue(AppHost.texts(row(list, "回锅肉")).containsAll(List.of("￥25.5", "店铺自主活动", "限量20/剩20")));
 
@@ -243,7 +246,7 @@ public class PromotionJobsTest {
 		submit.performClick();
 		assertEquals("店铺自主活动，活动起止时间必须在7天以内", lastToast());
 		AppHost.idle(300);
-		assertTrue(AppHost.backend.getState().activityGoods.isEmpty());
+		assertTrue(mine().isEmpty());
 		assertFalse(AppHost.backend.requests.contains("/dorsarex.activity.updateGoodsActivityDetail/1.0"));
 	}
 
@@ -263,7 +266,7 @@ public class PromotionJobsTest {
 		assertEquals("到店自取", text(detail, R.id.tv_delivery));
 		submit(detail);
 		assertEquals("已提交，等待审核", lastToast());
-		JSONObject saved = AppHost.backend.getState().activityGoods.values().iterator().next();
+		JSONObject saved = mine().get(0);
 		assertEquals(5003L, saved.getLongValue("activityDefinitionId"));
 		assertEquals(1, saved.getIntValue("auditStatus"));
 		assertEquals("凉拌黄瓜", saved.getJSONObject("activityDetail").getString("giveawayContent"));
@@ -287,7 +290,7 @@ public class PromotionJobsTest {
 		assertEquals("20", text(detail, R.id.et_limit_total_num));
 		((EditText) detail.findViewById(R.id.et_eat_price)).setText("11");
 		submit(detail);
-		assertEquals(2, AppHost.backend.getState().activityGoods.size());
+		assertEquals(2, mine().size());
 		assertEquals(1100, pending.getJSONObject("activityDetail").getIntValue("foretastePrice"));
 	}
 
@@ -390,7 +393,7 @@ public class PromotionJobsTest {
 				((EditText) detail.findViewById(id)).setText(step[2]);
 			}
 		}
-		assertTrue(AppHost.backend.getState().activityGoods.isEmpty());
+		assertTrue(mine().isEmpty());
 	}
 
 	/** Taps 提交 on the details; once saved the app goes back to the promotions list it came from (clear-top, single-top: the list on the stack is resumed). */
@@ -486,6 +489,11 @@ public class PromotionJobsTest {
 		((EditText) detail.findViewById(R.id.et_limit_total_num)).setText("20");
 		pickTime(detail, R.id.tv_start_time, 0);
 		pickTime(detail, R.id.tv_end_time, days);
+	}
+
+	/** The promoted dishes the stand-in keeps for the shop (the sample shops keep theirs). */
+	private static List<JSONObject> mine() {
+		return AppHost.backend.getState().activityGoods.values().stream().filter(a -> a.getLongValue("shopId") == SHOP).collect(java.util.stream.Collectors.toList());
 	}
 
 	/** Fixture: a promotion of the shop's dish as the stand-in keeps one after a save (a platform one, platformId, audited when auditStatus is 2), begun an hour ago for three days. */

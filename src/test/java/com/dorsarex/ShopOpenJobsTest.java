@@ -138,6 +138,7 @@ public class ShopOpenJobsTest {
 		assertEquals("小厨的家", shop.getString("shopName"));
 		assertEquals("张小厨", shop.getString("chefName"));
 		assertEquals(com.dorsarex.model.GenderEnum.GENDER_ENUM_FEMALE.getCode(), shop.getIntValue("chefGender"));
+		assertEquals("浙江省 杭州市", shop.getString("homeTown"));
 		assertEquals("湖墅南路", shop.getString("poiName"));
 		assertEquals("淘宝#小厨的淘宝店;微信朋友圈#", shop.getJSONObject("recommend").getString("otherPlatform"));
 		assertEquals(1, shop.getJSONObject("recommend").getIntValue("recommendStatus"));

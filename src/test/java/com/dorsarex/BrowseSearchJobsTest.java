@@ -242,6 +242,13 @@ public class BrowseSearchJobsTest {
 		AppHost.idle(1000);
 		assertEquals(Arrays.asList("陈师傅杭帮菜", "王阿姨家常菜"), shopRowNames(list));
 		assertEquals(distances(30.2747, 120.1628, shopRowNames(list)), column(list, R.id.tv_address));
+
+		// a filter with no result empties the list and shows the empty view
+		pickConfig(category, R.id.lay_delivery_sort, "快递");
+		assertEquals(Arrays.asList("陈师傅杭帮菜"), shopRowNames(list));
+		pickConfig(category, R.id.lay_fliter_sort, "食品保障");
+		assertEquals(Arrays.asList(), shopRowNames(list));
+		assertEquals(View.VISIBLE, category.findViewById(R.id.lay_empty).getVisibility());
 	}
 
 	/** B4: a category's album without H5 template shows its dishes; one is added to "想吃" and the album is handed to the share screen. */

@@ -756,9 +756,8 @@ public class CategoryBrowseActivity extends AppStatusActivity implements View.On
 					listCategoryGoods.setLastPageFlag(false, "");
 				}
 
-				// The list is cleared only when page 1 brings at least one result. Later pages are
-				// appended.
-				if (1 == mPageInfo.currentPage && info.resultList.size() > 0) {
+				// Page 1 replaces the list, even when it brings no result. Later pages are appended.
+				if (1 == mPageInfo.currentPage) {
 					mGoodslist.clear();
 				}
 
@@ -823,7 +822,7 @@ public class CategoryBrowseActivity extends AppStatusActivity implements View.On
 					listCategoryGoods.setLastPageFlag(false, "");
 				}
 
-				if (1 == mPageInfo.currentPage && info.resultList.size() > 0) {
+				if (1 == mPageInfo.currentPage) {
 					mShopList.clear();
 				}
 

@@ -101,7 +101,9 @@ public class OrderCheckoutJobsTest {
 		assertEquals("￥-10", text(order, R.id.tv_coupon_info));
 		assertEquals("￥40", text(order, R.id.tv_last_money));
 		assertTrue(order.findViewById(R.id.tv_last_money).getGlobalVisibleRect(new Rect()));
-		assertTrue(seenWhileScrolling(order).containsAll(Arrays.asList("选择收货地址", "选择送达时间", "￥-10", "麻婆豆腐", "回锅肉")));
+		Set<String> seen = new HashSet<String>();
+		onScreen(order.findViewById(R.id.listview_order_goods), seen);
+		assertTrue(seen.toString(), seen.containsAll(Arrays.asList("选择收货地址", "选择送达时间", "￥-10", "麻婆豆腐", "回锅肉")));
 	}
 
 	/** O1 check: 下单 with an empty cart shows the code's dialog and asks order.build nothing. */
@@ -528,19 +530,7 @@ public class OrderCheckoutJobsTest {
 		return next;
 	}
 
-	/** The order list's header (address, date, remarks, coupon) as the list shows it. */
-	/** The texts that come on the screen while the order's list is scrolled from its top to its end. */
-	private static Set<String> seenWhileScrolling(Activity order) throws Exception {
-		ListView list = (ListView) order.findViewById(R.id.listview_order_goods);
-		Set<String> seen = new HashSet<String>();
-		for (int i = 0; i < 20; i++) {
-			onScreen(list, seen);
-			list.scrollListBy(list.getHeight() / 2);
-			AppHost.idle(50);
-		}
-		return seen;
-	}
-
+	/** Adds the texts under view that are shown on the screen. */
 	private static void onScreen(View view, Set<String> out) {
 		if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
 			out.add(((TextView) view).getText().toString());
@@ -550,6 +540,7 @@ public class OrderCheckoutJobsTest {
 		}
 	}
 
+	/** The order list's header (address, date, remarks, coupon) as the list shows it. */
 	private static View header(Activity order) {
 		ListView list = (ListView) order.findViewById(R.id.listview_order_goods);
 		return list.getAdapter().getView(0, null, list);

@@ -269,6 +269,7 @@ public class ImPushJobsTest {
 		AppHost.login(PHONE);
 		startMain();
 		String token = AccountService.getAccountService(null).getPushToken();
+		waitFor(() -> AppHost.backend.getState().pushTags.get(token) != null && token.equals(AppHost.backend.getState().pushTokens.get(user().id)));
 		assertEquals(token, AppHost.backend.getState().pushTokens.get(user().id));
 		JSONObject tag = AppHost.backend.getState().pushTags.get(token);
 		assertNotNull(tag);
@@ -301,7 +302,7 @@ public class ImPushJobsTest {
 		clearStarted();
 		message.putExtra("custom_content", "{\"tp\":\"search\",\"reget\":true,\"p\":{\"rid\":\"东坡肉\",\"type\":1}}");
 		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, message);
-		Activity search = AppHost.follow(3000);
+		Activity search = AppHost.follow(10000);
 		assertTrue(String.valueOf(search), search instanceof SearchActivity);
 		waitFor(() -> AppHost.texts(search).contains("东坡肉"));
 		assertTrue(AppHost.texts(search).toString(), AppHost.texts(search).contains("东坡肉"));

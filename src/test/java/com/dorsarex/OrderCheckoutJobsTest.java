@@ -84,7 +84,7 @@ public class OrderCheckoutJobsTest {
 
 	/**
 	 * O1: home ▸ dish ▸ 立即购买 puts it in the chef's cart; a second dish, 下单, and the order shows what order.build computed;
-	 * on a 360x640dp screen the total shows under the list, which scrolls through the address, date, coupon and dishes.
+	 * on a 360x640dp screen the address, date, coupon, dishes and total show at once.
 	 */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
@@ -100,10 +100,9 @@ public class OrderCheckoutJobsTest {
 		// 18 + 32, delivery free from 50, the new user's coupon (10 off from 30) taken by default
 		assertEquals("￥-10", text(order, R.id.tv_coupon_info));
 		assertEquals("￥40", text(order, R.id.tv_last_money));
-		assertTrue(order.findViewById(R.id.tv_last_money).getGlobalVisibleRect(new Rect()));
 		Set<String> seen = new HashSet<String>();
-		onScreen(order.findViewById(R.id.listview_order_goods), seen);
-		assertTrue(seen.toString(), seen.containsAll(Arrays.asList("选择收货地址", "选择送达时间", "￥-10", "麻婆豆腐", "回锅肉")));
+		onScreen(order.getWindow().getDecorView(), seen);
+		assertTrue(seen.toString(), seen.containsAll(Arrays.asList("选择收货地址", "选择送达时间", "￥-10", "麻婆豆腐", "回锅肉", "￥40")));
 	}
 
 	/** O1 check: 下单 with an empty cart shows the code's dialog and asks order.build nothing. */

@@ -132,9 +132,6 @@ public class ShopSearchActivity extends CheckFastDoubleClickActivity implements 
         btnCcancel = (Button) findViewById(R.id.btn_ass_cancel);
 
         clear = findViewById(R.id.view_ass_search_content_clear);
-        // The layout is shared with SearchActivity, where the shop search bar stays hidden.
-        editText.setVisibility(View.VISIBLE);
-        btnCcancel.setVisibility(View.VISIBLE);
         // 取消
         btnCcancel.setOnClickListener(this);
         // 清除

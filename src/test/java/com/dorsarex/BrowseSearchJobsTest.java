@@ -151,8 +151,10 @@ public class BrowseSearchJobsTest {
 		assertFalse(search.findViewById(R.id.et_ass_search_content).isShown() || search.findViewById(R.id.lv_ass_listview).isShown()
 				|| search.findViewById(R.id.ll_ass_linearL).isShown());
 		pickSearchType(search, R.id.ui_ll_popw_goods);
+		waitFor(() -> dishNames("肉").equals(dishRowNames(list)));
 		assertEquals(dishNames("肉"), dishRowNames(list));
 		pickSearchType(search, R.id.ui_ll_popw_chef);
+		waitFor(() -> shopNames("肉", false).equals(chefRowNames(list)));
 		assertEquals(shopNames("肉", false), chefRowNames(list));
 
 		search.findViewById(R.id.view_search_content_clear).performClick();

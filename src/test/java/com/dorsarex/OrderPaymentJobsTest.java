@@ -99,6 +99,7 @@ public class OrderPaymentJobsTest {
 		PayOrderActivity pay = payFromOrders(startMain(), orderId);
 		List<String> texts = AppHost.texts(pay);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("选择支付方式", "￥206", "支付宝", "微信支付")));
+		assertFalse(texts.toString(), texts.contains("右"));
 		assertTrue(AppHost.backend.requests.contains("/dorsarex.order.pay.paychannel/1.0"));
 
 		confirmWith(pay, 0);

@@ -84,7 +84,7 @@ public class PromotionJobsTest {
 		assertEquals(coupons.getIntent().getStringExtra("data"), shadowOf((WebView) coupons.findViewById(R.id.wv_content)).getLastLoadedUrl());
 	}
 
-	/** PA2: my promoted dishes of a type, each with its price, host, audit state and limits; the other type's are not listed. */
+	/** PA2: my promoted dishes of a type, each with its price, host, audit state and limits; the other type's are not listed; only a gift row shows a gift. */
 	@Test
 	public void pa2_listsMyPromotedDishesOfAType() throws Exception {
 		putPromotion("麻婆豆腐", 1, null, null, 20).getJSONObject("activityDetail").put("foretastePrice", 1200);
@@ -95,6 +95,9 @@ public class PromotionJobsTest {
 		assertTrue(shop.toString(), shop.containsAll(List.of("￥12", "店铺自主活动", "限量20/剩20")));
 		assertTrue(platform.toString(), platform.containsAll(List.of("￥25", "周末尝鲜季", "审核通过", "限量30/剩30")));
 		assertFalse(texts(list).contains("鱼香肉丝"));
+		assertFalse(shop.toString(), shop.contains("赠品条件"));
+		List<String> gift = AppHost.texts(row(rows(list(promotions(CHEF), R.id.ui_rl_aae_buy_gifts), 1), "鱼香肉丝"));
+		assertTrue(gift.toString(), gift.containsAll(List.of("买2份", "赠凉拌黄瓜（价值8元）")));
 		assertTrue(AppHost.backend.requests.contains("/dorsarex.activity.getActivityShopGoodsList/1.0"));
 		// 陈师傅's list has the sample promotion buyers see on 酱鸭, audited
 		List<String> duck = AppHost.texts(row(rows(list(promotions("13800000002"), R.id.ui_rl_aae_eat), 1), "酱鸭"));

@@ -38,6 +38,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -128,7 +129,11 @@ public class KitchenSettingsJobsTest {
 		assertEquals("周一休息", text(settings, R.id.ui_tv_ss_shop_announce));
 		assertEquals(settings.findViewById(R.id.ui_btn_ss_shop_name), settings.findViewById(R.id.ui_tv_ss_shop_name).getParent());
 		assertEquals(settings.findViewById(R.id.ui_btn_ss_shop_phone), settings.findViewById(R.id.ui_tv_ss_shop_phone).getParent());
-		assertFalse(AppHost.texts(settings).contains("歇业"));
+		List<String> texts = AppHost.texts(settings);
+		assertFalse(texts.contains("歇业"));
+		// titled with its own name, once
+		assertEquals(texts.toString(), 1, Collections.frequency(texts, "店铺设置"));
+		assertFalse(texts.contains(settings.getString(R.string.app_name)));
 		Activity rename = open(settings, R.id.ui_btn_ss_shop_name);
 		assertEquals("1", text(rename, R.id.ui_et_sne_shop_name_modify_number));
 		type(rename, R.id.ui_et_sne_shop_name, "王阿姨川菜馆");

@@ -273,6 +273,7 @@ public class AlbumDetailItemAdapter extends BaseAdapter implements CustomViewPag
         if (TextUtils.isEmpty(goodsInfo.commentTitle)) {
             // 不显示评论
             holder.layCommentsTitle.setVisibility(View.GONE);
+            holder.layCommentsTitle1.setVisibility(View.GONE);
             holder.vDivideComments.setVisibility(View.GONE);
             holder.tvComments.setVisibility(View.GONE);
         } else {

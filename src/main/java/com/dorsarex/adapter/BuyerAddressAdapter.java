@@ -99,9 +99,9 @@ public class BuyerAddressAdapter extends BaseAdapter {
         LogisticsInfo logisticsInfo = logisticsList.get(position);
         ItemViewHolder holder = null;
 
-        // Adds a false flag when the entry count has grown since the flags were last built, so the
+        // Adds false flags when the entry count has grown since the flags were last built, so the
         // later get(position) finds a value.
-        if(mSelectList.size() <= position) {
+        while(mSelectList.size() <= position) {
             mSelectList.add(false);
         }
 

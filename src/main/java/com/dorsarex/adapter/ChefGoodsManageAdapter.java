@@ -227,6 +227,7 @@ public class ChefGoodsManageAdapter extends BaseAdapter {
                 holder.vMovePosition.setPosition(position, false);
             }
             holder.vMovePosition.setVisibility(View.VISIBLE);
+            holder.tvFeatureNotice.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(info.featuresNotice)) {
                 // 特色公告

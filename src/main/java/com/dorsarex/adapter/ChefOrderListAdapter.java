@@ -122,8 +122,8 @@ public class ChefOrderListAdapter extends BaseAdapter {
 					int pos = Integer.parseInt((String) v.getTag());
 					if (mOrderListener != null) {
 						//根据OrderInfo中action的个数来判断
-						OrderInfo itemInfo = mOrderList.get(pos);
-						if(mOrderList != null && mOrderList.size()>0){
+						if(mOrderList != null && mOrderList.size()>pos){
+							OrderInfo itemInfo = mOrderList.get(pos);
 							int actionCount = itemInfo.actions.size();
 							if(1==actionCount){//只有一个btn被显示
 								OrderActionInfo actionInfo = itemInfo.actions.get(0);
@@ -149,7 +149,7 @@ public class ChefOrderListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					int pos = Integer.parseInt((String) v.getTag());
 					if (mOrderListener != null) {
-						if(mOrderList != null && mOrderList.size()>0){
+						if(mOrderList != null && mOrderList.size()>pos){
 							OrderInfo itemInfo = mOrderList.get(pos);
 							int actionCount = itemInfo.actions.size();
 							if(1==actionCount){//只有一个btn被显示
@@ -177,9 +177,7 @@ public class ChefOrderListAdapter extends BaseAdapter {
 		}
 		// set view text & click listener
 
-		if (!TextUtils.isEmpty(info.iconUrl)) {
-			Utils.loadUserIcon(info.iconUrl, viewHolder.vUser, true);
-		}
+		Utils.loadUserIcon(info.iconUrl, viewHolder.vUser, true);
 
 		viewHolder.tvUserName.setText(info.buyerName);
 		// Example: with a distance of 3.5 the line ends in "(3.5公里)". With no distance, only the

@@ -1,6 +1,7 @@
 package com.dorsarex.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,9 @@ public class FragmentCategoryAdapter extends BaseAdapter {
 			holder.icon = (ImageView) convertView.findViewById(R.id.fragment_category_gridview_item_icon);
 			holder.name = (TextView) convertView.findViewById(R.id.fragment_category_gridview_item_name);
 			holder.linearlayout = (LinearLayout) convertView.findViewById(R.id.fragment_category_gridview_linearlayout);
+			holder.linearlayoutBg = holder.linearlayout.getBackground();
+			holder.iconBg = holder.icon.getBackground();
+			holder.nameHint = holder.name.getHint();
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.linearlayout.getLayoutParams();
 			// Set only when the cell is inflated. For example, a screenHeight of 1920 gives cells
 			// 640px tall.
@@ -67,9 +71,13 @@ public class FragmentCategoryAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			// Clears the old image and text from a recycled cell before it is bound again.
+			// Clears the old image and text from a recycled cell before it is bound again,
+			// and restores the backgrounds and hint the cell was inflated with.
 			holder.icon.setImageBitmap(null);
 			holder.name.setText("");
+			holder.linearlayout.setBackgroundDrawable(holder.linearlayoutBg);
+			holder.icon.setBackgroundDrawable(holder.iconBg);
+			holder.name.setHint(holder.nameHint);
 		}
 
 		if (category.id != null) {
@@ -89,5 +97,8 @@ public class FragmentCategoryAdapter extends BaseAdapter {
 		ImageView icon;
 		TextView name;
 		LinearLayout linearlayout;
+		Drawable linearlayoutBg;
+		Drawable iconBg;
+		CharSequence nameHint;
 	}
 }

@@ -1,6 +1,7 @@
 package com.dorsarex.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +111,7 @@ public class GoodsDetailEvaInfoAdapter extends BaseAdapter {
             holder.etInputEva.setMaxInputSize(200);
             holder.etInputEva.setBackgroundResource(R.drawable.bg_white0_corners3dp_stroke0p67d2d2d2_shape);
 
+            holder.defaultBackground = convertView.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();
@@ -117,6 +119,7 @@ public class GoodsDetailEvaInfoAdapter extends BaseAdapter {
             // color, so both are reset before rebinding.
             holder.vCustomFace.setImageBitmap(null);
             holder.tvComtent.setTextColor(mContext.getResources().getColor(R.color.ms_black));
+            convertView.setBackgroundDrawable(holder.defaultBackground);
         }
 
         // Each button carries the row's holder, so a click acts on the views of the row it was
@@ -193,9 +196,10 @@ public class GoodsDetailEvaInfoAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 final ItemViewHolder itemViewHolder = (ItemViewHolder) view.getTag();
-                // mValue is one field shared by all rows. The success callback reads it when the
-                // response arrives, not when the request was sent.
+                // mValue is one field shared by all rows. The success callback uses the value
+                // captured when the request was sent.
                 mValue = itemViewHolder.etInputEva.getText();
+                final String value = mValue;
                 // Empty text only shows a toast and sends no request.
                 if (TextUtils.isEmpty(mValue)) {
                     ContextTools.showToastMessage(mContext, 2, "请填写追加口味评价");
@@ -216,7 +220,7 @@ public class GoodsDetailEvaInfoAdapter extends BaseAdapter {
                                             // directly. notifyDataSetChanged rebinds, so the row
                                             // switches from the add entry to showing the appended
                                             // text.
-                                            mList.get(position).addictionalComment = mValue;
+                                            mList.get(position).addictionalComment = value;
                                             notifyDataSetChanged();
                                         }
                                     } catch (Exception ex) {
@@ -277,5 +281,6 @@ public class GoodsDetailEvaInfoAdapter extends BaseAdapter {
         Button btnAdd;
         View llDisplayAppendEva;
         TextView tvAppendEva;
+        Drawable defaultBackground;
     }
 }

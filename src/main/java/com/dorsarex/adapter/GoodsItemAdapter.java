@@ -263,7 +263,15 @@ public class GoodsItemAdapter extends BaseAdapter implements
 						.placeholder(R.drawable.user_default_icon)
 						.error(R.drawable.user_default_icon)
 						.into(holder.vSellerFace.circleImageView);
+			} else {
+				Picasso.with(mContext).cancelRequest(holder.vSellerFace.circleImageView);
+				holder.vSellerFace.circleImageView.setImageResource(R.drawable.user_default_icon);
 			}
+		} else {
+			holder.tvShopName.setText("");
+			holder.vDistance.setText("");
+			Picasso.with(mContext).cancelRequest(holder.vSellerFace.circleImageView);
+			holder.vSellerFace.circleImageView.setImageResource(R.drawable.user_default_icon);
 		}
 
 		if (type != ADAPTER_HOME_TYPE && ADAPTER_CATEGORY_TYPE!=type) {

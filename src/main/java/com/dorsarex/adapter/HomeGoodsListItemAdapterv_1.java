@@ -221,6 +221,9 @@ public class HomeGoodsListItemAdapterv_1 extends BaseAdapter implements CustomVi
                         public void onClick(View v) {
                             NBSEventTrace.onClickEvent(v);
                             ImageView tmpFavourView = (ImageView) v.getTag();
+                            if (null == tmpFavourView) {
+                                return;
+                            }
                             // The tag of layFavorNum is the favourite ImageView, set during
                             // binding. That ImageView's own tag holds the row position as a
                             // String, so one tap resolves both the icon to change and the row.
@@ -401,8 +404,8 @@ public class HomeGoodsListItemAdapterv_1 extends BaseAdapter implements CustomVi
                 public void onClick(View convertView) {
                     NBSEventTrace.onClickEvent(convertView);
 
-                    // Rows whose holder has no position tag, such as keyword rows, or an empty
-                    // tag, keep position 0.
+                    // Rows with an empty position tag keep position 0. Keyword rows return
+                    // without an action.
                     int tmpPosition = 0;
 
                     Object tag = convertView.getTag();
@@ -437,6 +440,7 @@ public class HomeGoodsListItemAdapterv_1 extends BaseAdapter implements CustomVi
                         }
 
                     } else if (tag instanceof ViewHolderKeyWorks) {// keywords
+                        return;
 
                     }
 
@@ -463,8 +467,9 @@ public class HomeGoodsListItemAdapterv_1 extends BaseAdapter implements CustomVi
 
                                 break;
                             case ITEM_GOODS_MIDDLE:// 分类搜索菜品
-                                if (mGoodsItemListener != null)
-                                    mGoodsItemListener.onItemClick(tmpPosition, HomeGoodsInfo.goodsFlowItem.goodsId);
+                                GoodsDetailInfo middleInfo = HomeGoodsInfo.goodsFlowItem != null ? HomeGoodsInfo.goodsFlowItem : HomeGoodsInfo.goodsItem;
+                                if (mGoodsItemListener != null && middleInfo != null)
+                                    mGoodsItemListener.onItemClick(tmpPosition, middleInfo.goodsId);
                                 break;
                             default:
                                 break;
@@ -643,7 +648,7 @@ public class HomeGoodsListItemAdapterv_1 extends BaseAdapter implements CustomVi
                     } else {
                         mViewHolderGoods.tvAddress.setVisibility(View.GONE);
                     }
-                    if (goods.shop.chefIcon != null && mContext != null) {
+                    if (mContext != null) {
                         Utils.loadUserIcon(goods.shop.chefIcon, mViewHolderGoods.vSellerFace.circleImageView, false);
                     }
                 }
@@ -657,9 +662,9 @@ public class HomeGoodsListItemAdapterv_1 extends BaseAdapter implements CustomVi
                     if (FavorService.getInstance(null).isGoodsFavour(goods.goodsId)) {// 如果已经收藏,则显示是实心的图标
                         mViewHolderGoods.imvFavour.setImageResource(R.drawable.favourite_icn);
                         // A favourited item shows at least 1. The value is written back into the
-                        // list model, so it stays after a rebind. favoriteNum must be non-null
-                        // here.
-                        if (goods.favoriteNum.intValue() <= 0) {// 已收藏则收藏数至少为1
+                        // list model, so it stays after a rebind. A null favoriteNum counts as
+                        // zero.
+                        if (goods.favoriteNum == null || goods.favoriteNum.intValue() <= 0) {// 已收藏则收藏数至少为1
                             goods.favoriteNum = 1;
                         }
 
@@ -668,7 +673,7 @@ public class HomeGoodsListItemAdapterv_1 extends BaseAdapter implements CustomVi
                     }
 
                     // Zero or less shows the label "收藏" instead of a number.
-                    if (goods.favoriteNum.intValue() <= 0) {
+                    if (goods.favoriteNum == null || goods.favoriteNum.intValue() <= 0) {
                         mViewHolderGoods.tvFavorNum.setText("收藏");
                     } else {
                         mViewHolderGoods.tvFavorNum.setText("" + goods.favoriteNum);

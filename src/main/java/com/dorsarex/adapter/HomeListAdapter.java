@@ -295,7 +295,7 @@ public class HomeListAdapter extends BaseAdapter implements CustomViewPage.OnPag
                 }
                 // One row-click listener per inflated view. It locates the row through the
                 // position string in a child view's tag, then dispatches by that row's current
-                // kind. A missing or empty tag, or a holder with no branch below, leaves position
+                // kind. A tips row dispatches nothing. A missing or empty tag leaves position
                 // at 0.
                 if (null != resultView) {
                     resultView.setClickable(true);
@@ -304,6 +304,9 @@ public class HomeListAdapter extends BaseAdapter implements CustomViewPage.OnPag
                         public void onClick(View v) {
                             int position = 0;
                             Object object = v.getTag();
+                            if (object instanceof ViewHolderTips) {
+                                return;
+                            }
                             if (object instanceof ViewHolderLunch) {
                                 ViewHolderLunch viewHolderLunch = (ViewHolderLunch) object;
                                 Object tag = viewHolderLunch.viewpage.getTag();
@@ -339,6 +342,9 @@ public class HomeListAdapter extends BaseAdapter implements CustomViewPage.OnPag
                             // The type is re-derived at click time because the recycled view may
                             // now show a different row than when it was inflated. Tips rows have
                             // no case here.
+                            if (position >= mList.size()) {
+                                return;
+                            }
                             HomeItemInfo itemInfo = mList.get(position);
                             HomeItemTypeEnum typeEnum = HomeItemTypeEnum.createWithCode(itemInfo.itemType, mTabType);
                             if (null != typeEnum) {
@@ -494,9 +500,7 @@ public class HomeListAdapter extends BaseAdapter implements CustomViewPage.OnPag
                                 lunchViewHolder.viewpage.setTvShopScheduleInfo("");
                             }
                         }
-                        if (!TextUtils.isEmpty(shopInfo.chefIcon)) {
-                            Utils.loadUserIcon(shopInfo.chefIcon, lunchViewHolder.imvChefIcon, false);
-                        }
+                        Utils.loadUserIcon(shopInfo.chefIcon, lunchViewHolder.imvChefIcon, false);
                         // Only status 1 shows the badge. INVISIBLE keeps its space in the layout.
                         boolean isShopAuthStatus = (1 == shopInfo.shopAuthStatus); // 1：通过，其他：不通过
                         lunchViewHolder.imvCertificationTag.setVisibility(isShopAuthStatus ? View.VISIBLE : View.INVISIBLE);

@@ -94,7 +94,16 @@ public class LunchEvaluationListAdapter extends BaseAdapter {
         holder.layImage.setOnImageClickListener(new RefundItemView4.OnImageClickListener() {
 			@Override
 			public void onImageClick(int imagePosition) {
-				Utils.openImageBrowse(mContext, info.picList, imagePosition);
+				// Thumbnails with an empty URL are not shown, so map the tapped position back to picList.
+				int picIndex = imagePosition;
+				int shown = -1;
+				for (int i = 0; i < info.picList.size(); i++) {
+					if (!TextUtils.isEmpty(info.picList.get(i).thumbUrl) && ++shown == imagePosition) {
+						picIndex = i;
+						break;
+					}
+				}
+				Utils.openImageBrowse(mContext, info.picList, picIndex);
 			}
 		});
         

@@ -286,6 +286,9 @@ public class LunchMenuAdapter extends BaseAdapter implements
 				if (lunchMenuListItemInfo.picList != null
 						&& lunchMenuListItemInfo.picList.size() > 0) {
 					viewHolder.viewpageLunch.setArrayList(lunchMenuListItemInfo.picList,position);
+					viewHolder.viewpageLunch.setVisibility(View.VISIBLE);
+				} else {
+					viewHolder.viewpageLunch.setVisibility(View.INVISIBLE);
 				}
 				
 				// 菜名

@@ -127,12 +127,16 @@ public class MergeAdapter extends BaseAdapter {
      */
     public void clear() {
         if (mPieces != null && mPieces.size() > 0) {
+            for (ListAdapter adapter : mPieces) {
+                adapter.unregisterDataSetObserver(observer);
+            }
             mPieces.clear();
+            notifyDataSetChanged();
         }
     }
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 }

@@ -93,7 +93,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
             			int position = Integer.parseInt((String) holder.tvGoodsPrice.getTag());
 
             			if (mLisetener != null) {
-            				mLisetener.onListItemClick(position,info.goodsId);
+            				mLisetener.onListItemClick(position,mList.get(position).goodsId);
             			}
             		}
             	});
@@ -130,12 +130,16 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
         		holder.vDivider.setVisibility(View.INVISIBLE);
         		holder.layGifts.setVisibility(View.VISIBLE);
         		
-        		// The gift name and count are written only when present.
+        		// The gift name and count are written only when present, and cleared otherwise.
         		if (!TextUtils.isEmpty(activityGoodsVO.giveawayContent)) {
         			holder.tvGiftName.setText("赠品：" + activityGoodsVO.giveawayContent);
+				} else {
+					holder.tvGiftName.setText("");
 				}
         		if (activityGoodsVO.giveawayCount != null) {
         			holder.tvGiftNum.setText(activityGoodsVO.giveawayCount + "份");
+				} else {
+					holder.tvGiftNum.setText("");
 				}
         		
         		holder.vActivityTag.setVisibility(View.GONE);
@@ -147,6 +151,8 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
 			}
         } else {
         	holder.layGifts.setVisibility(View.GONE);
+        	holder.vActivityTag.setVisibility(View.GONE);
+        	holder.vDivider.setVisibility(View.VISIBLE);
 		}
         
         return convertView;

@@ -103,12 +103,12 @@ public class PlatformActivitiesAdapter extends BaseAdapter {
         }
         holder.tvActivityName.setText(jsonObj.activityName);
         holder.tvActivityDes.setText(jsonObj.activityDescription);
-        // For statuses other than APPLICATION_IN and APPLICATION_END, the background and text
-        // color are not set here. A reused view keeps whatever it showed before.
+        // Statuses other than APPLICATION_IN get the same background and text color as
+        // APPLICATION_END, so a reused view never keeps what it showed before.
         if (status.equals(ApplicationStatusEnum.APPLICATION_IN)) {
             holder.tvActivitytatus.setBackgroundResource(R.drawable.bg_orange_corners3dp_selector);
             holder.tvActivitytatus.setTextColor(mContext.getResources().getColor(R.color.ms_white0));
-        } else if (status.equals(ApplicationStatusEnum.APPLICATION_END)) {
+        } else {
             holder.tvActivitytatus.setBackgroundResource(R.drawable.bg_white0_corners3dp_stroke0p67cccccc_shape);
             holder.tvActivitytatus.setTextColor(mContext.getResources().getColor(R.color.ms_light_gray));
         }

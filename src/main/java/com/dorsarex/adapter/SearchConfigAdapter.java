@@ -161,7 +161,8 @@ public class SearchConfigAdapter extends BaseAdapter {
             holder.etStartPrice = (EditText) convertView.findViewById(R.id.et_start_price);// 开始
             holder.etEndPrice = (EditText) convertView.findViewById(R.id.et_end_price); // 结束
             holder.btnConfirm = (Button) convertView.findViewById(R.id.btn_confirm);// 确定
-            // This uses the position from the call that inflated this view. It uses the
+            // The position is read from the start price field's tag because the view may since
+            // show another row. It uses the
             // mStartPrice and mEndPrice last set from the range bar or from the initial values,
             // not text parsed from the fields.
             holder.btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -171,13 +172,14 @@ public class SearchConfigAdapter extends BaseAdapter {
                     EditText etE = (EditText) ((View) v.getParent()).findViewById(R.id.et_end_price);
                     // Both fields must be non-empty. Their contents are only checked for length.
                     if (etS != null && etS.getText().length() > 0 && etE != null && etE.getText().length() > 0  ) {
-                        if(mList != null && position <= mList.size() - 1){
-                            mList.get(position).startPrice = mStartPrice;
-                            mList.get(position).endPrice = mEndPrice;
-                            mSelectIndex = position;
+                        int index = Integer.parseInt((String) etS.getTag());
+                        if(mList != null && index <= mList.size() - 1){
+                            mList.get(index).startPrice = mStartPrice;
+                            mList.get(index).endPrice = mEndPrice;
+                            mSelectIndex = index;
                             if (mListener != null) {
-                                if (position < mList.size()) {
-                                    mListener.onSearchConfigChange(mList.get(position), hasChild(position), mLevel);
+                                if (index < mList.size()) {
+                                    mListener.onSearchConfigChange(mList.get(index), hasChild(index), mLevel);
                                 }
                             }
                         }
@@ -323,7 +325,7 @@ public class SearchConfigAdapter extends BaseAdapter {
             });
             
             if(mResetPrice){
-                mResetPrice = true;
+                mResetPrice = false;
                 holder.rangeBar.setRangePinsByIndices(MIN_PROGRESS, MAX_PROGRESS - 1);
             }
         } else {

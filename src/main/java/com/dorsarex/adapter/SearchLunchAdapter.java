@@ -221,16 +221,12 @@ public class SearchLunchAdapter extends BaseAdapter {
                 holder.layGoodsInfo.setVisibility(View.VISIBLE);
 
                 //菜品图片
-                if (!TextUtils.isEmpty(searchGoodsInfo.goodsImage)) {
-                    Utils.loadNetWorkUrlForImageView(searchGoodsInfo.goodsImage, holder.imvGoodsPic);
-                }
+                Utils.loadNetWorkUrlForImageView(searchGoodsInfo.goodsImage, holder.imvGoodsPic);
                 //菜名
                 if (!TextUtils.isEmpty(searchGoodsInfo.goodsName)) {
                     holder.tvGoodsName.setText(searchGoodsInfo.goodsName);
                 }
-                if (!TextUtils.isEmpty(searchGoodsInfo.goodsName)) {
-                    holder.tvMoney.setText(searchGoodsInfo.goodsName);
-                }
+                holder.tvMoney.setText("");
                 //现价
                 if (searchGoodsInfo.price != null) {
                     // The price is cut to an int by intValue() before formatting.

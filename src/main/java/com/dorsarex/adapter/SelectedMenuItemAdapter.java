@@ -85,7 +85,7 @@ public class SelectedMenuItemAdapter extends BaseAdapter implements OnCountChang
 		if(mIsLunchType){
 			LunchMenuListItemInfo data = mLunchList.get(position);
 			if(data != null){
-				if(!TextUtils.isEmpty(data.name)) holder.tv_csmi_name.setText(data.name);
+				holder.tv_csmi_name.setText(TextUtils.isEmpty(data.name) ? "" : data.name);
 				holder.tv_csmi_price.setText(Utils.getFormatSymbolMoney(data.price));
 				// Goods not yet in the cart start at a count of 0. The cart count otherwise
 				// decides where the control starts.
@@ -102,7 +102,7 @@ public class SelectedMenuItemAdapter extends BaseAdapter implements OnCountChang
 		}else{
 			GoodsDetailInfo data = mGoodsList.get(position);
 			if(data != null){
-				if(!TextUtils.isEmpty(data.name)) holder.tv_csmi_name.setText(data.name);
+				holder.tv_csmi_name.setText(TextUtils.isEmpty(data.name) ? "" : data.name);
 				holder.tv_csmi_price.setText(Utils.getFormatSymbolMoney(data.price));
 				if(ShopCarService.getInstance(null).isOrderGoods(mShopId, data.goodsId)){
 					int num = ShopCarService.getInstance(null).getGoodsOrderNum(mShopId, data.goodsId);

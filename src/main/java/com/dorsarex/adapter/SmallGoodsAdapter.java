@@ -146,6 +146,9 @@ public class SmallGoodsAdapter extends BaseAdapter implements CustomViewPage.OnP
 
                     }
 
+                    if (position >= mList.size())
+                        return;
+
                     GoodsDetailInfo goodsItem = getGoodsDetailInfo(mList.get(position));
 
                     if (mGoodsItemListener != null && goodsItem != null && goodsItem.goodsId != null) {

@@ -139,11 +139,14 @@ public class SortShopAdapter extends BaseAdapter {
         Utils.loadUserIcon(vo.chefIcon, viewHolder.imvShop, true);
         if (!TextUtils.isEmpty(vo.shopName))
             viewHolder.tvShopName.setText(vo.shopName);
+        else
+            viewHolder.tvShopName.setText("");
         if (vo.isCoupon != null && vo.isCoupon) {
             viewHolder.tvCouponTag.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvCouponTag.setVisibility(View.GONE);
         }
+        viewHolder.tvEatNum.setText("");
         // When both counts are present, soldCount overwrites savorCount in the same view.
         if (!TextUtils.isEmpty(vo.savorCount))
             viewHolder.tvEatNum.setText(vo.savorCount);
@@ -214,6 +217,8 @@ public class SortShopAdapter extends BaseAdapter {
             // The position tag is written only when goodsList is non-null. Both click listeners
             // parse it back.
             viewHolder.imvShop.setTag("" + position);
+        } else {
+            viewHolder.imvShop.setTag(null);
         }
 
         // The same sizing is applied to all three goods images on every bind, whether or not they

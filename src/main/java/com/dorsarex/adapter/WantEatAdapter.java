@@ -156,15 +156,18 @@ public class WantEatAdapter extends BaseAdapter implements
 		holder.tvGoodShortDetail.setText(item.desc);
 		if (item.shop != null) {
 			holder.vDistance.setText(item.shop.distance);
+		} else {
+			holder.vDistance.setText("");
 		}
 		holder.layGoodsNameAndEvaluation.setData(item.name, item.evaScore);
-		if (item.shop != null) {
-			if (item.shop.chefIcon != null) {
-				Picasso.with(mContext).load(item.shop.chefIcon)
-						.placeholder(R.drawable.user_default_icon)
-						.error(R.drawable.user_default_icon)
-						.into(holder.vSellerFace.circleImageView);
-			}
+		if (item.shop != null && item.shop.chefIcon != null) {
+			Picasso.with(mContext).load(item.shop.chefIcon)
+					.placeholder(R.drawable.user_default_icon)
+					.error(R.drawable.user_default_icon)
+					.into(holder.vSellerFace.circleImageView);
+		} else {
+			Picasso.with(mContext).cancelRequest(holder.vSellerFace.circleImageView);
+			holder.vSellerFace.circleImageView.setImageResource(R.drawable.user_default_icon);
 		}
 
 		// These tags must be refreshed on every bind for the click handlers set up at inflation to

@@ -112,7 +112,7 @@ public class AliPayService {
 	 * 拼接成支付宝支付所需要的参数
 	 */
 	public String getOrderInfo(AliPayInfo aliPayInfo){
-		String orderInfo = null;
+		String orderInfo = "";
 		/**
 		 * 合作者身份ID
 		 */
@@ -185,6 +185,9 @@ public class AliPayService {
 			orderInfo += "&" + "it_b_pay" + "=" + "\"" + aliPayInfo.payTimeout + "\"";
 		}
 
+		if(orderInfo.startsWith("&")){
+			orderInfo = orderInfo.substring(1);
+		}
 		return orderInfo;
 	}
 	

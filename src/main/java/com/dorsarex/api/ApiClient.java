@@ -1762,7 +1762,7 @@ public class ApiClient {
         apiInfo.setRequestMethod(MethodEnum.GET);
         apiInfo.setNeedSign(true);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("flowstatus", flowStatus);
+        params.put("flowStatus", flowStatus);
         params.put("logisticsType", logisticsType);
         params.put("logisticsTime", logisticsTime);
         params.put("userType", userType);

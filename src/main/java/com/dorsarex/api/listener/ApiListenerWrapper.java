@@ -50,6 +50,7 @@ public class ApiListenerWrapper implements ApiCallback.ApiFinishListener {
         if (response == null) {
             response = new ApiResponse(190100);
             this.onSystemError(response, reqContext);
+            return;
         }
         if (response.isApiSuccess()) {
             Object outDo = null;

@@ -19,7 +19,7 @@ public class ApiTaskFuture implements Future<ApiResponse> {
     private static final String TAG = "ApiSDK.ApiTaskFuture";
     /**
      * The outer future is the task that starts the request, and its result is the network future.
-     * Every method first blocks on the outer future to reach the inner one.
+     * The waiting methods first block on the outer future to reach the inner one.
      */
     private Future<Future<Response>> future;
 
@@ -40,8 +40,8 @@ public class ApiTaskFuture implements Future<ApiResponse> {
         }
 
         Future<Response> responseFuture = null;
-        // Any failure to obtain the inner future is logged and swallowed. It is then treated like
-        // a missing request, so the method returns true, or null for get.
+        // Here any failure to obtain the inner future is logged and swallowed. It is then treated like
+        // a missing request, so the method returns true.
         try {
             responseFuture = future.get();
         } catch (InterruptedException e) {
@@ -57,16 +57,19 @@ public class ApiTaskFuture implements Future<ApiResponse> {
         }
 
         // The network future is cancelled first, then the outer task. The returned value reflects
-        // only the outer cancel.
-        responseFuture.cancel(mayInterruptIfRunning);
+        // either cancel.
+        boolean cancelled = responseFuture.cancel(mayInterruptIfRunning);
 
-        return future.cancel(mayInterruptIfRunning);
+        return future.cancel(mayInterruptIfRunning) || cancelled;
     }
 
     @Override
     public boolean isCancelled() {
         if (future == null) {
             return true;
+        }
+        if (!future.isDone()) {
+            return false;
         }
 
         Future<Response> responseFuture = null;
@@ -80,11 +83,11 @@ public class ApiTaskFuture implements Future<ApiResponse> {
             MsSdkLog.e(TAG, "[isCancelled] get task result error.", e);
         }
 
+        // Without an inner future, this reports whether the outer task was cancelled.
         if (responseFuture == null) {
-            return true;
+            return future.isCancelled();
         }
 
-        // Without an inner future, this reports true even though nothing was cancelled.
         return responseFuture.isCancelled();
     }
 
@@ -92,6 +95,9 @@ public class ApiTaskFuture implements Future<ApiResponse> {
     public boolean isDone() {
         if (future == null) {
             return true;
+        }
+        if (!future.isDone()) {
+            return false;
         }
 
         Future<Response> responseFuture = null;
@@ -123,8 +129,10 @@ public class ApiTaskFuture implements Future<ApiResponse> {
             responseFuture = future.get();
         } catch (InterruptedException e) {
             MsSdkLog.e(TAG, "[get] get task result error.", e);
+            throw e;
         } catch (ExecutionException e) {
             MsSdkLog.e(TAG, "[get] get task result error.", e);
+            throw e;
         } catch (Exception e) {
             MsSdkLog.e(TAG, "[get] get task result error.", e);
         }
@@ -144,14 +152,19 @@ public class ApiTaskFuture implements Future<ApiResponse> {
         }
 
         Future<Response> responseFuture = null;
+        final long deadline = System.nanoTime() + unit.toNanos(timeout);
         try {
-            // The timeout applies only to the inner network future. Waiting for the outer task is
-            // not bounded.
-            responseFuture = future.get();
+            // The timeout covers waiting for the outer task and the inner network future together.
+            responseFuture = future.get(timeout, unit);
+        } catch (TimeoutException e) {
+            MsSdkLog.e(TAG, "[get] get task result timeout.", e);
+            throw e;
         } catch (InterruptedException e) {
             MsSdkLog.e(TAG, "[get] get task result error.", e);
+            throw e;
         } catch (ExecutionException e) {
             MsSdkLog.e(TAG, "[get] get task result error.", e);
+            throw e;
         } catch (Exception e) {
             MsSdkLog.e(TAG, "[get] get task result error.", e);
         }
@@ -160,6 +173,7 @@ public class ApiTaskFuture implements Future<ApiResponse> {
             return null;
         }
 
-        return ResponseHelper.parseNetworkResponse(responseFuture.get(timeout, unit), apiInfo);
+        return ResponseHelper.parseNetworkResponse(
+                responseFuture.get(Math.max(0L, deadline - System.nanoTime()), TimeUnit.NANOSECONDS), apiInfo);
     }
 }

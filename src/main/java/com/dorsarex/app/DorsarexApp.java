@@ -80,8 +80,8 @@ public class DorsarexApp extends MultiDexApplication {
     public static Context sAppContext = null;
 
     /**
-     * Created only inside InitTask. The logout methods and the UI_HIDDEN trim branch use it
-     * without a null check, so they rely on InitTask having run.
+     * Created only inside InitTask. The logout methods use it without a null check, so they
+     * rely on InitTask having run.
      */
     public static PicassoBigCache sPicassoBigCache = null;
 
@@ -194,6 +194,9 @@ public class DorsarexApp extends MultiDexApplication {
             // row of the provider is ever read.
             cs.close();
             cs = null;
+        }
+        if (cs != null) {
+            cs.close();
         }
     }
 
@@ -373,9 +376,11 @@ public class DorsarexApp extends MultiDexApplication {
 
         if (cursor.moveToFirst()) {
 
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-            realPath = cursor.getString(column_index);
+            if (column_index >= 0) {
+                realPath = cursor.getString(column_index);
+            }
 
         }
 
@@ -424,7 +429,9 @@ public class DorsarexApp extends MultiDexApplication {
             case TRIM_MEMORY_UI_HIDDEN:
                 //内存不足，并且该进程的UI已经不可见了
                 MsSdkLog.d(TAG, "内存不足，并且该进程的UI已经不可见了,4.0增加");
-                sPicassoBigCache.clearPicassoMemoryCache();
+                if (sPicassoBigCache != null) {
+                    sPicassoBigCache.clearPicassoMemoryCache();
+                }
                 break;
 
             case TRIM_MEMORY_BACKGROUND:

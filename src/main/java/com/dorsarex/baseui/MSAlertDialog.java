@@ -84,6 +84,10 @@ public class MSAlertDialog extends AlertDialog {
             MSRes.sTypeface = Typeface.createFromAsset(mContext.getAssets(), "FZLTXHJW.TTF");
         }
 
+        if (getWindow().peekDecorView() == null) {
+            return;
+        }
+
         TextView tit = (TextView) findViewById(android.R.id.title);
         TextView msg = (TextView) findViewById(android.R.id.message);
         Button btn2 = getButton(DialogInterface.BUTTON_NEGATIVE);

@@ -200,7 +200,7 @@ public class ImageEditContainer extends HorizontalScrollView implements ImageEdi
 				// 添加新的主图
 				images.add(0, imageItem);
 				for (int i = 0; i < images.size(); i++) {
-					this.addRemoteImageItem((RemoteImageItem) images.get(i));
+					this.addBaseImageItemToContainer((BaseImageItem) images.get(i));
 				}
 			} else {
 				this.addRemoteImageItem(imageItem);
@@ -355,6 +355,13 @@ public class ImageEditContainer extends HorizontalScrollView implements ImageEdi
 	private void addBaseImageItemToContainer(BaseImageItem imageItem) {
 		// 移除最后一个按钮
 		int buttonWidth = imbAddImage.getWidth();
+		int buttonHeight = imbAddImage.getHeight();
+		if (buttonWidth == 0 || buttonHeight == 0) {
+			int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			imbAddImage.measure(unspecified, unspecified);
+			buttonWidth = imbAddImage.getMeasuredWidth();
+			buttonHeight = imbAddImage.getMeasuredHeight();
+		}
 		buttonsContainer.removeView(imbAddImage);
 		// 将图片按钮加入到container
 		final ImageEditButton newImageEditButton = new ImageEditButton(getContext());
@@ -374,7 +381,7 @@ public class ImageEditContainer extends HorizontalScrollView implements ImageEdi
 		int nextLeft = buttonsContainer.getChildCount() * buttonWidth;
 		newImageEditButton.setLeft(nextLeft);
 		buttonsContainer.addView(newImageEditButton, buttonsContainer.getChildCount(), new RelativeLayout.LayoutParams(
-				buttonWidth, imbAddImage.getHeight()));
+				buttonWidth, buttonHeight));
 
 		newImageEditButton.displayUI();
 		// 重新加入最后一个按钮
@@ -441,6 +448,10 @@ public class ImageEditContainer extends HorizontalScrollView implements ImageEdi
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				if (item.isMain && getAllImageItems().size() > 1) {
+					BaseImageItem secondItem = (BaseImageItem) getAllImageItems().get(1);
+					secondItem.isMain = true;
+				}
 				removeButtonContainImageItem(item);
 			}
 		});

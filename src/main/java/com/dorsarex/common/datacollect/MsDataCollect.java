@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -109,7 +110,8 @@ public enum MsDataCollect {
     }
 
     private void fetchIPAsync() {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 List<String> ipAndAddr = Utils.fetchIP();
@@ -123,6 +125,7 @@ public enum MsDataCollect {
                 }
             }
         });
+        executor.shutdown();
     }
 
     public void setLatitudeAndLongitude(double latitude, double longitude) {

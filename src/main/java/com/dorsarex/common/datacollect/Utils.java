@@ -341,11 +341,14 @@ public class Utils {
             // match.
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "gb2312"));
             StringBuffer readContent = new StringBuffer();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                readContent.append(line);
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    readContent.append(line);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
 
             // Group 1 is the first dotted quad. Group 2 runs from the marker to the end of the
             // content, because the lines were joined without breaks.

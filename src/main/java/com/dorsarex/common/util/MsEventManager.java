@@ -364,11 +364,19 @@ public enum MsEventManager {
      */
     private void write(Context context, String string) {
         File file = getEventFile(context);
+        Writer writer = null;
         try {
-            Writer writer = new FileWriter(file, true);
+            writer = new FileWriter(file, true);
             writer.write(string);
             writer.close();
         } catch (IOException e) {
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -435,13 +443,21 @@ public enum MsEventManager {
             }
         }
 
+        Writer writer = null;
         try {
-            Writer writer = new FileWriter(file, false);
+            writer = new FileWriter(file, false);
             writer.write(stringBuilder.toString());
             writer.close();
         } catch (IOException e) {
             // The file was opened truncating, so a failed write may leave it partly written.
             sessionLogTime = -1;
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return sessionLogTime;

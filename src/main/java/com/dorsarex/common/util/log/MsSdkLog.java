@@ -67,11 +67,11 @@ public class MsSdkLog {
     //------------------------------------------------------------------------------------------------
     
     private String lTag = null;
-    private StringBuilder logBuf = null;
+    private StringBuilder logBuf = new StringBuilder();
     
     public MsSdkLog(String logTag) {
         lTag = logTag;
-        // The buffer exists only if logging was on when this instance was created.
+        // The buffer is created with the field, so it exists even if logging was off when this instance was created.
         if (printLog) {
             logBuf = new StringBuilder();
         }

@@ -105,7 +105,9 @@ public class GoodSupplySetting {
 			sb.append("/");
 		}
 		// drop the trailing separator
-		sb.deleteCharAt(sb.length()-1);
+		if(count > 0){
+			sb.deleteCharAt(sb.length()-1);
+		}
 		sb.append(")");
 		return sb.toString();
 	}

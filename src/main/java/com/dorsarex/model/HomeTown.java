@@ -52,6 +52,6 @@ public class HomeTown {
 		
 		if (cityId == null) return ret;
 		else 
-		return ret + " " + city;
+		return provienceId == null ? city : ret + " " + city;
 	}
 }

@@ -43,7 +43,7 @@ public class SupplyRange {
 	@Override
 	public String toString() {
 		// Worked example: 1500 renders as "附近1.5公里" and 2000 as "附近2.0公里".
-		return (mValue / 1000f - mValue / 1000f) > 0 ? "附近"+new DecimalFormat("0.0").format((float)mValue / 1000 )+ "公里" : "附近"+(float)mValue / 1000 + "公里";
+		return (mValue / 1000f - mValue / 1000) > 0 ? "附近"+new DecimalFormat("0.0").format((float)mValue / 1000 )+ "公里" : "附近"+(float)mValue / 1000 + "公里";
 	}
 	
 }

@@ -74,7 +74,7 @@ public class GoodsDetailInfo extends ShopCarInfo {
 		// no main photo.
 		if (picList != null) {
 			for (GoodsPhotoInfo photoInfo : picList) {
-				if (photoInfo.isMain) {
+				if (Boolean.TRUE.equals(photoInfo.isMain)) {
 					return photoInfo.thumbUrl;
 				}
 			}

@@ -29,7 +29,7 @@ public class NetworkErrorConstant {
 
     public static final int API_SPDY_SERRION_FAILED = -11;
 
-    public static final int API_REMOTE_CALL_FAILED = -11;
+    public static final int API_REMOTE_CALL_FAILED = -12;
 
     /**
      * SparseArray keys are ints, so negative codes work without boxing. The table is filled in the
@@ -48,7 +48,7 @@ public class NetworkErrorConstant {
         errDesc.put(API_SPDY_STREAM_CLOASE_ERROR,"SPDY请求失败") ;
         errDesc.put(API_SPDY_TIMEOUT_ERROR,"SPDY 请求超时") ;
         errDesc.put(API_SPDY_SERRION_FAILED,"SPDY SESSION请求失败") ;
-        errDesc.put(API_SPDY_SERRION_FAILED,"远程方法调用错误") ;
+        errDesc.put(API_REMOTE_CALL_FAILED,"远程方法调用错误") ;
     }
 
     /**

@@ -25,7 +25,7 @@ public class DnsMgr {
     private static boolean isInit = false;
 
     /**
-     * Hosts resolved on every reload. This list itself is handed to the background task.
+     * Hosts resolved on every reload. A copy of this list is handed to the background task.
      */
     private static ArrayList<String> hostList = new ArrayList<String>() ;
 
@@ -37,15 +37,15 @@ public class DnsMgr {
         hostList.add("api.m.service-two.example") ;
     }
 
-    public static void addHost(String host){
+    public static synchronized void addHost(String host){
         // Duplicates are ignored. A newly added host is resolved only at the next reload.
         if(!hostList.contains(host)){
             hostList.add(host) ;
         }
     }
 
-    public static void reloadDns(){
-        DNSOptimize.loadDomainDNS(hostList);
+    public static synchronized void reloadDns(){
+        DNSOptimize.loadDomainDNS(new ArrayList<String>(hostList));
     }
 
 	/**

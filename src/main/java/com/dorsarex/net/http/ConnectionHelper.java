@@ -277,14 +277,14 @@ public class ConnectionHelper {
      * POST数据
      */
     private static void postData(HttpURLConnection conn,
-                                 RequestWrapper reqWrapper) {
+                                 RequestWrapper reqWrapper) throws IOException {
         if (!needPostData(reqWrapper)) {
             return;
         }
         MsSdkLog.i(TAG, "[postData]");
         OutputStream osw = null;
-        // A failure while writing is only logged; the caller still goes on to read the response
-        // code.
+        // A failure while writing is logged and rethrown, so the caller does not read a response
+        // to an incomplete body.
         try {
             osw = conn.getOutputStream();
             BodyHandleHelper helper = new BodyHandleHelper(
@@ -293,6 +293,7 @@ public class ConnectionHelper {
             MsSdkLog.d(TAG, "isCompleted=true");
         } catch (Exception e) {
             MsSdkLog.e(TAG, "postData failed.", e);
+            throw e;
         } finally {
             // The stream is flushed and closed here so the body is complete before the response is
             // requested.
@@ -386,9 +387,12 @@ public class ConnectionHelper {
                 forward.onDataReceiveSize(i, num, totalnum, onebos.toByteArray());
                 onebos.close();
             }
-            // out is set only after the whole stream is read, so a failure mid-read returns null
-            // rather than a partial body.
+            // out is set only after the whole stream is read, so a failure mid-read never yields
+            // a partial body.
             out = bos.toByteArray();
+        } catch (IOException e) {
+            MsSdkLog.e(TAG, "readResponseContent error", e);
+            throw e;
         } catch (Exception e) {
             MsSdkLog.e(TAG, "readResponseContent error", e);
         } finally {

@@ -28,6 +28,7 @@ public class SSLTunnelSocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
         Socket tunnel = new Socket(mProxyHost, mProxyPort);
+        try {
         OutputStream out = tunnel.getOutputStream();
         String connect = "CONNECT " + host + ":" + port + " HTTP/1.0\r\n"
                 + (mUserAgent == null ? "" : "User-Agent: " + mUserAgent + "\r\n") + "\r\n";
@@ -57,6 +58,10 @@ public class SSLTunnelSocketFactory extends SSLSocketFactory {
             throw new IOException("Unable to tunnel through " + mProxyHost + ":" + mProxyPort + ". Proxy returns \"" + status.trim() + "\"");
         }
         return mFactory.createSocket(tunnel, host, port, autoClose);
+        } catch (IOException e) {
+            tunnel.close();
+            throw e;
+        }
     }
 
     @Override

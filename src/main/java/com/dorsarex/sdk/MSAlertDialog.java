@@ -85,7 +85,7 @@ public class MSAlertDialog extends AlertDialog {
             MSRes.sTypeface = Typeface.createFromAsset(mContext.getAssets(), "FZLTXHJW.TTF");
         }
         
-        TextView tit = (TextView) findViewById(android.R.id.title);
+        TextView tit = (TextView) findViewById(getContext().getResources().getIdentifier("alertTitle", "id", "android"));
         TextView msg = (TextView) findViewById(android.R.id.message);
         Button btn2 = this.getButton(BUTTON_NEGATIVE);
         Button btn1 = this.getButton(BUTTON_POSITIVE);

@@ -194,10 +194,9 @@ public class Utilities {
         String Version = "";
         try {
             Class cl = Class.forName("android.os.SystemProperties");
-            Object invoker = cl.newInstance();
+            Object invoker = null;
             Method m = cl.getMethod("get", new Class[]{String.class, String.class});
-            // Any reflection failure, including the newInstance call above, leaves Version as the
-            // empty string.
+            // Any reflection failure leaves Version as the empty string.
             Object result = m.invoke(invoker, new Object[]{"gsm.version.baseband", "no message"});
             Version = (String) result;
         } catch (Exception e) {

@@ -41,11 +41,11 @@ public class CategoryService {
 
         if (sCategoryService == null) {
             sCategoryService = new CategoryService();
-            sCategoryService.mContext = context;
+            sCategoryService.mContext = context != null ? context.getApplicationContext() : null;
         }
 
         if (sCategoryService.mContext == null) {
-            sCategoryService.mContext = context;
+            sCategoryService.mContext = context != null ? context.getApplicationContext() : null;
         }
 
         return sCategoryService;
@@ -201,7 +201,7 @@ public class CategoryService {
 
         categoryBO = category2CategoryParentBO(categoryBO, category);
 
-        if (categoryInfo != null && categoryInfo.categoryBOs != null) {
+        if (categoryInfo != null && categoryInfo.categoryBOs != null && category != null) {
             switch (category.level) {
                 case 1:
                     break;
@@ -251,7 +251,7 @@ public class CategoryService {
         if (categoryInfo != null && categoryInfo.categoryBOs != null) {
             for (int i = 0; i < categoryInfo.categoryBOs.size(); i++) {
                 Category cate = categoryInfo.categoryBOs.get(i);
-                if (categoryParentBOs.size() > 0 && categoryParentBOs.get(categoryParentBOs.size() - 1).id.equals(cate.id)) {
+                if (categoryParentBOs.size() > 0 && cate.id.equals(categoryParentBOs.get(categoryParentBOs.size() - 1).id)) {
                     categoryBorw.category = cate;
                     break;
                 }

@@ -143,8 +143,8 @@ public class FavorService {
     public void addFavourGoodsId(GoodsfavorNumInfo goodsfavorNumInfo) {
     	if (isGoodsFavour(goodsfavorNumInfo.goodsId) == false) {
     		setHasNoLookFlag(true);
+    		mGoodsFavorList.add(goodsfavorNumInfo.goodsId);
     	}
-    	mGoodsFavorList.add(goodsfavorNumInfo.goodsId);
     }
     
     public void removeFavourGoodsId(Long goodsId) {
@@ -165,7 +165,7 @@ public class FavorService {
     	mHasFavoriteNoLook = flag;
     	
     	try {
-    		Reservoir.put(KEY_HAS_NO_LOOK_FAVORITE, mHasFavoriteNoLook);
+    		Reservoir.put(getKeyHeader() + KEY_HAS_NO_LOOK_FAVORITE, mHasFavoriteNoLook);
     	} catch (Exception e) {
             MsSdkLog.e(TAG, "======================setHasNoLookFlag e = " + e);
 	    }
@@ -250,7 +250,7 @@ public class FavorService {
         public void onSuccess(ApiResponse apiResponse,Object extraData,Object data) {
             super.onSuccess(apiResponse,extraData,data);
             GoodsListInfo mGoodsListInfo = (GoodsListInfo) data;
-            if (mGoodsListInfo != null && (mGoodsListInfo.resultList != null) && (mGoodsListInfo.resultList.size() > 0)) {
+            if (mGoodsListInfo != null && (mGoodsListInfo.resultList != null)) {
             	mHasGetGoodsList = true;
             	mGoodsFavorList.clear();
             	
@@ -304,9 +304,9 @@ public class FavorService {
         		for (i = 0; i < sizeList; i++) {
         			addFavourGoodsId(goodsList.get(i));
         		}
-        		if (mCurFavouriteListener!= null) {
-        			mCurFavouriteListener.onAddFavorSuccess(goodsList);
-        		}
+        	}
+        	if (mCurFavouriteListener!= null) {
+        		mCurFavouriteListener.onAddFavorSuccess(goodsList != null ? goodsList : new ArrayList<GoodsfavorNumInfo>());
         	}
         }
     	@Override

@@ -189,13 +189,13 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
             return;
         }
 
-        // layQzone3 is neither made visible nor given a handler here, so its visibility comes only
+        // layQzone3 is not made visible here, so its visibility comes only
         // from the inBottom branch in onCreate.
         layQQ.setVisibility(View.VISIBLE);
         laySina.setVisibility(View.VISIBLE);
         layCopyLink.setVisibility(View.VISIBLE);
         layQzone1.setVisibility(View.VISIBLE);
-        layQzone2.setVisibility(View.VISIBLE);
+        layQzone2.setVisibility(shareData != null && shareData.inBottom ? View.GONE : View.VISIBLE);
 
         layQQ.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,6 +212,13 @@ public class ShareActivity extends CheckFastDoubleClickActivity implements View.
         });
 
         layQzone2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                performShare(SHARE_MEDIA.QZONE);
+            }
+        });
+
+        layQzone3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 performShare(SHARE_MEDIA.QZONE);

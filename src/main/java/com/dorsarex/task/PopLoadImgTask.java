@@ -35,9 +35,13 @@ public class PopLoadImgTask extends AsyncTask<String, Integer, Bitmap> {
 		Bitmap loadedImage = null;
 		
 		try {
+			Context context = weakContext.get();
+			if (context == null) {
+				return null;
+			}
 			// Only the first URL argument is used; running with no arguments throws
 			// ArrayIndexOutOfBoundsException.
-			loadedImage = Picasso.with((Context) null)
+			loadedImage = Picasso.with(context)
 					.load(url[0])
 					.skipMemoryCache().get();
 			if (loadedImage != null) {

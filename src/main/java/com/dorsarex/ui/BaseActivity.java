@@ -100,7 +100,9 @@ public class BaseActivity extends FragmentActivity implements IAutoLogin, IWaitD
         super.onDestroy();
         // Dismisses a showing wait dialog and cancels the pending toast before the activity is
         // handed to the leak watcher.
-        hideLoadingDialog();
+        if (mWaitDialog != null && mWaitDialog.isShowing()) {
+            mWaitDialog.dismiss();
+        }
         ToastTools.cancelToast();
         // The watcher may be null, so the activity is watched only when one is returned.
         RefWatcher refWatcher = DorsarexApp.getRefWatcher(this);
@@ -312,11 +314,14 @@ public class BaseActivity extends FragmentActivity implements IAutoLogin, IWaitD
         String[] proj = {MediaStore.Files.FileColumns.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         String res = null;
-        if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-            res = cursor.getString(column_index);
+        try {
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
+                res = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return res;
     }
 

@@ -231,6 +231,11 @@ public class LoginByVerificationCodeActivity extends AppStatusActivity implement
         if (btnSendCode != null) {
             btnSendCode.stopCountdown();
         }
+        if (null != mTimer) {
+            mTimer.cancel();
+            mTimer = null;
+            mTimeTask = null;
+        }
     }
 
     /**
@@ -333,8 +338,9 @@ public class LoginByVerificationCodeActivity extends AppStatusActivity implement
                 // drops the Timer.
                 if (activity.mLockCount == LOCK_SECS) {
                     activity.stopCountdown();
+                } else {
+                    activity.mLockCount++;
                 }
-                activity.mLockCount++;
             }
         }
     }

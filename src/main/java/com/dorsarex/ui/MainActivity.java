@@ -206,20 +206,33 @@ public class MainActivity extends FragmentActivity implements IAutoLogin, OnDeal
                 String szGoodsId = uri.getQueryParameter("goods_id");
                 Long goodsId = null;
                 if(!TextUtils.isEmpty(szGoodsId)){
-                    goodsId = Long.valueOf(szGoodsId);
+                    try {
+                        goodsId = Long.valueOf(szGoodsId);
+                    } catch (NumberFormatException e) {
+                        MsSdkLog.e(TAG, "invalid goods_id = " + szGoodsId);
+                    }
                 }
 
                 String szCategoryId = uri.getQueryParameter("category_id");
                 Long categoryId = null;
                 if(!TextUtils.isEmpty(szCategoryId)){
-                    categoryId = Long.valueOf(szCategoryId);
+                    try {
+                        categoryId = Long.valueOf(szCategoryId);
+                    } catch (NumberFormatException e) {
+                        MsSdkLog.e(TAG, "invalid category_id = " + szCategoryId);
+                    }
                 }
 
                 ContextTools.goToGoodsDetail(this, goodsId, 11, categoryId);
             }else if(strUrl.startsWith("dorsarex://bHome")){//点击首页的tab 类跳转至首页的tabbar
                 String szCategoryId = uri.getQueryParameter("tabId");
                 if(!TextUtils.isEmpty(szCategoryId)){
-                    mSelectTabId = Integer.valueOf(szCategoryId);
+                    try {
+                        mSelectTabId = Integer.valueOf(szCategoryId);
+                    } catch (NumberFormatException e) {
+                        MsSdkLog.e(TAG, "invalid tabId = " + szCategoryId);
+                        return;
+                    }
                     String home = getString(R.string.tab_home);
                     Fragment fragmentHome = getSupportFragmentManager().findFragmentByTag(home);
                     if( fragmentHome != null && fragmentHome instanceof HomeFragment) {
@@ -232,7 +245,11 @@ public class MainActivity extends FragmentActivity implements IAutoLogin, OnDeal
                 prData.tp = uri.getHost();
                 prData.reget = false;
                 if( uri.getQueryParameter("bt") != null ) {
-                    prData.bt = Integer.parseInt(uri.getQueryParameter("bt"));
+                    try {
+                        prData.bt = Integer.parseInt(uri.getQueryParameter("bt"));
+                    } catch (NumberFormatException e) {
+                        MsSdkLog.e(TAG, "invalid bt = " + uri.getQueryParameter("bt"));
+                    }
                 }
                 if( uri.getQueryParameter("rid") != null ) {
                     if( prData.p == null ) {
@@ -498,7 +515,7 @@ public class MainActivity extends FragmentActivity implements IAutoLogin, OnDeal
 
     @Override
     public boolean onKeyDown( int keyCode, KeyEvent event ) {
-        if( mMoreVisible && mTabHost.getCurrentTab() == 0 ){
+        if( keyCode == KeyEvent.KEYCODE_BACK && mMoreVisible && mTabHost.getCurrentTab() == 0 ){
             //取消category选择界面
             EventBus.getDefault().post(new CategoriesCancelEvent());
             return true;

@@ -224,7 +224,7 @@ public class OldSplashActivity extends AppStatusActivity implements
 				// RGB_565 uses 2 bytes per pixel, so 1080x1920 takes 4,147,200 bytes against twice
 				// that for ARGB_8888. Splash2 appears only if onSuccess runs before the 2000 ms
 				// message fires; navigation then follows at 5000 ms.
-				Picasso.with((Context) null).load(strSplashUrl)
+				Picasso.with(OldSplashActivity.this).load(strSplashUrl)
 						.config(Bitmap.Config.RGB_565).skipMemoryCache()
 						.into(imageViewSplash2, new Callback() {
 

@@ -623,7 +623,7 @@ public class BuyerOrderActivity extends AppStatusActivity implements View.OnClic
                 // build the request, which appends the rice row when the cart-built list lacks it.
                 this.resetRiceCount();
                 this.addRiceToList();
-                this.calcOrderAmout(price);
+                this.calcOrderAmout(isAdd ? price : -price);
                 this.checkOrderBtnEnable();
             }
         }
@@ -1624,7 +1624,7 @@ public class BuyerOrderActivity extends AppStatusActivity implements View.OnClic
                                 });
                             }
 
-                            if (9 == orderGoodsListInfo.checkCode) {
+                            if (orderGoodsListInfo.checkCode != null && 9 == orderGoodsListInfo.checkCode) {
                                 builder.setNegativeButton("返回", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -1638,7 +1638,7 @@ public class BuyerOrderActivity extends AppStatusActivity implements View.OnClic
                                         }
                                     }
                                 });
-                            } else if (21 == orderGoodsListInfo.checkCode) {
+                            } else if (orderGoodsListInfo.checkCode != null && 21 == orderGoodsListInfo.checkCode) {
                                 // For checkCode 21 the dialog only closes; the screen keeps its
                                 // current data.
                                 builder.setNegativeButton("返回修改", new DialogInterface.OnClickListener() {

@@ -230,11 +230,13 @@ public class BuyerOrderListActivity extends AppStatusActivity implements View.On
     private void checkRefreshSingleOrder(OrderInfo orderInfo) {
         if (orderInfo != null) {
             if (mLastOrderStatus == null || !orderInfo.status.equals(mLastOrderStatus) || mIsEvaSuccess) {
+                mIsEvaSuccess = false;
                 if (mBuyerOrderListFlowsEnum != null) {
                     // The list may have been reloaded meanwhile, so the stored position is checked
                     // against the current size.
                     if (mLastPosition < mOrderList.size()) {
                         mOrderList.remove(mLastPosition);
+                        mLastPosition = -1;
                         if (mBuyerOrderListAdapter != null) {
                             mBuyerOrderListAdapter.notifyDataSetChanged();
                         }
@@ -260,9 +262,9 @@ public class BuyerOrderListActivity extends AppStatusActivity implements View.On
     protected void onPause() {
         super.onPause();
         if (mIsToEvaluate) {
-            MobclickAgent.onPageStart(UM_PAGE_NAME2);
+            MobclickAgent.onPageEnd(UM_PAGE_NAME2);
         } else {
-            MobclickAgent.onPageStart(UM_PAGE_NAME);
+            MobclickAgent.onPageEnd(UM_PAGE_NAME);
         }
         MobclickAgent.onPause(this);
     }
@@ -280,7 +282,7 @@ public class BuyerOrderListActivity extends AppStatusActivity implements View.On
     private void initUI() {
         // The wait-evaluation list gets its own title and switches the page name used on resume
         // and pause.
-        if (mBuyerOrderListFlowsEnum.equals(BuyerOrderListFlowsEnum.STATUS_ORDER_LIST_WAIT_EVA)) {
+        if (BuyerOrderListFlowsEnum.STATUS_ORDER_LIST_WAIT_EVA.equals(mBuyerOrderListFlowsEnum)) {
             mIsToEvaluate = true;
             actionbarTvTitle.setText("待评价订单");
         } else {
@@ -693,6 +695,7 @@ public class BuyerOrderListActivity extends AppStatusActivity implements View.On
             super.onFailed(response, tag);
             if (isFinishing() == false) {
                 hideLoadingDialog();
+                hideLoadMoreView();
             }
         }
     }

@@ -105,7 +105,7 @@ public class CourierCompanyActivity extends BaseActivity implements XListView.IX
             hideLoadMoreView();
         } else {
             // The next page number comes from the last response.
-            loadCourierDeliveryList(mLogsiticsListPager.currentPage + 1);
+            loadCourierDeliveryList(mPageInfo.currentPage + 1);
         }
     }
 

@@ -29,8 +29,8 @@ public class DateTimeActivity extends AppStatusActivity implements View.OnClickL
     private static final int MIN_MINUTE = 1;
     private static final int MIN_NORMAL = 1;
     private static final String TAG = "DateTimeActivity";
-    Integer mPresetTime;
-    Integer mPresetTimeType;
+    Integer mPresetTime = Integer.valueOf(1);
+    Integer mPresetTimeType = TimeUnitEnum.DAY.getCode();
     ImageView imvDone = null;
     View layDone = null;
     TextView tvTitle = null;

@@ -133,7 +133,6 @@ public class OrderDetailActivity extends AppStatusActivity implements View.OnCli
     MSTextView layShare;
     private Integer mUserType = 0;
     private boolean mIsBuyer = false;
-    private String mStringOrderId = null;
 
     private int mFromActivityType = -1;
     private StaticHandler mHandler = null;
@@ -345,7 +344,7 @@ public class OrderDetailActivity extends AppStatusActivity implements View.OnCli
                 break;
             case R.id.tv_order_id: {
                 if (mOrderDetailInfo != null && !TextUtils.isEmpty(mOrderDetailInfo.orderId)) {
-                    ContextTools.positiveAlertDialog(this, null, mStringOrderId, getString(R.string.alertdialog_orderdetail_message), "知道了");
+                    ContextTools.positiveAlertDialog(this, null, mOrderDetailInfo.orderId, getString(R.string.alertdialog_orderdetail_message), "知道了");
                 }
                 break;
             }
@@ -1339,6 +1338,15 @@ public class OrderDetailActivity extends AppStatusActivity implements View.OnCli
                 } catch (Exception e) {
                     MsSdkLog.e(TAG, e.toString());
                 }
+            }
+        }
+
+        @Override
+        public void onFailed(ApiResponse response, Object code) {
+            super.onFailed(response, code);
+            if (!isFinishing()) {
+                hideLoadingDialog();
+                hideLoadMoreView();
             }
         }
     }

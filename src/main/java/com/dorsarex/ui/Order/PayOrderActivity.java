@@ -156,13 +156,13 @@ public class PayOrderActivity extends AppStatusActivity implements View.OnClickL
                             OrderGoodsListInfo.class);
                 }
 
-                if (null != mOrderInfo.payChannelList) {
+                if (null != mOrderInfo && null != mOrderInfo.payChannelList) {
                     mPayChannelList = mOrderInfo.payChannelList;
                 }
-                if (null != mOrderInfo.payableAmount) {
+                if (null != mOrderInfo && null != mOrderInfo.payableAmount) {
                     mPayableAmount = mOrderInfo.payableAmount;
                 }
-                if (null != mOrderInfo.orderId) {
+                if (null != mOrderInfo && null != mOrderInfo.orderId) {
                     mOrderId = mOrderInfo.orderId;
                 }
                 // 需要支付渠道列表，支付金额，订单编号
@@ -232,7 +232,7 @@ public class PayOrderActivity extends AppStatusActivity implements View.OnClickL
                 }
                 // 确认付款
                 // 是否选中支付渠道
-                for (int i = 0; i < mSelectViewList.size(); i++) {
+                for (int i = 0; null != mSelectViewList && i < mSelectViewList.size(); i++) {
                     if (mSelectViewList.get(i).isSelected()) {
                         PayChannelInfo payInfo = (PayChannelInfo) mSelectViewList.get(i).getTag();
                         if (null != payInfo) {
@@ -354,8 +354,8 @@ public class PayOrderActivity extends AppStatusActivity implements View.OnClickL
             mSelectViewList = new ArrayList<View>();
             for (int i = 0; i < mPayChannelList.size(); i++) {
                 PayChannelInfo payChannelInfo = mPayChannelList.get(i);
-                // Null entries get no row and no entry in mSelectViewList, which shifts the
-                // indexes that initSelectPayChannel relies on.
+                // Null entries get no row and no entry in mSelectViewList, so the indexes of the
+                // two lists can differ.
                 if (null != payChannelInfo) {
                     // Each row view carries its ViewHolder as tag (read by
                     // PayChannelClickListener). Its btnSelect carries the PayChannelInfo (read by
@@ -392,11 +392,11 @@ public class PayOrderActivity extends AppStatusActivity implements View.OnClickL
         // Restores the channel saved by the last row tap in PayChannelClickListener.
         Integer payChannel = DorsarexApp.getPayChannel();
         if (null != payChannel) {
-            for (int i = 0; i < mPayChannelList.size(); i++) {
-                PayChannelInfo payChannelInfo = mPayChannelList.get(i);
+            for (int i = 0; i < mSelectViewList.size(); i++) {
+                PayChannelInfo payChannelInfo = (PayChannelInfo) mSelectViewList.get(i).getTag();
                 if (null != payChannelInfo) {
-                    // Matches by type. Index i is used for both lists, which only line up when
-                    // mPayChannelList has no null entries.
+                    // Matches by type. Index i refers to mSelectViewList, whose tags hold the
+                    // listed channels.
                     if (payChannelInfo.type.equals(payChannel)) {
                         mSelectPayChannelInfo = payChannelInfo;
                         mSelectViewList.get(i).setSelected(true);

@@ -86,7 +86,7 @@ public class SellerRefundActivity extends BaseRefundActivity {
     final void agreeRefundAction() {
         // The agree path uses mRightAction, and doAction ignores the tap when that action is null.
         UpdateOrderInfo info = new UpdateOrderInfo(mOrderId,
-                Integer.valueOf(1), mRightAction.action);
+                Integer.valueOf(1), mRightAction == null ? null : mRightAction.action);
         doAction(mRightAction, info, new UpdateOrderCallback(this));
     }
 

@@ -77,6 +77,7 @@ public class SplashActivity extends AppStatusActivity implements AppUpgradeServi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (null != mAppUpgradeService) {
             mAppUpgradeService.clear();
         }
@@ -146,7 +147,7 @@ public class SplashActivity extends AppStatusActivity implements AppUpgradeServi
 
             // With no URL, sSuccess stays as it was and the check goes straight on.
             if (!TextUtils.isEmpty(mStrSplashUrl)) {
-                Picasso.with((Context) null).load(mStrSplashUrl).config(Bitmap.Config.RGB_565).skipMemoryCache()
+                Picasso.with(this).load(mStrSplashUrl).config(Bitmap.Config.RGB_565).skipMemoryCache()
                         .into(mImageViewSplashTwo, new Callback() {
                             @Override
                             public void onSuccess() {

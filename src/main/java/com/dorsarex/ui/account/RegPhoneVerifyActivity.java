@@ -220,7 +220,7 @@ public class RegPhoneVerifyActivity extends BaseActivity implements View.OnClick
                     EventDispatcher.getInstance().post(new StartTimerEvent());
                 }
             } else {// 真正的模拟点击:
-                btnSendCode.performClick();
+                onClick(btnSendCode);
             }
 
         }

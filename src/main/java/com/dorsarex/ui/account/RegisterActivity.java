@@ -146,9 +146,10 @@ public class RegisterActivity extends AppStatusActivity implements View.OnClickL
 
                             // 当前填写的手机号列表为空
                             if (mPhoneNumList.size() == 0) {
-                                mPhoneNumList.add(phoneNum);
-                                // 前一次的手机号和当前的手机号不同
-                            } else if (!mPhoneNumList.get(mPhoneNumList.size() - 1).equals(phoneNum)) {
+                                mPhoneNumList.add(mLastVerifiedPhoneNum);
+                            }
+                            // 前一次的手机号和当前的手机号不同
+                            if (!mPhoneNumList.get(mPhoneNumList.size() - 1).equals(phoneNum)) {
                                 mPhoneNumList.add(phoneNum);
                             }
 
@@ -277,7 +278,7 @@ public class RegisterActivity extends AppStatusActivity implements View.OnClickL
         startTimer();
     }
 
-    public void startTimer() {
+    public synchronized void startTimer() {
         // Cancel first: a cancelled java.util.Timer and an already scheduled TimerTask cannot be
         // scheduled again, so both are recreated below.
         cancelTimer();
@@ -296,9 +297,14 @@ public class RegisterActivity extends AppStatusActivity implements View.OnClickL
                 public void run() {
                     // Runs on the Timer's own thread. At 0 it cancels itself, which clears the
                     // timer fields.
-                    mLockCount -= 1;
-                    if (mLockCount == 0) {
-                        RegisterActivity.this.cancelTimer();
+                    synchronized (RegisterActivity.this) {
+                        if (mTimeTask != this) {
+                            return;
+                        }
+                        mLockCount -= 1;
+                        if (mLockCount == 0) {
+                            RegisterActivity.this.cancelTimer();
+                        }
                     }
                 }
             };
@@ -311,7 +317,7 @@ public class RegisterActivity extends AppStatusActivity implements View.OnClickL
     /**
      * Acts only when a timer exists. A count of 0 means sending is unlocked.
      */
-    final void cancelTimer() {
+    final synchronized void cancelTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

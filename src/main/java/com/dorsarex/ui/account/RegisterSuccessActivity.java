@@ -35,6 +35,10 @@ public class RegisterSuccessActivity extends BaseActivity {
      */
     private boolean mIsFirstResume = true;
 
+    private Handler handler;
+
+    private Runnable runnable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,8 +49,8 @@ public class RegisterSuccessActivity extends BaseActivity {
         viewRegSuccessPrompt.setSuccessInfo(getString(R.string.register_success_info));
         viewRegSuccessPrompt.setPromptInfo(getString(R.string.register_prompt_info));
 
-        Handler handler = new Handler();
-        Runnable runnable = new Runnable() {
+        handler = new Handler();
+        runnable = new Runnable() {
             @Override
             public void run() {
                 UIHelper.popToMainActivity(getApplicationContext());
@@ -82,6 +86,9 @@ public class RegisterSuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         MsSdkLog.d(TAG,"onDestroy================getTaskId = "+getTaskId());
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         super.onDestroy();
     }
 }

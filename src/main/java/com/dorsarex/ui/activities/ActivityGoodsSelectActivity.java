@@ -310,6 +310,16 @@ public class ActivityGoodsSelectActivity extends AppStatusActivity implements Vi
 				MsSdkLog.e(TAG, e.toString());
 			}
 		}
+
+		@Override
+		public void onFailed(ApiResponse response, Object extra) {
+			super.onFailed(response, extra);
+			if (isFinishing()){
+				return;
+			}
+			hideLoadMoreView();
+			setEmptyState();
+		}
 	}
 	
     @Override

@@ -121,7 +121,12 @@ public class BuyGiftActivitiesDetailActivity extends BaseActivitiesDetailActivit
         if(activityDefinition !=null){
             String strPrice = mEtActivityPrice.getText().toString().trim();
             if(strPrice.length() > 0){
-                Float pPrice = Float.valueOf(strPrice);
+                Float pPrice;
+                try {
+                    pPrice = Float.valueOf(strPrice);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 
                 if(activityDefinition.giveawayPriceRequirement !=null){
                     // The entered value is scaled by 100 before comparing: 8.5 entered against

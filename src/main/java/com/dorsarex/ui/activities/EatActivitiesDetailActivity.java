@@ -118,7 +118,13 @@ public class EatActivitiesDetailActivity extends BaseActivitiesDetailActivity im
     final void setPriceTipWhenChange(ActivityDefinition activityDefinition) {
         String currentPrice = mEtActivityPrice.getText().toString().trim();
         if (currentPrice.length() > 0) {
-            Float yuanValue = Float.valueOf(currentPrice);
+            Float yuanValue;
+            try {
+                yuanValue = Float.valueOf(currentPrice);
+            } catch (NumberFormatException e) {
+                tvLowestForetasteTip.setVisibility(View.GONE);
+                return;
+            }
 
             if (activityDefinition != null) {
                 if (activityDefinition.lowestForetasteRebate != null) {
@@ -135,7 +141,7 @@ public class EatActivitiesDetailActivity extends BaseActivitiesDetailActivity im
                 // When both limits are set this check runs last, so its result decides the tip's
                 // visibility and text.
                 if (activityDefinition.maxForetastePrice != null) {
-                    if (yuanValue > activityDefinition.maxForetastePrice.intValue()) {
+                    if (yuanValue * 100 > activityDefinition.maxForetastePrice.intValue()) {
                         tvLowestForetasteTip.setVisibility(View.VISIBLE);
                         tvLowestForetasteTip.setText("不高于" + new Money(activityDefinition.maxForetastePrice).toSimpleString() + "元");
                     } else {

@@ -246,6 +246,14 @@ public class PlatformSelectActivitiesActivity extends BaseActivity implements Vi
             }
         }
 
+        @Override
+        public void onFailed(ApiResponse response, Object extra) {
+            super.onFailed(response, extra);
+            if (!isFinishing()) {
+                hideLoadMoreView();
+            }
+        }
+
     }
 
     @Override

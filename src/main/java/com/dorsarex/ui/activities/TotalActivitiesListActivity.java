@@ -536,9 +536,10 @@ public class TotalActivitiesListActivity extends AppStatusActivity implements Vi
 			hideLoadingDialog();
 			SimpleResponse simpleResponse=(SimpleResponse)data;
 			if (simpleResponse.success) {
-				// Removing the only row reloads page 1 from the server instead of removing it
-				// locally. This resets paging and the empty state from the new totals.
-				if (1==mActivityList.size()) {
+				// Removing the only row, or any row when the list spans several pages, reloads
+				// page 1 from the server instead of removing it locally. This resets paging and
+				// the empty state from the new totals.
+				if (1==mActivityList.size()||mPageInfo.totalPage>1) {
 					loadActivityGoodsList(1);
 				}else {
 					doRemoveAndRefresh();

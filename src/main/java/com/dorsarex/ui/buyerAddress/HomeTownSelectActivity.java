@@ -105,6 +105,7 @@ public class HomeTownSelectActivity extends AppStatusActivity implements View.On
                 // after each scroll.
                 mHomeTownSelectAdapterProvince = new HomeTownSelectAdapter(HomeTownSelectActivity.this, mProvinces, mProvinceSelectIndex);
                 vWheelViewProvince.setViewAdapter(mHomeTownSelectAdapterProvince);
+                vWheelViewProvince.setCurrentItem(mProvinceSelectIndex);
                 refreshCity();
             }
         });
@@ -312,6 +313,9 @@ public class HomeTownSelectActivity extends AppStatusActivity implements View.On
     }
 
     private class QueryDistrictCallback extends ApiUICallback{
+        // The city id this query was sent for.
+        private final String mCityId = mSelectedId;
+
         public QueryDistrictCallback(Context context) {
             super(context);
         }
@@ -321,7 +325,7 @@ public class HomeTownSelectActivity extends AppStatusActivity implements View.On
             super.onSuccess(resp, requestData, resultData);
             // Responses that arrive after the activity is finishing are dropped, so no views are
             // touched.
-            if (!HomeTownSelectActivity.this.isFinishing()) {
+            if (!HomeTownSelectActivity.this.isFinishing() && mCityId != null && mCityId.equals(mSelectedId)) {
                 if (resultData != null) {
                     try{
                         // The unchecked cast is inside the try, so a ClassCastException from a

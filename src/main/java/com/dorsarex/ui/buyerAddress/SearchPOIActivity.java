@@ -316,6 +316,11 @@ public class SearchPOIActivity extends AppStatusActivity implements View.OnClick
         // The dialog is dismissed before any branch, so every outcome closes it.
         hideLoadingDialog();
 
+        if (result != null && result.getQuery() != null
+                && !etSearchContent.getText().toString().equals(result.getQuery().getQueryString())) {
+            return;
+        }
+
         // Only rCode 0 is handled as success. Other codes show the empty view and leave
         // mBuyerAddressList holding the previous items.
         if (rCode != 0) {

@@ -131,8 +131,8 @@ public class ShippingAddressActivity extends AppStatusActivity implements View.O
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent();
-                    // position indexes mLogisticsList. It matches the adapter row only while every
-                    // logistics entry contributed a buyerAddrBO to mBuyerAddressList. Tapping an
+                    // position indexes mLogisticsList, which holds only entries that contributed a
+                    // buyerAddrBO to mBuyerAddressList, so it matches the adapter row. Tapping an
                     // out-of-range entry keeps the screen open.
                     if (position >= 0 && position < mLogisticsList.size() && mLogisticsList.get(position).isInRange) {
                         intent.putExtra("data", JSON.toJSONString(mLogisticsList.get(position)));
@@ -242,12 +242,10 @@ public class ShippingAddressActivity extends AppStatusActivity implements View.O
             if (resultObj instanceof List) {
                 try {
                     List<LogisticsInfo > logisticsInfos = (List<LogisticsInfo> ) resultObj;
-                    // An empty response only shows the empty view. Previously loaded rows stay in
-                    // both lists.
+                    // An empty response clears both lists and shows the empty view.
                     if (logisticsInfos.size() != 0) {
                         mBuyerAddressList.clear();
                         mLogisticsList.clear();
-                        mLogisticsList.addAll(logisticsInfos);
                         //地址处理下
                         for(int i = 0, j = logisticsInfos.size(); i < j; i++) {
                             LogisticsInfo logisticsInfo = logisticsInfos.get(i);
@@ -255,12 +253,16 @@ public class ShippingAddressActivity extends AppStatusActivity implements View.O
                                 // The range flag is copied onto the address so the adapter can
                                 // render it from the address alone.
                                 logisticsInfo.buyerAddrBO.isInRange = logisticsInfo.isInRange;
+                                mLogisticsList.add(logisticsInfo);
                                 mBuyerAddressList.add(logisticsInfo.buyerAddrBO);
                             }
                         }
                         hasResults();
                         mShippingAddressAdapter.notifyDataSetChanged();
                     } else {
+                        mBuyerAddressList.clear();
+                        mLogisticsList.clear();
+                        mShippingAddressAdapter.notifyDataSetChanged();
                         noResults();
                     }
                 } catch (Exception e) {
@@ -284,14 +286,15 @@ public class ShippingAddressActivity extends AppStatusActivity implements View.O
             if (resultObj instanceof List) {
                 try {
                     List<BuyerAddress> buyerAddressList = (List<BuyerAddress>) resultObj;
-                    // An empty response only shows the empty view and leaves earlier rows in
-                    // place.
+                    // An empty response clears earlier rows and shows the empty view.
                     if (buyerAddressList.size() != 0) {
                         mBuyerAddressList.clear();
                         mBuyerAddressList.addAll(buyerAddressList);
                         hasResults();
                         mShippingAddressAdapter.notifyDataSetChanged();
                     } else {
+                        mBuyerAddressList.clear();
+                        mShippingAddressAdapter.notifyDataSetChanged();
                         noResults();
                     }
                 } catch (Exception e) {

@@ -428,6 +428,7 @@ public class ChefGoodsManageActivity extends AppStatusActivity implements View.O
 				return;
 			
 			hideLoadingDialog();
+			hideLoadMoreView();
 		}
 	}
 	
@@ -467,6 +468,8 @@ public class ChefGoodsManageActivity extends AppStatusActivity implements View.O
 					mSelectCategoryId = 0L;
 					mSelectGoodsState = GoodsStatusEnum.STATUS_UP;  // 默认查询上架
 					loadGoodsList(1);
+				} else {
+					hideLoadingDialog();
 				}
 			} catch(Exception e) {
 				MsSdkLog.e(TAG, e.toString());
@@ -621,6 +624,15 @@ public class ChefGoodsManageActivity extends AppStatusActivity implements View.O
 			if(mSelectGoodsState == GoodsStatusEnum.STATUS_UP) // 要进行下架的判断
 				showSuccessMessage("美食已下架");
 			else showSuccessMessage("美食已上架");
+		}
+		
+		@Override
+		public void onFailed(ApiResponse response, Object paramObj) {
+			super.onFailed(response, paramObj);
+			if(isFinishing())
+				return;
+			
+			hideLoadingDialog();
 		}
 	}
 	

@@ -268,8 +268,10 @@ public class SortShowcaseActivity extends AppStatusActivity
             if (isFinishing()) {
                 return;
             }
-            // On failure, only the dialog is closed, and the list keeps what it already had.
+            // On failure, the dialog and the list indicators are closed, and the list keeps what
+            // it already had.
             hideLoadingDialog();
+            hideLoadMoreView();
         }
     }
 

@@ -158,6 +158,9 @@ public class AddressSetActivity extends BaseActivity implements PoiSearch.OnPoiS
     protected void onDestroy() {
         super.onDestroy();
         ContextTools.dismissLoading(mWaitDialog);
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     private void goAddressDespPage(int position) {
@@ -204,14 +207,18 @@ public class AddressSetActivity extends BaseActivity implements PoiSearch.OnPoiS
         locationManager.requestLocationUpdates(theProviderString, LOCATE_TIME_PERIOD,
                 LOCATE_ACC, locationListener);
         showProgressDialog();
+        startLocationTimeoutCount();
     }
 
     private void startLocationTimeoutCount() {
-        // Runs on this thread's looper 3000 ms after posting. It closes the dialog, shows the
-        // timeout note and stops location updates.
+        // Runs on this thread's looper 3000 ms after posting. Unless nearby places have arrived,
+        // it closes the dialog, shows the timeout note and stops location updates.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (savedItemList != null) {
+                    return;
+                }
                 ContextTools.dismissLoading(mWaitDialog);
                 tvSearchError.setVisibility(View.VISIBLE);
                 tvSearchError.setText(LOCATION_TIME_OUT_NOTE);
@@ -243,8 +250,7 @@ public class AddressSetActivity extends BaseActivity implements PoiSearch.OnPoiS
      */
     void doPoiSearchWithKeywords(String keywords) {
         // Clearing rangeQuery means a range result that arrives later no longer matches in
-        // onPoiSearched. It also means later calls to showProgressDialog start no location
-        // timeout.
+        // onPoiSearched.
         rangeQuery = null;
         // Keyword search is limited to currentCity, which comes from reverse geocoding or the IP
         // lookup. Until one of them succeeds, close the dialog the caller opened and search
@@ -342,7 +348,7 @@ public class AddressSetActivity extends BaseActivity implements PoiSearch.OnPoiS
             // Only a result for rangeQuery updates savedItemList, which the close listener
             // restores. A keyword result never changes it.
             if (poiResult.getQuery().equals(rangeQuery)) {
-                savedItemList = this.poiItemList;
+                savedItemList = poiItemList;
             }
             this.poiItemList = poiItemList;
             updateList();
@@ -370,10 +376,6 @@ public class AddressSetActivity extends BaseActivity implements PoiSearch.OnPoiS
             mWaitDialog = ToastTools.showLoading(this, "正在搜索...");
         }
         mWaitDialog.show();
-        // The location timeout starts only while a range query is the current query.
-        if (rangeQuery != null) {
-            startLocationTimeoutCount();
-        }
     }
 
     @Override

@@ -48,6 +48,23 @@ public class HomeTownCityFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mSelectedProvince == null && savedInstanceState != null
+                && savedInstanceState.getString("selected_province") != null) {
+            mSelectedProvince = JSON.parseObject(savedInstanceState.getString("selected_province"), Province.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mSelectedProvince != null) {
+            outState.putString("selected_province", JSON.toJSONString(mSelectedProvince));
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_town_city, container, false);
         mListHometownCity = (ListView) view.findViewById(R.id.list_hometown_city);

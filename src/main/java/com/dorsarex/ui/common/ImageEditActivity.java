@@ -329,7 +329,7 @@ public class ImageEditActivity extends BaseActivity
         // REQUEST_FOR_IAMGE_EDIT and must be 4 to 200 characters long.
         Intent it = new Intent (this, ValueInputActivity.class);
 
-        if (mRemoteImageItem != null)
+        if (mIsEditingRemoteImage && mRemoteImageItem != null)
         {
             if (mRemoteImageItem.desc != null)
             {
@@ -503,6 +503,7 @@ public class ImageEditActivity extends BaseActivity
         imageView.setVisibility(View.GONE);
         croppingView.setVisibility(View.VISIBLE);
         croppingView.setImageBitmap(bitmap);
+        mCroppingSaveState = null;
     }
 
     @OnClick(R.id.ui_btn_icon)

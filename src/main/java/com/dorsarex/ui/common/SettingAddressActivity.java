@@ -506,12 +506,16 @@ public class SettingAddressActivity extends AppStatusActivity implements View.On
 
     @Override
     public void onLocationTimeout() {
-
+        if (mIsLocationOnCreate) {
+            hideLoadingDialog(true);
+        }
     }
 
     @Override
     public void onLocationProviderError() {
-
+        if (mIsLocationOnCreate) {
+            hideLoadingDialog(true);
+        }
     }
 
     /**

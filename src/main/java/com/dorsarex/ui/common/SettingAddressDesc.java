@@ -143,6 +143,9 @@ public class SettingAddressDesc extends AppStatusActivity implements android.vie
 			return;
 		}
 		ContextTools.hideSoftKeyboard(this);
+		if (mBuyerAddress == null) {
+			mBuyerAddress = new BuyerAddress();
+		}
 		mBuyerAddress.addressDesc = addressDesc;
 
 		// The whole address is re-serialized, so every field parsed from the incoming JSON travels

@@ -677,12 +677,12 @@ public class CategoryBrowseActivity extends AppStatusActivity implements View.On
 			searchQueryInfo.categoryId = mCategoryId.intValue();
 		}
 
-		if (null != mNormalConfig && null != mNormalConfig.key) {
+		if (null != mNormalConfig && !TextUtils.isEmpty(mNormalConfig.key)) {
 			searchQueryInfo.sortKey = Integer.valueOf(mNormalConfig.key);
 		}
 		
 		if (null != mFliterConfig) { 
-			if (null != mFliterConfig.key) {
+			if (!TextUtils.isEmpty(mFliterConfig.key)) {
 				searchQueryInfo.filterKey = Integer.valueOf(mFliterConfig.key);
 			}
 			searchQueryInfo.startPrice = mFliterConfig.startPrice;
@@ -981,6 +981,9 @@ public class CategoryBrowseActivity extends AppStatusActivity implements View.On
 		mDeliveryConfig = null;
 		mFliterConfig = null;
 		mNormalConfig = null;
+		mDeliveryConfigList = null;
+		mFliterConfigList = null;
+		mNormalConfigList = null;
 		
 		Address address = MSLocationService.getInstance(null).getAddress();
 		ApiClient.queryDeliveryModel(this,
@@ -1029,6 +1032,8 @@ public class CategoryBrowseActivity extends AppStatusActivity implements View.On
 		}
 		
 		showLoadingDialog();
+		mFliterConfigList = null;
+		mNormalConfigList = null;
 		ApiClient.queryFilterModel(this, mBizType,
 				new QuerySearchConfigByFilter(this));
 		ApiClient.querySortModel(this, mCategoryId, mBizType,
@@ -1218,8 +1223,8 @@ public class CategoryBrowseActivity extends AppStatusActivity implements View.On
 	
 	/**
 	 * Gate for the first list load. Each of the three config callbacks calls this, so whichever
-	 * reply arrives last triggers refreshList(1). Once the three lists are set they stay non-null,
-	 * so every later config reply also reaches refreshList(1), and mIsListLoading drops calls made
+	 * reply arrives last triggers refreshList(1). Each requery clears the lists it asks for, so
+	 * only the last reply of a round reaches refreshList(1), and mIsListLoading drops calls made
 	 * while a load is in flight.
 	 */
 	private boolean checkAndSetAllParams(){

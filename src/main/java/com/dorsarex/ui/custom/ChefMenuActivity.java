@@ -321,7 +321,7 @@ public class ChefMenuActivity extends AppStatusActivity implements OnClickListen
             if (bundle != null) {
                 // A new intent with extras replaces the fast-buy flag. The shop id and posted
                 // goods id are kept from the first launch.
-                mIsFastBuy = (Boolean) bundle.get("is_fast_buy");
+                mIsFastBuy = Boolean.TRUE.equals(bundle.get("is_fast_buy"));
                 MsSdkLog.d(TAG, "===========onNewIntent mShopId = " + mShopId + " mPostGoodsId = " + mPostGoodsId + " mIsFastBuy = " + mIsFastBuy);
                 /**
                  * 1.加入购物车并且购物车没有该商品且详情页存在该商品信息，则添加到购物车2.显示选中效果
@@ -442,7 +442,7 @@ public class ChefMenuActivity extends AppStatusActivity implements OnClickListen
                 }
             }
         }
-        mLastGoodsFav = false;
+        mLastGoodsFav = curGoodsFav;
     }
 
     /*
@@ -460,6 +460,8 @@ public class ChefMenuActivity extends AppStatusActivity implements OnClickListen
             case 100:
                 String mobilePhone = data.getStringExtra("value");
                 if (mobilePhone != null) {
+                    mGoodsInfoList.clear();
+                    mChefmenuAdapter.notifyDataSetChanged();
                     showLoadingDialog();
                     ApiClient.getShopSummaryInfoByShopId(this, MSLocationService.getInstance(null).getAddress(), mShopId,
                             new FindShopSummaryInfoCallback(this));
@@ -682,7 +684,7 @@ public class ChefMenuActivity extends AppStatusActivity implements OnClickListen
 
         Utils.loadUserIcon(mShopDetailInfo.chefIcon, mHeaderItemHolder.imvSellerFace, false);
 
-        mHeaderItemHolder.vShopAddress.setContent(mShopDetailInfo.addr.getPoiName());
+        mHeaderItemHolder.vShopAddress.setContent(mShopDetailInfo.addr != null ? mShopDetailInfo.addr.getPoiName() : null);
 
         // Builds text such as "1.2km · 在配送范围外". With no distance it is just the range text.
         StringBuilder sb = new StringBuilder();
@@ -1232,6 +1234,7 @@ public class ChefMenuActivity extends AppStatusActivity implements OnClickListen
         // instead of adding to them.
         if (mGoodsInfoList != null) {
             mGoodsInfoList.clear();
+            mChefmenuAdapter.notifyDataSetChanged();
         }
         // Loading always restarts at page 1 for the selected category.
         loadGoodsList(mCurCategoryId, 1);
@@ -1493,13 +1496,16 @@ public class ChefMenuActivity extends AppStatusActivity implements OnClickListen
                         // 获取店铺优惠券
                         if (checkShowUI()) {
                             ApiClient.getShopCouponList(ChefMenuActivity.this, mShopId, new GetShopCouponListCallback(ChefMenuActivity.this));
+                        } else {
+                            hideLoadingDialog();
                         }
                         // 加载商品列表信息
                         loadGoodsList(mCurCategoryId, 1);
                     }
                 } catch (Exception e) {
-                    // The loading dialog opened before the summary request is not hidden here. It
-                    // is hidden by the goods list callback.
+                    // The goods list is not loaded after an error, so the loading dialog opened
+                    // before the summary request is hidden here.
+                    hideLoadingDialog();
                     MsSdkLog.e(TAG, e.toString());
                 }
             }

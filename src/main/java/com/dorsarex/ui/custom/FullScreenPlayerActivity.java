@@ -248,6 +248,9 @@ public class FullScreenPlayerActivity extends AppStatusActivity implements Media
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
         if (mIsPlaytoolShow) {
             handleClick();
         } else {
@@ -386,7 +389,6 @@ public class FullScreenPlayerActivity extends AppStatusActivity implements Media
                         parent.mTvCurTime.setText(Utils.transTimeToString(pos, 0));
 
                         int secPos = parent.getCurrentSecondPosition();
-                        secPos = secPos * 100 / parent.mDuration;
                         parent.mSeekbar.setSecondaryProgress(secPos);
 
                         parent.mHandler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, UPDATE_INTERVAL);
@@ -401,7 +403,7 @@ public class FullScreenPlayerActivity extends AppStatusActivity implements Media
                     break;
                 case MSG_PLAYER_STOP:
                     parent.mTvCurTime.setText(Utils.transTimeToString(0, 0));
-                    if (parent.mIsVideoViewPrepared) {
+                    if (parent.mIsVideoViewPrepared && parent.mVideoView != null) {
                         // Seeking is only valid on a prepared player, so the rewind is skipped
                         // otherwise; the labels and bar are reset either way.
                         parent.mVideoView.seekTo(1);

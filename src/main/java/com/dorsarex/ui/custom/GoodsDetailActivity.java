@@ -728,13 +728,13 @@ public class GoodsDetailActivity extends AppStatusActivity implements
 		}else{
 			Utils.setTextColorByIndex(mHeaderItemHolder.tvGoodsSettings, mGoodsDetailInfo.goodsSettings, mGoodsDetailInfo.deliverShow);
 		}
-		// Footer shop fields are filled only when not coming from the chef menu. Here shop.addr
-		// must be non-null.
+		// Footer shop fields are filled only when not coming from the chef menu. A null shop.addr
+		// leaves the POI name empty.
 		if(!mIsFromChef && mGoodsDetailInfo.shop != null){
 			mFooterItemHolder.tvShopName.setText(mGoodsDetailInfo.shop.shopName);
 			mFooterItemHolder.tvChefName.setText(mGoodsDetailInfo.shop.chefNickname);
 			mFooterItemHolder.tvChefAddressTotal.setText(mGoodsDetailInfo.shop.homeTown);
-			mFooterItemHolder.tvPOIName.setText(mGoodsDetailInfo.shop.addr.poiName);
+			mFooterItemHolder.tvPOIName.setText(mGoodsDetailInfo.shop.addr != null ? mGoodsDetailInfo.shop.addr.poiName : null);
 			mFooterItemHolder.tvDistance.setText(mGoodsDetailInfo.shop.distance);
 			Utils.loadUserIcon(mGoodsDetailInfo.shop.chefIcon, mFooterItemHolder.vSellerFace, true);
 			if(mGoodsDetailInfo.shop.chefTagBo != null && mGoodsDetailInfo.shop.chefTagBo.authedTag){

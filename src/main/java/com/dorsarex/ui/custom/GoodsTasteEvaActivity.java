@@ -91,7 +91,9 @@ public class GoodsTasteEvaActivity extends AppStatusActivity implements View.OnC
                 }
 
                 if (mTasteEvaParams != null) {
-                    mGoodsId = mTasteEvaParams.mGoodsId;
+                    if (mTasteEvaParams.mGoodsId != null) {
+                        mGoodsId = mTasteEvaParams.mGoodsId;
+                    }
                     if (mTasteEvaParams.evaRecommendCount != null && mTasteEvaParams.showNum != null
                         && mTasteEvaParams.evaRecommendCount >= mTasteEvaParams.showNum) {
                         mType = 2;

@@ -1171,9 +1171,8 @@ public class LunchMenuActivity extends AppStatusActivity implements View.OnClick
                             }
                         }
 
-                        // An empty first page leaves the current list as it is instead of clearing
-                        // it.
-                        if (mGoodsInfoList != null && listSize > 0) {
+                        // The current list is replaced, and an empty first page clears it.
+                        if (mGoodsInfoList != null) {
                             mGoodsInfoList.clear();
                             mGoodsInfoList.addAll(info.resultList);
                         }

@@ -184,10 +184,16 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
      */
     private PageInfo mPageInfo = new PageInfo();
     /**
-     * Allows one search request in flight at a time. SearchCallback clears it on both success and
-     * failure, so every path that sets it must end in that callback.
+     * Allows one search request in flight at a time; a page-1 request replaces an earlier one.
+     * SearchCallback clears it on both success and failure of the latest request, so every path
+     * that sets it must end in that callback.
      */
     private boolean mIsListLoading = false;
+    /**
+     * Counts page-1 searches and list clears. SearchCallback ignores a response whose count is no
+     * longer current.
+     */
+    private int mSearchSeq = 0;
     /**
      * The adapters are built once around these list instances. Clear and append them in place;
      * reassigning a field would detach it from its adapter.
@@ -198,12 +204,14 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
     private List<SearchLunchAdapter.SearchBigItemInfo> mLunchBigTypeList = new ArrayList();
     private List<SearchShopFlowInfo> mGoodsShopFlowList = new ArrayList();
     private SearchLunchAdapter mLunchAdapter = null;
+    private boolean mIsLunchAdapterBig = false;
     private ShopSearchAdapter mShopAdapter = null;
     private SmallGoodsAdapter mGoodsAdapter = null;
     private SortShopAdapter mGoodsShopFlowAdapter = null;
     /**
-     * Whichever adapter is currently set on listview. The refresh methods compare its class so the
-     * list adapter is only replaced when the result kind changes.
+     * Whichever adapter is currently set on listview. The refresh methods compare its class (the
+     * lunch one, its instance) so the list adapter is only replaced when the result kind or lunch
+     * layout changes.
      */
     private BaseAdapter mSearchAdapter = null;
     Long mCategoryId;
@@ -330,7 +338,7 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
                         mSearchType = SearchTypeEnum.createWithCode(type);
                     }
                     mItemType = (Integer) bundle.get("key_intent_type_item");
-                    mIsFromCategory = (Boolean) bundle.get("key_intent_from_category");
+                    mIsFromCategory = Boolean.TRUE.equals(bundle.get("key_intent_from_category"));
                     mHasLunch = ((DorsarexApp) DorsarexApp.sAppContext).hasLunchList();
                     if (bundle.get("key_intent_search_keyword") != null) {
                         String keywordsInfoStr = bundle.getString("key_intent_search_keyword");
@@ -710,9 +718,11 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
      * 3.午餐
      */
     private void searchList(Integer pageNo) {
-        // Only page 1 shows the blocking dialog. Later pages rely on the list footer.
-        if (!mIsListLoading) {
+        // Only page 1 shows the blocking dialog. Later pages rely on the list footer. A page-1
+        // request replaces one still in flight.
+        if (!mIsListLoading || 1 == pageNo) {
             mIsListLoading = true;
+            if (1 == pageNo) mSearchSeq++;
             if (1 == pageNo) showLoadingDialog();
             ApiClient.search(this, getQueryInfo(pageNo), new SearchCallback(this));
         }
@@ -838,10 +848,11 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
             SearchLunchItemTypeEnum type = SearchLunchItemTypeEnum.createWithCode(shopFlows.get(0).itemType);
             if (type.equals(SearchLunchItemTypeEnum.ITEM_GOODS_SMALL)) {
                 mLunchList.addAll(shopFlows);
-                // The adapter is built once, in the mode of the first non-empty page seen; later
-                // pages reuse it.
-                if (null == mLunchAdapter) {
+                // The adapter is rebuilt when the layout type changes; otherwise later pages
+                // reuse it.
+                if (null == mLunchAdapter || mIsLunchAdapterBig) {
                     mLunchAdapter = new SearchLunchAdapter(SearchActivity.this, mLunchList);
+                    mIsLunchAdapterBig = false;
                 }
             } else {
                 for (int i = 0; i < shopFlows.size(); i++) {
@@ -859,12 +870,13 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
                         }
                     }
                 }
-                if (null == mLunchAdapter) {
+                if (null == mLunchAdapter || !mIsLunchAdapterBig) {
                     mLunchAdapter = new SearchLunchAdapter(SearchActivity.this, mLunchBigTypeList, SearchLunchItemTypeEnum.ITEM_GOODS_BIG);
+                    mIsLunchAdapterBig = true;
                 }
             }
         }
-        if (mSearchAdapter == null || mSearchAdapter != null && !(mSearchAdapter instanceof SearchLunchAdapter)) {
+        if (mSearchAdapter == null || mSearchAdapter != mLunchAdapter) {
             listview.setAdapter(mLunchAdapter);
             MsSdkLog.d(TAG, "==============refreshLunchListUI setAdapter");
         }
@@ -915,6 +927,7 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
         mShopList.clear();
         mLunchList.clear();
         mLunchBigTypeList.clear();
+        mSearchSeq++;
         if (null != mSearchAdapter) {
             mSearchAdapter.notifyDataSetChanged();
         }
@@ -1050,9 +1063,11 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
             mBizType = 1;
         }
 
+        mFliterConfigList = null;
+        mNormalConfigList = null;
         showLoadingDialog();
-        // Each response calls checkAndSetAllParams. Because all lists are already loaded, either
-        // one can start page 1, and mIsListLoading drops a second start while one is running.
+        // Each response calls checkAndSetAllParams. Both lists are cleared above, so page 1
+        // starts only once both new lists have arrived.
         ApiClient.queryFilterModel(SearchActivity.this, mBizType, new QuerySearchConfigByFilter(SearchActivity.this));
         ApiClient.querySortModel(SearchActivity.this, mCategoryId, mBizType, new QuerySearchConfigBySort(SearchActivity.this));
     }
@@ -1361,6 +1376,7 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
                     parent.hideLoadingDialog();
                     break;
                 case MSG_LOCAL_TIMEOUT:
+                case MSG_LOCAL_PROVIDER_ERROR:
                     parent.hideLoadingDialog();
                     break;
                 case MSG_REFRESH_TO_HEADER:
@@ -1414,12 +1430,12 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
 
         if (mSearchType != null && mSearchType.equals(SearchTypeEnum.FOOD_SEARCH)) {
             //排序
-            if (mNormalConfig != null && mNormalConfig.key != null) {
+            if (mNormalConfig != null && !TextUtils.isEmpty(mNormalConfig.key)) {
                 info.sortKey = Integer.valueOf(mNormalConfig.key);
             }
             //筛选
             if (mFliterConfig != null) {
-                if (mFliterConfig.key != null) {
+                if (!TextUtils.isEmpty(mFliterConfig.key)) {
                     info.filterKey = Integer.valueOf(mFliterConfig.key);
                 }
                 info.startPrice = mFliterConfig.startPrice;
@@ -1439,10 +1455,12 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
     }
 
     /**
-     * Both outcomes reset the dialog, footer and mIsListLoading, so the next page or search can
-     * start.
+     * Both outcomes of the latest request reset the dialog, footer and mIsListLoading, so the next
+     * page or search can start.
      */
     private class SearchCallback extends ApiUICallback {
+
+        private final int mSeq = mSearchSeq;
 
         public SearchCallback(Context context) {
             super(context);
@@ -1454,6 +1472,7 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
         @Override
         public void onFailed(ApiResponse response, Object context) {
             super.onFailed(response, context);
+            if (mSeq != mSearchSeq) return;
             hideLoadingDialog();
             hideLoadMoreView();
             mIsListLoading = false;
@@ -1465,7 +1484,7 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
         @Override
         public void onSuccess(ApiResponse response, Object context, Object object) {
             super.onSuccess(response, context, object);
-            if (!isFinishing()) {
+            if (!isFinishing() && mSeq == mSearchSeq) {
                 hideLoadingDialog();
                 hideLoadMoreView();
                 mIsListLoading = false;
@@ -1668,13 +1687,19 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
     }
 
     /**
-     * Only success is handled. Until it arrives mDeliveryConfigList stays null and the tabs ignore
-     * clicks.
+     * A failure only hides the loading dialog. Until success arrives mDeliveryConfigList stays
+     * null and the tabs ignore clicks.
      */
     public class QueryDeliveryModelCallback extends ApiUICallback {
 
         public QueryDeliveryModelCallback(Context context) {
             super(context);
+        }
+
+        @Override
+        public void onFailed(ApiResponse response, Object context) {
+            super.onFailed(response, context);
+            hideLoadingDialog();
         }
 
         @Override
@@ -1703,6 +1728,12 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
         }
 
         @Override
+        public void onFailed(ApiResponse response, Object context) {
+            super.onFailed(response, context);
+            hideLoadingDialog();
+        }
+
+        @Override
         public void onSuccess(ApiResponse response, Object context, Object object) {
             super.onSuccess(response, context, object);
             if (!isFinishing()) {
@@ -1726,6 +1757,12 @@ public class SearchActivity extends AppStatusActivity implements OnClickListener
 
         public QuerySearchConfigBySort(Context context) {
             super(context);
+        }
+
+        @Override
+        public void onFailed(ApiResponse response, Object context) {
+            super.onFailed(response, context);
+            hideLoadingDialog();
         }
 
         @Override

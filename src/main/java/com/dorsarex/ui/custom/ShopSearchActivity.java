@@ -74,7 +74,8 @@ public class ShopSearchActivity extends CheckFastDoubleClickActivity implements 
             // IME_NULL is the hardware Enter key and IME_ACTION_SEARCH the soft keyboard's search
             // key. Returning true consumes every editor action, so the keyboard never handles one
             // itself.
-            if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if ((actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
+                    || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideInput();
                 // 编辑框不爲空时，开始查询
                 shopName = editText.getText().toString();

@@ -310,6 +310,8 @@ public class WantEatActivity extends AppStatusActivity implements OnClickListene
 
     @Override
     public void onGetFavorListFail() {
+        hideLoadingDialog();
+        hideLoadMoreView();
         mIsListLoading = false;
     }
     

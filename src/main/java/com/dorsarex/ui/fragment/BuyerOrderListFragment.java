@@ -439,7 +439,7 @@ public class BuyerOrderListFragment extends BaseFragment implements View.OnClick
         }else{
             mListview.setVisibility(View.GONE);
             layEmptyOrder.setVisibility(View.VISIBLE);
-            imvEmptyOrder.setImageResource(R.drawable.order_list_no_login);
+            imvEmptyOrder.setBackgroundResource(R.drawable.order_list_no_login);
             btnAction.setText("登录");
             btnAction.setVisibility(View.VISIBLE);
             btnAction.setOnClickListener(new View.OnClickListener() {
@@ -635,8 +635,8 @@ public class BuyerOrderListFragment extends BaseFragment implements View.OnClick
                 OrderInfo orderInfo = (OrderInfo) data;
                 checkRefreshSingleOrder(orderInfo);
                 // Set by a successful affirmGoods update. When the refreshed order's first action
-                // is "eva", evaluation opens straight away and the flag clears. Otherwise the flag
-                // stays set.
+                // is "eva", evaluation opens straight away. The flag clears on this response either
+                // way.
                 if (mIsAffirmGoods && (orderInfo != null) && (orderInfo.actions != null)) {
                     if (orderInfo.actions.size() >= 1) {
                         if (!TextUtils.isEmpty(orderInfo.actions.get(0).action) && orderInfo.actions.get(0).action.equals("eva")) {
@@ -645,6 +645,7 @@ public class BuyerOrderListFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 }
+                mIsAffirmGoods = false;
             }
         }
     }

@@ -180,8 +180,11 @@ public class CategoriesFragment extends BaseFragment implements OnClickListener 
             mToolsTextViews[i] = tv;
             mViews[i] = view;
         }
-        // mSelectPosition survives a rebuild, so the earlier selection is re-highlighted. The list
-        // must therefore hold more than mSelectPosition entries, and at least one.
+        // mSelectPosition survives a rebuild, so the earlier selection is re-highlighted. A
+        // non-empty list must therefore hold more than mSelectPosition entries.
+        if (categories.isEmpty()) {
+            return;
+        }
         changeTextColor(mSelectPosition);
         mOneLevelCategoryId = categories.get(mSelectPosition).id;
         if (categories.get(mSelectPosition) != null) {

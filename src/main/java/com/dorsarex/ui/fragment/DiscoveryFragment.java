@@ -133,6 +133,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             // If the fragment is detached or its activity is finishing, the list views are not
             // touched.
             if (ContextTools.isFragmentNotAttached(DiscoveryFragment.this) || ContextTools.isActivityFinish(DiscoveryFragment.this.getActivity())) {
+                mIsGoodsLoading = false;
                 return;
             }
             hideLoadMoreView();
@@ -170,6 +171,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         public void onFailed(ApiResponse response, Object rawData) {
             super.onFailed(response, rawData);
             if (ContextTools.isFragmentNotAttached(DiscoveryFragment.this) || ContextTools.isActivityFinish(DiscoveryFragment.this.getActivity())) {
+                mIsGoodsLoading = false;
                 return;
             }
             hideLoadMoreView();

@@ -99,6 +99,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     List<HomeTabsInfo> mHomeTabs = null;
     private List<HomeTabCategoryInfo> mCategories = new ArrayList<HomeTabCategoryInfo>();
     private FragmentPagerAdapter mAdapter = null;
+    private ViewPager.OnPageChangeListener mPageChangeListener = null;
 
     /**
      * The handler is created in onCreate, so location callbacks that post to it work before the
@@ -424,7 +425,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             vpgHomePager.setScanScroll(mIsViewPageCanScroll);
             // Pager movement is mirrored onto the tab bar, both while dragging and when a page
             // settles.
-            vpgHomePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageChangeListener != null) {
+                vpgHomePager.removeOnPageChangeListener(mPageChangeListener);
+            }
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int pos, float offset, int offsetPixels) {
                     layHomeTabs.scorll(pos, offset);
@@ -441,7 +445,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 public void onPageScrollStateChanged(int pos) {
                 }
 
-            });
+            };
+            vpgHomePager.addOnPageChangeListener(mPageChangeListener);
 
             if (vpgHomePager != null) {
                 int position = 0;

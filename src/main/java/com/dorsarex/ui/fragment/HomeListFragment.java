@@ -296,8 +296,8 @@ public class HomeListFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadGoodsList(Integer page) {
         // Only one request runs at a time. A call made while one is in flight is dropped, even a
-        // page-1 refresh. The flag is cleared only in GetListCallback, and only while the fragment
-        // is attached and its activity is not finishing.
+        // page-1 refresh. The flag is cleared only in GetListCallback, whenever a response or
+        // failure arrives.
         if (!mIsGoodsLoading) {
             mIsGoodsLoading = true;
             ApiClient.getGoodsListInHome(this.getActivity(), MSLocationService.getInstance(null).getAddress(), 10, page, mHomeTabId, mTabType, new GetListCallback(this
@@ -315,6 +315,7 @@ public class HomeListFragment extends BaseFragment implements View.OnClickListen
         public void onSuccess(ApiResponse resp, Object extra, Object cachedResponse) {
 
             super.onSuccess(resp, extra, cachedResponse);
+            mIsGoodsLoading = false;
             if (!ContextTools.isFragmentNotAttached(HomeListFragment.this)) {
                 if (!ContextTools.isActivityFinish(HomeListFragment.this.getActivity())) {
                     hideLoadMoreView();
@@ -369,6 +370,7 @@ public class HomeListFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onFailed(ApiResponse resp, Object extra) {
             super.onFailed(resp, extra);
+            mIsGoodsLoading = false;
 
             if (!ContextTools.isFragmentNotAttached(HomeListFragment.this)) {
                 if (!ContextTools.isActivityFinish(HomeListFragment.this.getActivity())) {

@@ -293,7 +293,9 @@ public class PrivateChefFragment extends BaseFragment implements View.OnClickLis
 					@Override
 					public void onClick(View v) {
 						// Reads the field at click time, so the latest response's task is used.
-						taskActionByTaskCode(mShopMgrHomeBo.shopTask.currentTask);
+						if (mShopMgrHomeBo.shopTask != null) {
+							taskActionByTaskCode(mShopMgrHomeBo.shopTask.currentTask);
+						}
 					}
 				});
 

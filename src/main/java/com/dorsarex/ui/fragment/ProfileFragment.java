@@ -206,7 +206,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * their previous text when couponBo is null.
      */
     public void displayView() {
-        if (mUserStat != null) {
+        if (mUserStat != null && getActivity() != null) {
             refreshChefCount(mUserStat);
 
             // update profileFragment
@@ -323,6 +323,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             btnImContainer.setVisibility(View.VISIBLE);
 
             setIMUnreadCount();
+            setFavourTipState();
 
         } else {
             MobclickAgent.onPageStart(UM_PAGE_NAME2);
@@ -347,6 +348,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         tvMobileNumber.setText("");
         imvHaveNewFav.setVisibility(View.INVISIBLE);
         tvCardCouponsCount.setText("粮票");
+        tvCardCouponsUnreadNum.setVisibility(View.INVISIBLE);
         setChefCount(0);
         ((MainActivity) getActivity()).updateUserStatForProfile(null);
 

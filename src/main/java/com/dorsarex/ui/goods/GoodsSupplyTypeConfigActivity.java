@@ -133,6 +133,7 @@ public class GoodsSupplyTypeConfigActivity extends BaseActivity implements View.
 
         layFreeShip = footerView.findViewById(R.id.lay_free_ship);
         swbFreeShip = (SwitchButton)footerView.findViewById(R.id.swb_free_ship);
+        swbFreeShip.setOnCheckedChangeListener(this);
         lvSupply.addFooterView(footerView,null,false);
 
         // The "setting" extra holds a JSON array of GoodSupplySetting. If it is absent, the list
@@ -295,6 +296,10 @@ public class GoodsSupplyTypeConfigActivity extends BaseActivity implements View.
         // returns true only when at least one setting exists and none fails, so an empty list also
         // blocks saving.
         boolean result = false;
+
+        if (null == mGoodsSupplySetAdapter) {
+            return false;
+        }
 
         List<GoodSupplySetting> settings = mGoodsSupplySetAdapter.getConfiguredSettings();
 

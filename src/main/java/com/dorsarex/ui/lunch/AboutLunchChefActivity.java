@@ -613,6 +613,9 @@ public class AboutLunchChefActivity extends AppStatusActivity implements View.On
 				}catch(Exception e){
 					MsSdkLog.e(TAG, e.toString());
 				}
+				if (mShopId == null) {
+					hideLoadingDialog();
+				}
 			}
 		}
 	}
@@ -663,8 +666,8 @@ public class AboutLunchChefActivity extends AppStatusActivity implements View.On
 			super.onSuccess(apiResponse, supportedParams, object);
 			if (!isFinishing()) {
 				hideLoadMoreView();
-				// The loading dialog shown in onCreate is hidden only here, when an evaluation
-				// page arrives.
+				// The loading dialog shown in onCreate is hidden here, when an evaluation page
+				// arrives, or earlier when no shop id is known.
 				hideLoadingDialog();
 				LogisticsEvaListInfo resultList = (LogisticsEvaListInfo)object;
 				if(resultList != null && resultList.resultList != null){

@@ -107,6 +107,10 @@ public class FoodPracticesActivity extends AppStatusActivity {
             tvFlavorDesc.setText(lunchMenuListItemInfo.flavor.spicyDesc);
         } else {
             layFlavorTag.setVisibility(View.GONE);
+            tvFlavorTitle.setVisibility(View.GONE);
+            tvFlavorDesc.setVisibility(View.GONE);
+            layFlavor.setVisibility(View.GONE);
+            vFlavorLine.setVisibility(View.GONE);
         }
 
         // ingredient

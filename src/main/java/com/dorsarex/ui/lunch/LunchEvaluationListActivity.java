@@ -171,12 +171,15 @@ public class LunchEvaluationListActivity extends AppStatusActivity implements Vi
                         } else {
                             listLunchListview.setLastPageFlag(false, "");
                         }
-                        if (logisticsEvaListInfo.resultList != null && logisticsEvaListInfo.resultList.size() > 0) {
-                            // A first-page response replaces the list and later pages are
-                            // appended. An empty result leaves the current rows in place.
-                            if (mPageIndex == 1) {
-                                mShopEvaList.clear();
+                        // A first-page response replaces the list and later pages are
+                        // appended. An empty later page leaves the current rows in place.
+                        if (mPageIndex == 1) {
+                            mShopEvaList.clear();
+                            if (mLunchEvaluationListAdapter != null) {
+                                mLunchEvaluationListAdapter.notifyDataSetChanged();
                             }
+                        }
+                        if (logisticsEvaListInfo.resultList != null && logisticsEvaListInfo.resultList.size() > 0) {
                             mShopEvaList.addAll(logisticsEvaListInfo.resultList);
                             if (mLunchEvaluationListAdapter != null) {
                                 mLunchEvaluationListAdapter.notifyDataSetChanged();

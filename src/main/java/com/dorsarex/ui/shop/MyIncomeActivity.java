@@ -110,8 +110,8 @@ public class MyIncomeActivity extends AppStatusActivity implements View.OnClickL
             findViewById(R.id.ui_ll_ami_income_stat).setVisibility(View.VISIBLE);
             tvTodayIncome.setText(formatIncome(mMyIncome.incomeStat.lastDayIncome));
             tvSevenDaysIncome.setText(formatIncome(mMyIncome.incomeStat.sevenDayIncome));
-            tvLastMonthIncome.setText(formatIncome(mMyIncome.incomeStat.curMthIncome));
-            tvDuringMonthIncome.setText(formatIncome(mMyIncome.incomeStat.lastMthIncome));
+            tvLastMonthIncome.setText(formatIncome(mMyIncome.incomeStat.lastMthIncome));
+            tvDuringMonthIncome.setText(formatIncome(mMyIncome.incomeStat.curMthIncome));
         }
     }
 
@@ -281,6 +281,10 @@ public class MyIncomeActivity extends AppStatusActivity implements View.OnClickL
 
                     int leftNum = tmpPromptMsg2.indexOf("【");
                     int rightNum = tmpPromptMsg2.indexOf("】");
+                    if (leftNum < 0 || rightNum < leftNum) {
+                        leftNum = tmpPromptMsg2.length();
+                        rightNum = leftNum - 1;
+                    }
 
                     ((TextView) findViewById(R.id.ui_tv_textview1)).setText(tmpPromptMsg2.substring(0, leftNum));
                     ((TextView) findViewById(R.id.ui_tv_textview2)).setText(tmpPromptMsg2.substring(leftNum, rightNum + 1));

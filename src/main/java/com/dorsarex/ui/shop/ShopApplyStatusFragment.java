@@ -109,11 +109,11 @@ public class ShopApplyStatusFragment extends BaseFragment {
         switch (result.status) {
             case APPLY_STATUS_WAITING:
                 ivApplyStatus.setImageDrawable(getResources().getDrawable(R.drawable.shop_apply_waiting));
-                ft.add(R.id.ui_shop_apply_display_container, new ShopApplyStatusWaitingFragment());
+                ft.replace(R.id.ui_shop_apply_display_container, new ShopApplyStatusWaitingFragment());
                 break;
             case APPLY_STATUS_ALLOW:
                 ivApplyStatus.setImageDrawable(getResources().getDrawable(R.drawable.shop_apply_allow));
-                ft.add(R.id.ui_shop_apply_display_container, new ShopApplyStatusAllowedFragment());
+                ft.replace(R.id.ui_shop_apply_display_container, new ShopApplyStatusAllowedFragment());
                 break;
             case APPLY_STATUS_REJECT:
                 ShopApplyStatusRejectedFragment rejecetedFragment = new ShopApplyStatusRejectedFragment();
@@ -121,17 +121,17 @@ public class ShopApplyStatusFragment extends BaseFragment {
                 // before the fragment is added.
                 rejecetedFragment.setShopApplyStatus(result);
                 ivApplyStatus.setImageDrawable(getResources().getDrawable(R.drawable.shop_apply_rejected));
-                ft.add(R.id.ui_shop_apply_display_container, rejecetedFragment);
+                ft.replace(R.id.ui_shop_apply_display_container, rejecetedFragment);
                 break;
             case APPLY_STATUS_INIT:
                 ivApplyStatus.setImageDrawable(getResources().getDrawable(R.drawable.shop_apply_init));
-                ft.add(R.id.ui_shop_apply_display_container, new ShopApplyStatusInitFragment());
+                ft.replace(R.id.ui_shop_apply_display_container, new ShopApplyStatusInitFragment());
                 break;
             case APPLY_STATUS_NONEED:
                 ivApplyStatus.setImageDrawable(getResources().getDrawable(R.drawable.shop_apply_init));
                 ShopApplyStatusInitFragment fragment = new ShopApplyStatusInitFragment();
                 fragment.setShopOpenNeedApply(false);
-                ft.add(R.id.ui_shop_apply_display_container, fragment);
+                ft.replace(R.id.ui_shop_apply_display_container, fragment);
                 break;
         }
         ft.commit();

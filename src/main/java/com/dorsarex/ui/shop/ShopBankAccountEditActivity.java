@@ -233,6 +233,9 @@ public class ShopBankAccountEditActivity extends BaseActivity implements View.On
                     showSuccessMessage("编辑成功");
                     // These values come from the last bank picked and from the number that passed
                     // the match check.
+                    if (shopBankAccount == null) {
+                        shopBankAccount = new ShopBankAccount();
+                    }
                     shopBankAccount.bankIcon=selectedBank.iconUrl;
                     shopBankAccount.bankName=selectedBank.name;
                     shopBankAccount.accountNumber=accNumber;

@@ -311,6 +311,7 @@ public class ShopBasicInfoSettingsActivity extends BaseActivity implements
             }
             try {
                 tvHomeTown.setText(selectedHometown.toString());
+                shopSettingsInfo.chefHometown = selectedHometown.toString();
                 postShopInfoChangedEvent();
             } catch (Exception e) {
                 MsSdkLog.e(TAG, e.toString());

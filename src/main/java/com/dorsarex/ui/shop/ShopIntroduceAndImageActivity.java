@@ -258,7 +258,10 @@ public class ShopIntroduceAndImageActivity extends BaseActivity implements View.
                     showSuccessMessage("修改成功");
                     // The description is committed to the cached settings only on success. A
                     // failed request leaves the old text shown.
-                    mShopSettingsInfo.desc = mTempShopDescription;
+                    if (mShopSettingsInfo != null) {
+                        mShopSettingsInfo.desc = mTempShopDescription;
+                    }
+                    tvShopDesc.setText(mTempShopDescription);
                     displayInfo();
 
                 } catch (Exception e) {
@@ -283,6 +286,9 @@ public class ShopIntroduceAndImageActivity extends BaseActivity implements View.
                     // Shows whichever hometown was selected last, because mSelectedHometown is
                     // assigned just before the request.
                     tvHomeTown.setText(mSelectedHometown.toString());
+                    if (mShopSettingsInfo != null) {
+                        mShopSettingsInfo.chefHometown = mSelectedHometown.toString();
+                    }
                 } catch (Exception e) {
                     MsSdkLog.e(TAG, e.toString());
                 }

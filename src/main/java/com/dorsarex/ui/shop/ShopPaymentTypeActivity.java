@@ -112,6 +112,8 @@ public class ShopPaymentTypeActivity extends BaseActivity {
     }
 
     public void dialog() {
+        if (mUserAccount == null)
+            return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so the dialog closes only through its confirm or cancel button.
         builder.setCancelable(false);

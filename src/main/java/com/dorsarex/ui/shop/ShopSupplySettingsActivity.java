@@ -87,6 +87,9 @@ public class ShopSupplySettingsActivity extends BaseActivity {
 
     @Override
     protected void actionBarSaveAction() {
+        if (this.shopSupplySettings == null) {
+            return;
+        }
         // Each non-section row contributes its own key and value. Money rows whose value is null
         // are left out, so the server only receives amounts that are set.
         HashMap<String, Object> settings = new HashMap<String, Object>();
@@ -110,8 +113,8 @@ public class ShopSupplySettingsActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing while the settings are null. If selfPickAddr or nearbyRange is null, this
-     * throws before the adapter is set, and the caller only logs it.
+     * Does nothing while the settings are null. A null selfPickAddr shows an empty row. If
+     * nearbyRange is null, this throws before the adapter is set, and the caller only logs it.
      */
     private void displaySettings() {
         if (this.shopSupplySettings != null) {
@@ -121,7 +124,7 @@ public class ShopSupplySettingsActivity extends BaseActivity {
             // express fees, 14 freeExpress. onItemClicked depends on 9 and 14.
             FormRow section = new FormRow("自提");
             formRows.add(section);
-            FormRow formRow = new FormRow("自提地址", shopSupplySettings.selfPickAddr.toString(), FormRow.FormRowValueType.ADDRESS_SET, "selfPickAddr");
+            FormRow formRow = new FormRow("自提地址", shopSupplySettings.selfPickAddr != null ? shopSupplySettings.selfPickAddr.toString() : "", FormRow.FormRowValueType.ADDRESS_SET, "selfPickAddr");
             formRow.setValue(shopSupplySettings.selfPickAddr);
             formRows.add(formRow);
             formRow = new FormRow("自提优惠", "", FormRow.FormRowValueType.PLAIN_STRING, "selfPickFavour");
@@ -287,7 +290,7 @@ public class ShopSupplySettingsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if( resultCode == RESULT_OK) {
+        if( resultCode == RESULT_OK && formRows != null) {
             if (requestCode == REQUEST_FOR_ADDRESS) {
                 // The address is applied to the row only when JSON was returned and parsed. The
                 // list is refreshed either way.

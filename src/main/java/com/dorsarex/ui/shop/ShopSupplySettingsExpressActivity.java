@@ -290,7 +290,7 @@ public class ShopSupplySettingsExpressActivity extends BaseActivity {
 
             // The money editor returns an Integer extra. It is wrapped in Money again so the row
             // keeps the type that the save loop and the editor read.
-            if (requestCode == REQUEST_FOR_MONEY_INPUT) {
+            if (requestCode == REQUEST_FOR_MONEY_INPUT && mFormRows != null) {
                 FormRow item = mFormRows.get(mLastClickedIndex);
                 Integer newVal = (Integer) data.getExtras().get("value");
                 item.setValue(new Money(newVal));

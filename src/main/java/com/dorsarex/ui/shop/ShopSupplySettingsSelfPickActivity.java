@@ -142,9 +142,9 @@ public class ShopSupplySettingsSelfPickActivity extends BaseActivity {
         if (mShopSupplySettings != null) {
             mFormRows = new ArrayList<FormRow>();
             mFormRows.add(new FormRow("自提"));
-            // selfPickAddr must be non-null here. Otherwise toString throws, the load callback
-            // logs the exception, and no form is shown.
-            FormRow item = new FormRow("自提地址", mShopSupplySettings.selfPickAddr.toString(), FormRowValueType.ADDRESS_SET, "selfPickAddr");
+            // selfPickAddr may be null when no address has been set yet; the row then shows an
+            // empty value.
+            FormRow item = new FormRow("自提地址", mShopSupplySettings.selfPickAddr != null ? mShopSupplySettings.selfPickAddr.toString() : "", FormRowValueType.ADDRESS_SET, "selfPickAddr");
             item.setValue(mShopSupplySettings.selfPickAddr);
             mFormRows.add(item);
 
@@ -251,8 +251,9 @@ public class ShopSupplySettingsSelfPickActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Results are applied only on RESULT_OK. A cancelled screen leaves the row unchanged.
-        if (resultCode == RESULT_OK) {
+        // Results are applied only on RESULT_OK and once the rows are built. A cancelled screen
+        // leaves the row unchanged.
+        if (resultCode == RESULT_OK && mFormRows != null) {
             if (requestCode == REQUEST_FOR_ADDRESS) {
                 String jsonString = data.getStringExtra("value");
                 BuyerAddress value = null;

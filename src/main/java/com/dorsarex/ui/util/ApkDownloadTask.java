@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.dorsarex.service.AppUpgradeService;
+import com.dorsarex.utils.ContextTools;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedInputStream;
@@ -92,6 +93,11 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 if (status != 200 && status != 206) {
                     return false;
                 }
+                if (status == 200) {
+                    isBreakPoint = false;
+                    byteSum = 0;
+                    downloadLength = 0;
+                }
                 
                 byteSum += httpURLConnection.getContentLength();
                 outputStream = new BufferedOutputStream(new FileOutputStream(mCacheFilePath, isBreakPoint));
@@ -100,6 +106,9 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 while ((length = inputStream.read(bytes)) != -1 && !isCancelled()) {
                     downloadLength += length;
                     outputStream.write(bytes, 0, length);
+                    if (downloadLength == byteSum) {
+                        outputStream.flush();
+                    }
                     if (byteSum > 0) {
                         publishProgress(downloadLength, byteSum);
                     }
@@ -107,7 +116,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
-                return true;
+                return false;
             } finally {
                 if (inputStream != null) {
                     try {
@@ -148,7 +157,15 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+            if (aBoolean != null && aBoolean) {
+                installApk(mCacheFilePath);
+            } else {
+                ContextTools.showToastMessage(mContext, 1, "新版下载失败");
+                cancelUpgradePopup();
+            }
+        }
     }
 
 

@@ -170,9 +170,12 @@ public enum MsAnalyticsHelper {
 					object.sessionId = INSTANCE.sessionId;  
 			String content = JSON.toJSONString(object);
 			Writer out = new FileWriter(file, true);
-			out.write(content);
-			out.write('\n');
-			out.close();
+			try {
+				out.write(content);
+				out.write('\n');
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 
 		}

@@ -1072,7 +1072,7 @@ public class ContextTools {
     public static void gotoChefCertification(final Activity context){
         String url = H5UrlHelper.sH5UrlChefCertifition+"?";
         CookieMgr.synCookiesByUrl(url);
-        // 4.4及以上采用外部浏览器,cookie拼接在url参数中
+        // 4.4及以上同样采用WebView容器,cookie已通过CookieMgr同步
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             try {
                 URI uri = new URI(url);
@@ -1082,20 +1082,8 @@ public class ContextTools {
                     String cookies[] = cookieStr.split(";");
                     if (!TextUtils.isEmpty(url) && cookies!=null && cookies.length>0) {
                         String uri_web = url;
-                        StringBuilder sb = new StringBuilder(uri_web);
-                        for (String cookie_item : cookies) {
-                        	sb.append("&").append(cookie_item.trim());
-                        }
-                        uri_web = sb.toString();
-                        Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(uri_web);
-                        intent.setData(content_url);
-                        //存在browser优先打开browser
-                        if (startAndExit(context,"com.android.browser","com.android.browser.BrowserActivity")) {
-                            intent.setClassName("com.android.browser",
-                                    "com.android.browser.BrowserActivity");
-						}
+                        Intent intent = new Intent(context, WebViewActivity.class);
+                        intent.putExtra("data", uri_web);
                         context.startActivity(intent);
                     }
                 }

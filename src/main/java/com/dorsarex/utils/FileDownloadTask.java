@@ -51,8 +51,9 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
                 // 完成上面设置后，需要把文件的缓存都对手机内存卡进行操作，需要先建立好文件路径，这里需要用到File
                 File file = new File(mCacheFilePath);
+                File tmpFile = new File(mCacheFilePath + ".tmp");
                 if (file.exists()) {
-                    file.delete();
+                    tmpFile.delete();
                 } else {
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
@@ -67,7 +68,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                     // 接着进行连接，可以获得连接输入流，可以获取连接内容长度。
                     fileContentLength = fileContentLength + mURLConnection.getContentLength();
                     // 文件整体大小
-                    outputStream = new BufferedOutputStream(new FileOutputStream(mCacheFilePath, false));
+                    outputStream = new BufferedOutputStream(new FileOutputStream(tmpFile, false));
                 } else {
                     mResult = "2&responseCode" + responseCode;
                     result = false;
@@ -90,8 +91,17 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                         }
                     }
                     outputStream.flush();
+                    outputStream.close();
+                    outputStream = null;
+                    if (!isCancelled()) {
+                        file.delete();
+                        if (!tmpFile.renameTo(file)) {
+                            result = false;
+                        }
+                    }
                 }
             } catch (IOException e) {
+                result = false;
             } finally {
                 try {
                     if (inputStream != null) {

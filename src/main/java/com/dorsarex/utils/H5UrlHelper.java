@@ -114,6 +114,6 @@ public class H5UrlHelper {
      */
     public static String getOrdereliveryDURL(String orderId) {
         return  TextUtils.isEmpty(orderId) ? null :
-                "http://h5.homechef.example/delivery/progress?orderId=#{orderId}".replace("#{orderId}", orderId);
+                (dynamicBaseUrlForH5() + "/delivery/progress?orderId=#{orderId}").replace("#{orderId}", orderId);
     }
 }

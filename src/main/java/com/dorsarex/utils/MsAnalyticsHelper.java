@@ -180,9 +180,12 @@ public enum MsAnalyticsHelper {
             event.sessionId = INSTANCE.mSessionId;
             String string = JSON.toJSONString(event);
             FileWriter fileWriter = new FileWriter(file, true);
-            fileWriter.write(string);
-            fileWriter.write('\n');
-            fileWriter.close();
+            try {
+                fileWriter.write(string);
+                fileWriter.write('\n');
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException e) {
         }
     }

@@ -54,7 +54,11 @@ public class PicassoBigCache {
         builder.memoryCache(mPicassoCache);
 
         mPicassoInstance = builder.build();
-        Picasso.setSingletonInstance(mPicassoInstance);
+        try {
+            Picasso.setSingletonInstance(mPicassoInstance);
+        } catch (IllegalStateException e) {
+            MsSdkLog.d(TAG, "Picasso singleton already set, keeping own instance");
+        }
         mPicassoInstance.setLoggingEnabled(false);
 
     }

@@ -1390,6 +1390,10 @@ public class Utils {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri,
                 proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
         // A query that returns no row gives a null path.
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -1397,7 +1401,9 @@ public class Utils {
         } else {
             path = null;
         }
+        } finally {
         cursor.close();
+        }
 
         return path;
     }
@@ -1545,10 +1551,13 @@ public class Utils {
             // The response is read as gb2312 so that the Chinese label in the pattern below can
             // match.
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "gb2312"));
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
         } catch (MalformedURLException e) {
             return Collections.emptyList();
         } catch (Exception e) {

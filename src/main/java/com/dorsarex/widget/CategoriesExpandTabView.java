@@ -60,6 +60,7 @@ public class CategoriesExpandTabView extends LinearLayout implements PopupWindow
 	
 	ToggleButton mToggleButton;
 	CategoriesToggleButtonView mCategoriesToggleButtonView;
+	private PopupWindow.OnDismissListener mDismissListener;
 	
 	public CategoriesExpandTabView(Context context) {
 		super(context);
@@ -208,7 +209,7 @@ public class CategoriesExpandTabView extends LinearLayout implements PopupWindow
 		mListViewOne.setAdapter(mAdapterOne);
 		// Without a level-one id, the first row is highlighted but the second list stays empty.
 		if (categoryBrowseInitInfo.oneLevelCategoryId == null) {
-			mAdapterOne.setOneLevelSelectedItem(mListOne.get(0).id);
+			if (mListOne.size() > 0) mAdapterOne.setOneLevelSelectedItem(mListOne.get(0).id);
 		} else {
 			mAdapterOne.setOneLevelSelectedItem(categoryBrowseInitInfo.oneLevelCategoryId);	
 		}
@@ -373,7 +374,7 @@ public class CategoriesExpandTabView extends LinearLayout implements PopupWindow
 			mPopupWindow.setFocusable(false);// 是否能够获取焦点
 			mPopupWindow.setTouchable(true);// 是否能够响应触屏事件
 			mPopupWindow.setOutsideTouchable(true);
-			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			mPopupWindow.setOnDismissListener(mDismissListener = new PopupWindow.OnDismissListener() {
 
 				@Override
 				public void onDismiss() {
@@ -406,9 +407,9 @@ public class CategoriesExpandTabView extends LinearLayout implements PopupWindow
 				// Checked while already showing: dismissing with this view as listener makes
 				// onDismiss show the popup again, so it closes and reopens instead of staying
 				// closed.
+				hideView();
 				mPopupWindow.setOnDismissListener(this);
 				mPopupWindow.dismiss();
-				hideView();
 			}
 		} else {
 			if (mPopupWindow.isShowing()) {
@@ -505,9 +506,9 @@ public class CategoriesExpandTabView extends LinearLayout implements PopupWindow
 	// popwindow消失监听方法
 	@Override
 	public void onDismiss() {
-		// Shows the popup again, then removes itself so later dismissals do not reopen it.
+		// Shows the popup again, then restores the original listener so later dismissals do not reopen it.
 		showPopup();
-		mPopupWindow.setOnDismissListener(null);
+		mPopupWindow.setOnDismissListener(mDismissListener);
 	}
 
 	//几个ListView 中的item选中时触发的回调

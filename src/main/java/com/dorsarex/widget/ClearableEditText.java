@@ -680,7 +680,7 @@ public class ClearableEditText extends LinearLayout {
 	 */
 	public static boolean isMobileNO(String strOfPhoneNum) {
 		
-		Pattern p = Pattern.compile("^1$");
+		Pattern p = Pattern.compile("^1\\d{10}$");
 		
 		Matcher m = p.matcher(strOfPhoneNum);
 

@@ -168,6 +168,24 @@ public class CountdownButton extends MSButton {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mButtonEnum == CountdownButtonEnum.STATUS_TIMER && mTimer == null) {
+			startRemainCountdown(getRestLockCount());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+			mTimeTask = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public int getRestLockCount() {
 		// Remaining seconds, e.g. 15 ticks handled gives 60 - 15 = 45.
 		return LOCK_SECS - mLockCount;

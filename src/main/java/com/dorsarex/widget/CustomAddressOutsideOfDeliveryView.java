@@ -41,7 +41,7 @@ public class CustomAddressOutsideOfDeliveryView extends RelativeLayout {
         // of 255, about 95% opaque.
         setBackgroundResource(R.color.ms_group_divider);
         Drawable background = getBackground();
-        background.setAlpha(242);
+        background.mutate().setAlpha(242);
     }
 
     public void setData(String address){

@@ -282,9 +282,9 @@ public class CustomCategoryBrowseCategorySelect extends HorizontalScrollView {
 			return;
 		}
 		TextView textView = mViewsList.get(index);
-		// Example: chip left 400, strip width 360 (middle 180) and chip height 30 give a scroll
+		// Example: chip left 400, strip width 360 (middle 180) and chip width 30 give a scroll
 		// target of 400 - 180 + 15 = 235.
-		smoothScrollTo(textView.getLeft() - getScrollViewMiddle() + getViewheight(textView) / 2, 0);
+		smoothScrollTo(textView.getLeft() - getScrollViewMiddle() + textView.getWidth() / 2, 0);
 	}
 
 	private int getViewheight(View v) {

@@ -245,10 +245,12 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             if (!mPopupWindow.isShowing()) {
                 showPopup(mSelectPosition);
             } else {
+                View oldView = ((RelativeLayout) mPopupWindow.getContentView()).getChildAt(0);
+                if (oldView instanceof ViewBaseAction) {
+                    ((ViewBaseAction) oldView).hide();
+                }
                 mPopupWindow.setOnDismissListener(this);
                 mPopupWindow.dismiss();
-
-                hideView();
             }
         } else if (mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();

@@ -41,7 +41,8 @@ public class HomeCustomViewPage extends FrameLayout {
     private ImageView[] mPointViews;
     private AdPageAdapter mAdapter;
     /**
-     * Holds the same indicator index as mPageIndex; it is written only in onPageSelected.
+     * Holds the same indicator index as mPageIndex; it is written in onPageSelected and reset in
+     * setArrayList.
      */
     private AtomicInteger mAtomicInteger = new AtomicInteger(0);
     private OnHomePageItemClickListener mPageItemClickListener;
@@ -106,6 +107,8 @@ public class HomeCustomViewPage extends FrameLayout {
      */
     public void setArrayList(List<HomeGoodsPhotoInfo> list, int listPosition) {
         mListPosition = listPosition;
+        mPageIndex = 0;
+        mAtomicInteger.set(0);
         initViewPager(list);
     }
 
@@ -176,11 +179,8 @@ public class HomeCustomViewPage extends FrameLayout {
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
-            // Maps the virtual position to a photo index in the same way as instantiateItem.
-            int index = arg1 % mCount;
-            if (mViews.size() > index) {
-                ((ViewPager) arg0).removeView(mViews.get(index));
-            }
+            // Removes the page view that instantiateItem returned for this position.
+            ((ViewPager) arg0).removeView((View) arg2);
         }
 
         @Override

@@ -163,7 +163,7 @@ public class ImageEditContainer extends LinearLayout implements ImageEditButton.
                 }
                 items.add(0, remoteImageItem);
                 for (int i = 0; i < items.size(); i++) {
-                    addRemoteImageItem((RemoteImageItem) items.get(i));
+                    addBaseImageItemToContainer((BaseImageItem) items.get(i));
                 }
             } else {
                 addRemoteImageItem(remoteImageItem);

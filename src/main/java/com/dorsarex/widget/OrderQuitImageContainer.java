@@ -151,6 +151,7 @@ public class OrderQuitImageContainer extends HorizontalScrollView implements Ord
     public void updateRemoteImageItem(RemoteImageItem imageItem) {
 //        如果 成为主图，会自动抽换，
 //        根据 index 调整顺序。
+        OrderQuitImageButton btn = getOrderQuitImageButtonForImageItemById(imageItem);
         if (imageItem.isMain) {
             imageItem.index = 0;
             List<Object> items = getAllImageItems();
@@ -161,7 +162,6 @@ public class OrderQuitImageContainer extends HorizontalScrollView implements Ord
         }
 
 
-        OrderQuitImageButton btn = getOrderQuitImageButtonForImageItemById(imageItem);
         if (btn == null) { //不在此显示容器里面
             // A new main item rebuilds the whole row: all buttons are removed and re-added with
             // the new item first.
@@ -175,7 +175,7 @@ public class OrderQuitImageContainer extends HorizontalScrollView implements Ord
                 }
                 items.add(0, imageItem); //放到第一张
                 for (int i = 0; i < items.size(); i++) {
-                    addRemoteImageItem((RemoteImageItem) items.get(i));
+                    addBaseImageItemToContainer((BaseImageItem) items.get(i));
                 }
             } else {
                 addRemoteImageItem(imageItem);
@@ -199,6 +199,7 @@ public class OrderQuitImageContainer extends HorizontalScrollView implements Ord
                             item2.isMain = true;
                         }
                     }
+                    btn.setTag(imageItem);
                     reorderForImageItem(imageItem);
                 }
             }
@@ -227,8 +228,15 @@ public class OrderQuitImageContainer extends HorizontalScrollView implements Ord
     private void reorderForImageItem(BaseImageItem imageItem) {
         // Takes the item out, then removes and re-appends it followed by everything from its
         // target index onward. The item ends up at that index and the rest shift right. Example:
-        // rows A,B,C with C given index 0 become C,A,B.
-        removeButtonContainImageItem(imageItem);
+        // rows A,B,C with C given index 0 become C,A,B. The item's own button is the one tagged
+        // with it.
+        for (int i = 0; i < layContainer.getChildCount(); i++) {
+            if (layContainer.getChildAt(i).getTag() == imageItem) {
+                layContainer.removeView(layContainer.getChildAt(i));
+                resetImageItemIndex();
+                break;
+            }
+        }
         List<BaseImageItem> items = new ArrayList<BaseImageItem>();
         items.add(imageItem);
         int len = layContainer.getChildCount();
@@ -314,8 +322,13 @@ public class OrderQuitImageContainer extends HorizontalScrollView implements Ord
 
     private void addBaseImageItemToContainer(BaseImageItem baseImageItem) {
         // New buttons copy the add button's size; before the first layout pass, both width and
-        // height are 0.
+        // height are 0, so its layout params are copied instead.
         int w = imbAddImage.getWidth();
+        int h = imbAddImage.getHeight();
+        if (w == 0 || h == 0) {
+            w = imbAddImage.getLayoutParams().width;
+            h = imbAddImage.getLayoutParams().height;
+        }
         // Removed here and re-added at the end so the add button stays last.
         layContainer.removeView(imbAddImage);
         OrderQuitImageButton orderQuitImageButton = new OrderQuitImageButton(getContext());
@@ -328,7 +341,7 @@ public class OrderQuitImageContainer extends HorizontalScrollView implements Ord
         // Example: with 2 children and a width of 200 px, left starts at 400.
         pos = layContainer.getChildCount() * w;
         orderQuitImageButton.setLeft(pos);
-        layContainer.addView(orderQuitImageButton, layContainer.getChildCount(), new RelativeLayout.LayoutParams(w, imbAddImage.getHeight()));
+        layContainer.addView(orderQuitImageButton, layContainer.getChildCount(), new RelativeLayout.LayoutParams(w, h));
         orderQuitImageButton.displayUI();
         layContainer.addView(imbAddImage, layContainer.getChildCount());
         if (layContainer.getChildCount() > editingTypeLimit) {

@@ -92,7 +92,7 @@ public class RefundItemView4 extends RelativeLayout {
 		mImageUrls.addAll(imageUrls);
 
 		// Drops images from an earlier call, so calling init again does not append duplicates.
-		mLlImageContainer.removeAllViewsInLayout();
+		mLlImageContainer.removeAllViews();
 		Context context = getContext();
 		for (int i = 0; i < thumbImageUrls.size(); i++) {
 			addImage(mLlImageContainer, context, thumbImageUrls.get(i), i);

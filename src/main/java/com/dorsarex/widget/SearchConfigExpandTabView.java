@@ -243,7 +243,7 @@ public class SearchConfigExpandTabView extends LinearLayout implements PopupWind
                 // 二级列表是否展示
                 if(1 == i){
                     List<SearchConfig> child =null;
-                    if(mDeliveryStrList.size()<i-1){
+                    if(i-1 < mDeliveryStrList.size()){
                         child =mDeliveryStrList.get(i-1).childList;
                     }
                     if(child!=null){
@@ -259,7 +259,7 @@ public class SearchConfigExpandTabView extends LinearLayout implements PopupWind
                 // 三级列表是否展示
                 if(2 == i){
                     List<SearchConfig> child =null;
-                    if(mDeliveryStrList.size()<i-1){
+                    if(i-1 < mDeliveryStrList.size()){
                         child =mDeliveryStrList.get(i-1).childList;
                     }
                     if(child!=null){
@@ -447,6 +447,9 @@ public class SearchConfigExpandTabView extends LinearLayout implements PopupWind
         if(child){
             // 展示子列表
             expendChild(config.childList,level+1);
+            if(1 == level) {
+                listViewThree.setVisibility(GONE);
+            }
             switch (mConfigtypeEnum) {
                 case TYPE_DELIVERY:
                     mStrDeliveryConfig =null;

@@ -37,9 +37,9 @@ public class ShopCouponList extends HorizontalScrollView {
 	}
 
 	public void setList(List<CouponInfo> list){
-		// Null or empty returns before removeAllViews, so previously shown coupons stay visible.
+		// Null or empty clears previously shown coupons and returns.
 		if(list == null || list.size() == 0){
-			// do nothing
+			((LinearLayout)findViewById(R.id.lay_coupon_list)).removeAllViews();
 			return;
 		}
 		

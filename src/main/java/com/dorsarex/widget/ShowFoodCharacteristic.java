@@ -94,6 +94,7 @@ public class ShowFoodCharacteristic extends LinearLayout {
 		if (TextUtils.isEmpty(deliveryImg)) {
 			imageView.setVisibility(GONE);
 		} else {
+			imageView.setVisibility(VISIBLE);
 			Utils.loadNetWorkUrlForImageView(deliveryImg, R.color.ms_transparent, imageView);
 			view.setVisibility(GONE);
 		}

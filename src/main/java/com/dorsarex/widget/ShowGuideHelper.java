@@ -24,6 +24,7 @@ public class ShowGuideHelper {
 	public static void showGuideHome(Context context, View targetView, View.OnClickListener listener) {
 
 		if (sShowGuideView != null) {
+			sShowGuideView.hide();
 			sShowGuideView = null;
 		}
 
@@ -54,6 +55,7 @@ public class ShowGuideHelper {
 	public static void showGuideMy(Context context, View targetView) {
 
 		if (sShowGuideView != null) {
+			sShowGuideView.hide();
 			sShowGuideView = null;
 		}
 

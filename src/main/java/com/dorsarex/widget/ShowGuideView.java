@@ -47,6 +47,7 @@ public class ShowGuideView extends FrameLayout {
 	View boxView;
 	boolean mCustom;
 	Shape mShape;
+	private final Handler mHandler = new Handler();
 
 	public ShowGuideView(Context context) {
 		super(context);
@@ -143,7 +144,7 @@ public class ShowGuideView extends FrameLayout {
 
 	public void show(final Activity activity) {
 		// Everything waits mDelay milliseconds, including attaching to the decor view.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -165,6 +166,8 @@ public class ShowGuideView extends FrameLayout {
 									if (mTargetView.getHeight() > 0
 											&& mTargetView.getWidth() > 0) {
 										isMeasured = true;
+										mTargetView.getViewTreeObserver()
+												.removeGlobalOnLayoutListener(this);
 									}
 
 									if (!mCustom) {
@@ -241,12 +244,14 @@ public class ShowGuideView extends FrameLayout {
 
 			boxView.setLayoutParams(params);
 
-			addView(view);
+			if (view.getParent() == null)
+				addView(view);
 			
 		}
 	}
 
 	public void hide() {
+		mHandler.removeCallbacksAndMessages(null);
 		Animation hideAnimation = AnimationUtils.loadAnimation(getContext(),
 				R.anim.fade_out);
 		startAnimation(hideAnimation);

@@ -85,7 +85,7 @@ public class VideoViewPlayer extends LinearLayout implements MediaPlayer.OnCompl
     private StaticHandler mHandler = null;
 
     public VideoViewPlayer(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VideoViewPlayer(Context context, AttributeSet attrs, int defStyle) {
@@ -327,7 +327,7 @@ public class VideoViewPlayer extends LinearLayout implements MediaPlayer.OnCompl
             onPlayerClick();
         } else {
             showTools();
-            if (mPlayerView.isPlaying()) {
+            if (mPlayerView != null && mPlayerView.isPlaying()) {
                 mHandler.removeMessages(MSG_HIDE_PLAYTOOL);
                 mHandler.sendEmptyMessageDelayed(MSG_HIDE_PLAYTOOL, HIDE_INTERVAL);
             }
@@ -342,7 +342,7 @@ public class VideoViewPlayer extends LinearLayout implements MediaPlayer.OnCompl
         // 播放完成
         if (null != mBtnPlayState) {
             mBtnPlayState.setVisibility(View.VISIBLE);
-            mBtnPlayState.setImageResource(R.drawable.player_pause);
+            mBtnPlayState.setImageResource(R.drawable.player_play);
         }
     }
 
@@ -484,7 +484,7 @@ public class VideoViewPlayer extends LinearLayout implements MediaPlayer.OnCompl
 
                         activity.mTvCurTime.setText(Utils.transTimeToString(curPos, 0));
 
-                        int curSecond = (activity.getCurrentSecondPosition() * 100) / activity.mDuration;
+                        int curSecond = activity.getCurrentSecondPosition();
                         activity.mSeekbar.setSecondaryProgress(curSecond);
 
                         // The loop repeats every 500 ms, paused or not, until releasePlayer, a

@@ -149,13 +149,13 @@ public class ViewLeft extends LinearLayout implements ViewBaseAction {
         }
 
         // Scrolls to the first isToday item, leaving up to 5 rows above it. For example, i=12
-        // selects 7, and i=4 selects 4. With no today item nothing scrolls.
+        // selects 7, and i=4 selects 0. With no today item nothing scrolls.
         for (int i = 0; i < mDdbList.size(); i++) {
             if (mDdbList.get(i).isToday) {
                 if (i - 5 > 0) {
                     mListView.setSelection(i - 5);
                 } else {
-                    mListView.setSelection(i);
+                    mListView.setSelection(0);
                 }
 
                 return;

@@ -93,7 +93,7 @@ public class BuyerOrderListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					int position = Integer.parseInt((String) v.getTag());
-					if(null != mOrderListener){
+					if(null != mOrderListener && position < mOrderList.size()){
 						OrderInfo itemorder = mOrderList.get(position);
 						// Always the first action. The button is visible only when actions has at
 						// least one entry, and an INVISIBLE view receives no clicks.

@@ -188,7 +188,7 @@ public class ChefMenuAdapter extends BaseAdapter implements CustomCountAddDelete
             int thumbIndex = 0;
             int picSize = info.picList.size();
             for (int i = 0; i < picSize; i++) {
-                if (info.picList.get(i).isMain) {
+                if (Boolean.TRUE.equals(info.picList.get(i).isMain)) {
                     thumbIndex = i;
                     break;
                 }

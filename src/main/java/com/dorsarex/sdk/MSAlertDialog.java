@@ -85,6 +85,10 @@ public class MSAlertDialog extends AlertDialog {
             MSRes.sTypeface = Typeface.createFromAsset(mContext.getAssets(), "FZLTXHJW.TTF");
         }
         
+        if (getWindow().peekDecorView() == null) {
+            return;
+        }
+        
         TextView tit = (TextView) findViewById(getContext().getResources().getIdentifier("alertTitle", "id", "android"));
         TextView msg = (TextView) findViewById(android.R.id.message);
         Button btn2 = this.getButton(BUTTON_NEGATIVE);

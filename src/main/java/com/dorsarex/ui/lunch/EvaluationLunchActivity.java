@@ -471,11 +471,14 @@ public class EvaluationLunchActivity extends AppStatusActivity implements
 		Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
 		String path = null;
 		// Returns null when the query gives no rows.
-		if(cursor.moveToFirst()){
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			path = cursor.getString(column_index);
+		try {
+			if(cursor.moveToFirst()){
+				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				path = cursor.getString(column_index);
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		return path;
 	}
 	

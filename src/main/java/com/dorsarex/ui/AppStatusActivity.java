@@ -93,7 +93,9 @@ public class AppStatusActivity extends CheckFastDoubleClickActivity implements I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        hideLoadingDialog();
+        if (mWaitDialog != null && mWaitDialog.isShowing()) {
+            mWaitDialog.dismiss();
+        }
         ToastTools.cancelToast();
         RefWatcher refWatcher = DorsarexApp.getRefWatcher(this);
         // 评测Activity是否存在内存泄漏

@@ -26,7 +26,9 @@ public class BaseFragment extends Fragment implements IWaitDialog {
         super.onDestroyView();
         // Hides the wait dialog when the view goes away, then hands the fragment to the leak
         // watcher if one exists.
-        hideLoadingDialog();
+        if (mWaitDialog != null && mWaitDialog.isShowing()) {
+            mWaitDialog.dismiss();
+        }
         RefWatcher refWatcher = DorsarexApp.getRefWatcher(getActivity());
         if (refWatcher != null) {
             refWatcher.watch(this);

@@ -155,8 +155,6 @@ public class ChefOrderDetailActivity extends AppStatusActivity implements View.O
     Integer mLogsiticsCompanyId = null;
     String mTrackingNo = null;
 
-    private String mStringOrderId = null;
-
     /**
      * Filled by setActionState and read by the bottom bar clicks. With a single action only
      * mRightAction is set, and the left button is hidden.
@@ -355,7 +353,7 @@ public class ChefOrderDetailActivity extends AppStatusActivity implements View.O
                 break;
             case R.id.tv_order_id:
                 if(mOrderDetailInfo != null && !TextUtils.isEmpty(mOrderDetailInfo.orderId)){
-                    ContextTools.positiveAlertDialog(this, null, mStringOrderId,
+                    ContextTools.positiveAlertDialog(this, null, mOrderDetailInfo.orderId,
                             getString(R.string.alertdialog_orderdetail_message), "知道了");
                 }
                 break;

@@ -71,8 +71,8 @@ public class BuyerRefundActivity extends BaseRefundActivity {
     }
 
     final void cancelRefundAction() {
-        // mRightAction is dereferenced here, so it must be set before the button can be tapped.
-        UpdateOrderInfo updateOrderInfo = new UpdateOrderInfo(mOrderId, Integer.valueOf(0), mRightAction.action);
+        // mRightAction is null until the quit record arrives; doAction then ignores the tap.
+        UpdateOrderInfo updateOrderInfo = new UpdateOrderInfo(mOrderId, Integer.valueOf(0), mRightAction == null ? null : mRightAction.action);
         doAction(mRightAction, updateOrderInfo, new UpdateOrderCallback(this));
     }
 

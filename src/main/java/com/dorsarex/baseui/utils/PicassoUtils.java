@@ -28,12 +28,12 @@ public class PicassoUtils {
         if (imageView != null) {
 
             if (TextUtils.isEmpty(url)) {
-                Picasso.with((Context) null).load(R.drawable.bg_image_square_default).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder
+                Picasso.with(imageView.getContext()).load(R.drawable.bg_image_square_default).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder
                         (R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade()
                         .into(imageView);
                 return;
             }
-            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable
+            Picasso.with(imageView.getContext()).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable
                     .bg_image_square_default).noFade().into(imageView);
         }
     }
@@ -45,11 +45,11 @@ public class PicassoUtils {
     public static void loadNetWorkUrlForImageView(String url, int defaultImage, ImageView imageView) {
         if (imageView != null) {
             if (TextUtils.isEmpty(url)) {
-                Picasso.with((Context) null).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error
+                Picasso.with(imageView.getContext()).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error
                         (defaultImage).noFade().into(imageView);
                 return;
             }
-            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade().into
+            Picasso.with(imageView.getContext()).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade().into
                     (imageView);
         }
     }
@@ -62,11 +62,11 @@ public class PicassoUtils {
             targetWidth, int targetHeight) {
         if (imageView != null) {
             if (TextUtils.isEmpty(url)) {
-                Picasso.with((Context) null).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error
+                Picasso.with(imageView.getContext()).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error
                         (defaultImage).resize(targetWidth, targetHeight).centerCrop().noFade().into(imageView);
                 return;
             }
-            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).resize
+            Picasso.with(imageView.getContext()).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).resize
                     (targetWidth, targetHeight).centerCrop().noFade().into(imageView);
         }
     }
@@ -77,11 +77,11 @@ public class PicassoUtils {
     public static void loadFileForImageView(Uri file, int defaultImage, ImageView iv) {
         if (iv != null) {
             if (file == null) {
-                Picasso.with((Context) null).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage)
+                Picasso.with(iv.getContext()).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage)
                         .noFade().into(iv);
                 return;
             }
-            Picasso.with((Context) null).load(file).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade().into(iv);
+            Picasso.with(iv.getContext()).load(file).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade().into(iv);
         }
 
     }
@@ -93,11 +93,11 @@ public class PicassoUtils {
     public static void loadFileForImageView(File file, int defaultImage, ImageView iv) {
         if (iv != null) {
             if (file == null) {
-                Picasso.with((Context) null).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage)
+                Picasso.with(iv.getContext()).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage)
                         .noFade().into(iv);
                 return;
             }
-            Picasso.with((Context) null).load(file).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade().into(iv);
+            Picasso.with(iv.getContext()).load(file).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade().into(iv);
         }
 
     }
@@ -109,11 +109,11 @@ public class PicassoUtils {
             targetHeight) {
         if (iv != null) {
             if (file == null) {
-                Picasso.with((Context) null).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage)
+                Picasso.with(iv.getContext()).load(defaultImage).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage)
                         .resize(targetWidth, targetHeight).centerCrop().noFade().into(iv);
                 return;
             }
-            Picasso.with((Context) null).load(file).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade()
+            Picasso.with(iv.getContext()).load(file).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultImage).error(defaultImage).noFade()
                     .resize(targetWidth, targetHeight).centerCrop().into(iv);
         }
     }
@@ -123,7 +123,7 @@ public class PicassoUtils {
      */
     public static void loadNativeImageForImageView(int nativeRscrId, ImageView iv) {
         if (iv != null) {
-            Picasso.with((Context) null).load(nativeRscrId).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable
+            Picasso.with(iv.getContext()).load(nativeRscrId).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable
                     .bg_image_square_default).error(R.drawable
                     .bg_image_square_default).noFade().into(iv);
         }
@@ -134,7 +134,7 @@ public class PicassoUtils {
      */
     public static void loadNativeImageForImageViewNoPlaceholder(int nativeRscrId, ImageView iv) {
         if (iv != null) {
-            Picasso.with((Context) null).load(nativeRscrId).config(DEFAULT_IMAGE_DECODE_CONFIG).noFade().into(iv);
+            Picasso.with(iv.getContext()).load(nativeRscrId).config(DEFAULT_IMAGE_DECODE_CONFIG).noFade().into(iv);
         }
     }
 
@@ -155,12 +155,12 @@ public class PicassoUtils {
             }
 
             if (TextUtils.isEmpty(url)) {
-                Picasso.with((Context) null).load(defautResId).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defautResId)
+                Picasso.with(iv.getContext()).load(defautResId).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defautResId)
                         .error(defautResId).noFade()
                         .into(iv);
                 return;
             }
-            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defautResId).error(defautResId).noFade().into(iv);
+            Picasso.with(iv.getContext()).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defautResId).error(defautResId).noFade().into(iv);
         }
     }
 
@@ -172,11 +172,11 @@ public class PicassoUtils {
                 defaultResId = R.drawable.user_default_icon_square;
             }
             if (TextUtils.isEmpty(url)) {
-                Picasso.with((Context) null).load(defaultResId).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId)
+                Picasso.with(iv.getContext()).load(defaultResId).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId)
                         .error(defaultResId).resize(targetWidth, targetHeight).centerCrop().noFade().into(iv);
                 return;
             }
-            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId).error(defaultResId).resize
+            Picasso.with(iv.getContext()).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId).error(defaultResId).resize
                     (targetWidth, targetHeight).centerCrop().noFade().into(iv);
         }
     }
@@ -191,7 +191,7 @@ public class PicassoUtils {
             if (isSquare) {
                 defaultResId = R.drawable.user_default_icon_square;
             }
-            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId).error(defaultResId).noFade().into(iv);
+            Picasso.with(iv.getContext()).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId).error(defaultResId).noFade().into(iv);
         }
     }
 
@@ -204,7 +204,7 @@ public class PicassoUtils {
             if (isSquare) {
                 defaultResId = R.drawable.user_default_icon_square;
             }
-            Picasso.with((Context) null).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId).error(defaultResId).resize
+            Picasso.with(iv.getContext()).load(url).config(DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultResId).error(defaultResId).resize
                     (targetWidth, targetHeight).centerCrop().noFade().into(iv);
         }
     }

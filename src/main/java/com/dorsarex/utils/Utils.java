@@ -1758,7 +1758,7 @@ public class Utils {
     public static void setLunchUserIcon(String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
             // Nothing is loaded for an empty url, so the view keeps whatever it showed before.
-            Picasso.with((Context) null).load(url).placeholder(R.drawable.user_default_icon_square).error(R.drawable.user_default_icon_square).into(imageView);
+            Picasso.with(imageView.getContext()).load(url).placeholder(R.drawable.user_default_icon_square).error(R.drawable.user_default_icon_square).into(imageView);
         }
     }
 
@@ -1826,9 +1826,9 @@ public class Utils {
     	}
     	
     	if(TextUtils.isEmpty(url)) {
-    		Picasso.with((Context) null).load(R.drawable.bg_image_square_default).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(R.drawable.bg_image_square_default).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade().into(imageView);
     	} else {
-    		Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade().into(imageView);
     	}
     }
     
@@ -1843,9 +1843,9 @@ public class Utils {
     	}
     	
     	if(TextUtils.isEmpty(url)) {
-    		Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	} else {
-    		Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	}
     }
     
@@ -1854,9 +1854,9 @@ public class Utils {
     		return ;
     	}
     	if(TextUtils.isEmpty(url)) {
-    		Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
     	} else {
-    		Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
     	}
     }
     
@@ -1869,9 +1869,9 @@ public class Utils {
     	}
     	
     	if(url == null) {
-    		Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	} else {
-    		Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	}
     }
     
@@ -1884,9 +1884,9 @@ public class Utils {
     	}
     	
     	if(file == null) {
-    		Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	} else {
-    		Picasso.with((Context) null).load(file).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(file).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
     	}
     }
     
@@ -1896,9 +1896,9 @@ public class Utils {
     	}
     	
     	if(file == null) {
-    		Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
+    		Picasso.with(imageView.getContext()).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
     	} else {
-    		Picasso.with((Context) null).load(file).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().resize(dsWidth, dsHeight).centerCrop().into(imageView);
+    		Picasso.with(imageView.getContext()).load(file).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().resize(dsWidth, dsHeight).centerCrop().into(imageView);
     	}
     }
     
@@ -1907,7 +1907,7 @@ public class Utils {
     		return ;
     	}
     	
-    	Picasso.with((Context) null).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade().into(imageView);
+    	Picasso.with(imageView.getContext()).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(R.drawable.bg_image_square_default).error(R.drawable.bg_image_square_default).noFade().into(imageView);
     }
     
     public static void loadNativeImageForImageViewNoPlaceholder(int urlResources, ImageView imageView){
@@ -1915,7 +1915,7 @@ public class Utils {
     		return ;
     	}
     	
-    	Picasso.with((Context) null).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).noFade().into(imageView);
+    	Picasso.with(imageView.getContext()).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).noFade().into(imageView);
     }
     
     /**
@@ -1935,9 +1935,9 @@ public class Utils {
 		}
 		
 		if(TextUtils.isEmpty(url)) {
-			Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
+			Picasso.with(imageView.getContext()).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
 		} else {
-			Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
+			Picasso.with(imageView.getContext()).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
 		}
 	}
 	
@@ -1951,9 +1951,9 @@ public class Utils {
 			defaultRes = R.drawable.user_default_icon_square;
 		}
 		if(TextUtils.isEmpty(url)) {
-			Picasso.with((Context) null).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
+			Picasso.with(imageView.getContext()).load(defaultRes).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
 		} else {
-			Picasso.with((Context) null).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
+			Picasso.with(imageView.getContext()).load(url).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
 		}
 	}
 	
@@ -1966,7 +1966,7 @@ public class Utils {
 		if (isSquare) {
 			defaultRes = R.drawable.user_default_icon_square;
 		}
-		Picasso.with((Context) null).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
+		Picasso.with(imageView.getContext()).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).noFade().into(imageView);
 	}
 	
 	public static void loadUserIconResize(int urlResources, ImageView imageView, boolean isSquare, int dsWidth, int dsHeight){
@@ -1978,7 +1978,7 @@ public class Utils {
 		if (isSquare) {
 			defaultRes = R.drawable.user_default_icon_square;
 		}
-		Picasso.with((Context) null).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
+		Picasso.with(imageView.getContext()).load(urlResources).config(Constants.DEFAULT_IMAGE_DECODE_CONFIG).placeholder(defaultRes).error(defaultRes).resize(dsWidth, dsHeight).centerCrop().noFade().into(imageView);
 	}
 	
 	/**

@@ -420,6 +420,11 @@ public class SettingAddressActivity extends AppStatusActivity implements View.On
     public void onPoiSearched(PoiResult poiResult, int rCode) {
 
         hideLoadingDialog(true);
+        // A late reply to an older keyword search is dropped; only the latest query fills the list.
+        if (mIsSearchQuery && poiResult != null && poiResult.getQuery() != null
+                && !poiResult.getQuery().equals(mQuery)) {
+            return;
+        }
         // An rCode of 0 is success. Keyword searches with an empty keyword, such as after
         // clearing, fall through to noResults; range searches are not held to this.
         if (rCode == 0 && (!mIsSearchQuery || !TextUtils.isEmpty(mKeyWord))) {

@@ -107,7 +107,7 @@ public class ShopContactPhoneEditActivity extends BaseActivity implements
 	}
 
 	public static boolean isMobileNO(String mobileNumb) {
-		Pattern p = Pattern.compile("^1$");
+		Pattern p = Pattern.compile("^1\\d{10}$");
 		Matcher m = p.matcher(mobileNumb);
 		return m.matches();
 	}

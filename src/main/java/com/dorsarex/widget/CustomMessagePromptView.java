@@ -47,7 +47,7 @@ public class CustomMessagePromptView extends RelativeLayout {
 		setBackgroundResource(R.color.ms_green);
 		// 242 of 255 is about 95% opaque. Every style in chooseType sets this again after
 		// setBackgroundResource creates a new drawable.
-		this.getBackground().setAlpha(242);
+		this.getBackground().mutate().setAlpha(242);
 	}
 	
 	/**
@@ -96,13 +96,13 @@ public class CustomMessagePromptView extends RelativeLayout {
 		switch(type) {
 		case 0:
 			setBackgroundResource(R.color.ms_green);
-			this.getBackground().setAlpha(242);
+			this.getBackground().mutate().setAlpha(242);
 			imvIcon.setBackgroundResource(R.drawable.task_icon);
 			imvIndicator.setBackgroundResource(R.drawable.more_icon_white);
 			break;
 		case 1:
 			setBackgroundResource(R.color.ms_green);
-			this.getBackground().setAlpha(242);
+			this.getBackground().mutate().setAlpha(242);
 			imvIcon.setBackgroundResource(R.drawable.task_icon);
 			// Type 1 overwrites the description, so setData must come after chooseType(1) to show
 			// other text.
@@ -111,7 +111,7 @@ public class CustomMessagePromptView extends RelativeLayout {
 			break;
 		case 2://快递样式
 			setBackgroundResource(R.color.ms_black);
-			this.getBackground().setAlpha(242);
+			this.getBackground().mutate().setAlpha(242);
 			imvIcon.setBackgroundResource(R.drawable.express_icon);
 			tvTitle.setVisibility(View.VISIBLE);
 			tvTitle.setText(R.string.express_query);
@@ -119,32 +119,32 @@ public class CustomMessagePromptView extends RelativeLayout {
 			break;
 		case 3://警告样式
 			setBackgroundResource(R.color.ms_red);
-			this.getBackground().setAlpha(242);
+			this.getBackground().mutate().setAlpha(242);
 			imvIcon.setBackgroundResource(R.drawable.warning_icon);
 			imvIndicator.setBackgroundResource(R.drawable.more_icon_white);
 			break;
 		case 4://倒计时样式
 			setBackgroundResource(R.color.ms_green);
-			this.getBackground().setAlpha(242);
+			this.getBackground().mutate().setAlpha(242);
 			imvIcon.setBackgroundResource(R.drawable.time_icon);
 			imvIndicator.setBackgroundResource(R.drawable.more_icon_white);
 			break;
 		case 5://支付成功
 			setBackgroundResource(R.color.ms_green);
-			this.getBackground().setAlpha(242);
+			this.getBackground().mutate().setAlpha(242);
 			imvIcon.setBackgroundResource(R.drawable.icon_task_success);
 			imvIndicator.setVisibility(View.INVISIBLE);
 			imvIndicator.setBackgroundResource(R.drawable.more_icon_white);
 			break;
 		case 6://倒计时样式
 			setBackgroundResource(R.color.ms_orange);
-			this.getBackground().setAlpha(242);
+			this.getBackground().mutate().setAlpha(242);
 			imvIcon.setBackgroundResource(R.drawable.time_icon);
 			imvIndicator.setBackgroundResource(R.drawable.more_icon_white);
 			break;
 		case 7://顺丰样式
 			setBackgroundResource(R.color.ms_black);
-			this.getBackground().setAlpha(242);
+			this.getBackground().mutate().setAlpha(242);
 			imvIcon.setBackgroundResource(R.drawable.express_icon);
 			tvTitle.setVisibility(View.VISIBLE);
 			tvTitle.setText(R.string.ps_query);

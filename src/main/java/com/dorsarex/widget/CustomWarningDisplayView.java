@@ -25,7 +25,7 @@ public class CustomWarningDisplayView extends LinearLayout {
 		LayoutInflater.from(getContext()).inflate(R.layout.custom_warning_display_view, this, true);
 		layMain = (LinearLayout)this.findViewById(R.id.ui_ll_cwdv_main);
 		// Alpha 242 of 255 leaves the background about 95% opaque.
-		layMain.getBackground().setAlpha(242);
+		layMain.getBackground().mutate().setAlpha(242);
 		tvTitle = (TextView)this.findViewById(R.id.ui_tv_cwdv_shop_intro);
 		imvIndicator = (ImageView)this.findViewById(R.id.imv_indicator);
 	}

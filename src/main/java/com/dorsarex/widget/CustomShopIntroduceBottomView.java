@@ -36,7 +36,7 @@ public class CustomShopIntroduceBottomView extends LinearLayout{
 		linearLayoutRight = (LinearLayout)findViewById(R.id.ui_ll_csiv_telephone_contact);	
 		main=(LinearLayout)findViewById(R.id.ui_ll_csiv_main);
 		// 242 of 255 leaves the bar about 95% opaque.
-		main.getBackground().setAlpha(242);
+		main.getBackground().mutate().setAlpha(242);
 		
 		linearLayoutLeft.setOnClickListener(new OnClickListener() {
 			

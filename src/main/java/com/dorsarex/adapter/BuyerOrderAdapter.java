@@ -172,7 +172,7 @@ public class BuyerOrderAdapter extends BaseAdapter implements OnCountChangedList
 		if (showTips) {
 			// Both branches set alpha and visibility explicitly because rows are recycled. 128 of
 			// 255 and 0.5f dim the row by half.
-			holder.layOrderGoodsItem.getBackground().setAlpha(128);
+			holder.layOrderGoodsItem.getBackground().mutate().setAlpha(128);
 			holder.imvGoods.setAlpha(128);
 			holder.tvGoodsName.setAlpha(0.5f);
 			holder.layMoney.setVisibility(View.INVISIBLE);
@@ -184,7 +184,7 @@ public class BuyerOrderAdapter extends BaseAdapter implements OnCountChangedList
 				holder.vBuyCountDown.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			holder.layOrderGoodsItem.getBackground().setAlpha(255);
+			holder.layOrderGoodsItem.getBackground().mutate().setAlpha(255);
 			holder.imvGoods.setAlpha(255);
 			holder.tvGoodsName.setAlpha(1f);
             holder.layMoney.setVisibility(View.VISIBLE);

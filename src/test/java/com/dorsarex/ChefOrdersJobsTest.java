@@ -367,6 +367,7 @@ public class ChefOrdersJobsTest {
 		assertEquals("￥82", text(income, R.id.ui_tv_mi_withdrawal_amount));
 		assertEquals("￥82", text(income, R.id.ui_tv_mi_total_income));
 		assertEquals("￥82", text(income, R.id.ui_tv_mi_seven_days_income));
+		assertEquals("￥82", text(income, R.id.ui_tv_mi_during_month_income));
 		assertTrue(income.findViewById(R.id.ui_tv_mi_seven_days_income).isShown() && !income.findViewById(R.id.ui_rl_income_bottom).isShown());
 		assertTrue(income.findViewById(R.id.ui_btn_withdrawal).isEnabled());
 		income.findViewById(R.id.actionbar_right_text_btn).performClick();

@@ -130,7 +130,7 @@ public class OldSplashActivity extends AppStatusActivity implements
 
 		// Reset on every launch; onReturnDateToActivity reads this flag to choose the guide page
 		// path.
-		AccountService.getAccountService((Context) null)
+		AccountService.getAccountService(null)
 				.setOldUserNewVersionHasLogin(false);
 
 	}
@@ -256,7 +256,7 @@ public class OldSplashActivity extends AppStatusActivity implements
 		// case goes straight to autoLogin.
 		if (!bl) {
 			final AccountService accountService = AccountService
-					.getAccountService((Context) null);
+					.getAccountService(null);
 			MsSdkLog.d(
 					TAG,
 					"===============test old user ReturnDateToActivity 11 accountService.isOldUserNewVersionHasLogin() = "

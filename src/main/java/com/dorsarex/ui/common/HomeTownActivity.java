@@ -119,7 +119,7 @@ public class HomeTownActivity extends BaseActivity implements HomeTownCityFragme
         HomeTownCityFragment homeTownCityFragment = new HomeTownCityFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.frag_hometown_select_container, homeTownCityFragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
 
         // Arguments are set after the transaction. This works because the city fragment's

@@ -88,7 +88,7 @@ public class ShopCreateActivity extends BaseActivity implements
 		transaction.add(R.id.ui_shop_create_container, nameFragment);
 		// Back-stacking each step lets Back return to the previous step instead of leaving the
 		// wizard.
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -100,7 +100,7 @@ public class ShopCreateActivity extends BaseActivity implements
 		addressFragment.setAddressRequestCode(ShopCreateActivity.REQUEST_FOR_ADDRESS);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.ui_shop_create_container, addressFragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -110,7 +110,7 @@ public class ShopCreateActivity extends BaseActivity implements
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		transaction.add(R.id.ui_shop_create_container, shopInfoFragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 

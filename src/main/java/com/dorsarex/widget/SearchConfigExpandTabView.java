@@ -127,9 +127,8 @@ public class SearchConfigExpandTabView extends LinearLayout implements PopupWind
         listViewOne.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE, so the row is recorded only once scrolling stops, not on
-                // every frame.
-                if(scrollState==0) {
+                // The row is recorded only once scrolling stops, not on every frame.
+                if(scrollState==SCROLL_STATE_IDLE) {
                     mPositionArr[0] = listViewOne.getFirstVisiblePosition();
                 }
             }

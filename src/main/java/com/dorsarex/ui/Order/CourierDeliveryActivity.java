@@ -152,9 +152,8 @@ public class CourierDeliveryActivity extends BaseActivity implements View.OnClic
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled picker or scanner leaves the current company and number
-        // unchanged.
-        if (resultCode != -1) {
+        // A cancelled picker or scanner leaves the current company and number unchanged.
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 100) {
@@ -201,7 +200,7 @@ public class CourierDeliveryActivity extends BaseActivity implements View.OnClic
                         }
                         // Only a successful result closes the screen with RESULT_OK. On any other
                         // outcome the screen stays open with the entered values.
-                        CourierDeliveryActivity.this.setResult(-1, new Intent());
+                        CourierDeliveryActivity.this.setResult(RESULT_OK, new Intent());
                         CourierDeliveryActivity.this.finish();
                     }
                 } catch (Exception e) {

@@ -131,7 +131,7 @@ public class DateTimeActivity extends AppStatusActivity implements View.OnClickL
         // Wheel position equals amount minus one.
         this.wheelDate.setCurrentItem(this.mPresetTime.intValue() - 1);
         resetTypeAdapter();
-        this.wheelUnit.setVisibility(0);
+        this.wheelUnit.setVisibility(View.VISIBLE);
         this.wheelUnit.addScrollingListener(new OnWheelScrollListener() {
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -203,7 +203,7 @@ public class DateTimeActivity extends AppStatusActivity implements View.OnClickL
             data.putExtra("presetTime", this.mPresetTime);
             data.putExtra("presetTimeType", this.mPresetTimeType);
         }
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 

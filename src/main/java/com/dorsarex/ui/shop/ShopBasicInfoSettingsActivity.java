@@ -332,7 +332,7 @@ public class ShopBasicInfoSettingsActivity extends BaseActivity implements
             case KeyEvent.KEYCODE_BACK:
                 Intent intent = new Intent();
                 intent.putExtra("data",JSON.toJSONString(shopSettingsInfo));
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
                 break;
             default:

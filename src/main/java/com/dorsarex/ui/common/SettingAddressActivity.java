@@ -3,8 +3,13 @@ package com.dorsarex.ui.common;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,6 +36,7 @@ import com.dorsarex.model.MimeModel.BuyerAddress;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.service.MSLocationService;
 import com.dorsarex.ui.AppStatusActivity;
+import com.dorsarex.utils.ContextTools;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -245,15 +251,15 @@ public class SettingAddressActivity extends AppStatusActivity implements View.On
         tvCity.setOnClickListener(this);
         findViewById(R.id.ll_asa_search_content_clear).setOnClickListener(this);
         editText.setOnEditorActionListener(mEditorActionListener);
-        editText.addTextChangedListener(new SettingAddressActivity$1(this));
+        editText.addTextChangedListener(new SearchTextWatcher(this));
 
         listview.setDivider(null);
-        listview.setOnItemClickListener(new SettingAddressActivity$2(this));
+        listview.setOnItemClickListener(new AddressItemClickListener(this));
 
     }
 
     private final TextView.OnEditorActionListener mEditorActionListener =
-            new SettingAddressActivity$3(this);
+            new SearchEditorActionListener(this);
 
     public void noResults() {
 
@@ -577,5 +583,86 @@ public class SettingAddressActivity extends AppStatusActivity implements View.On
         }
     }
 
+    static class SearchTextWatcher implements TextWatcher {
+        final SettingAddressActivity activity;
 
+        SearchTextWatcher(SettingAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        /**
+         * The clear button shows only while there is text.
+         */
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (this.activity.editText.getText().toString().length() != 0) {
+                this.activity.clear.setVisibility(View.VISIBLE);
+            } else {
+                this.activity.clear.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        /**
+         * Every edit runs a new search, including the setText("") from clearContent, whose result
+         * onPoiSearched then treats as empty.
+         */
+        public void afterTextChanged(Editable s) {
+            this.activity.mClickSearch = true;
+            this.activity.doSearchQuery();
+        }
+    }
+
+    static class AddressItemClickListener implements AdapterView.OnItemClickListener {
+        final SettingAddressActivity activity;
+
+        AddressItemClickListener(SettingAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            // Guards against a click on a row the list no longer holds after a refresh.
+            if (this.activity.mBuyerAddressList.size() > position && this.activity.mBuyerAddressList.get(position) != null) {
+                Intent intent = new Intent();
+                BuyerAddress buyerAddress = this.activity.mBuyerAddressList.get(position);
+                String value = JSON.toJSONString(buyerAddress);
+                // Shipping-address editing continues to SettingAddressDesc. Its result comes back
+                // through onActivityResult under ADD_ADDRESS_DESC.
+                if (this.activity.mShippingAddressEdit) {
+                    intent.setClass(this.activity, SettingAddressDesc.class);
+                    intent.putExtra("value", value);
+                    intent.putExtra("shopSetting", this.activity.mShopSetting);
+                    this.activity.startActivityForResult(intent, SettingAddressActivity.ADD_ADDRESS_DESC);
+                    return;
+                }
+                // Remembers the choice in the location service before returning it.
+                MSLocationService.getInstance(null).setAddress(buyerAddress);
+                intent.putExtra("value", value);
+                this.activity.setResult(RESULT_OK, intent);
+                this.activity.finish();
+            }
+        }
+    }
+
+    static class SearchEditorActionListener implements TextView.OnEditorActionListener {
+        final SettingAddressActivity activity;
+
+        SearchEditorActionListener(SettingAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            // IME_NULL is the Enter key.
+            if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                ContextTools.hideSoftKeyboard(this.activity);
+                this.activity.mKeyWord = this.activity.editText.getText().toString();
+                this.activity.beforeSearch();
+                this.activity.mClickSearch = true;
+                this.activity.doSearchQuery();
+            }
+            // Returns true for every action, so the editor never handles one itself.
+            return true;
+        }
+    }
 }

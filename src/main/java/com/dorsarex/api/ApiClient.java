@@ -2335,16 +2335,16 @@ public class ApiClient {
      * 预选商品是否合适参加平台活动检查
      *
      * @param context
-     * @param activitytId
+     * @param activityId
      * @param goodsId
      * @param listener
      */
-    public static void checkGoodsForPlatform(Context context, Long activitytId, Long goodsId, ApiUICallback listener) {
+    public static void checkGoodsForPlatform(Context context, Long activityId, Long goodsId, ApiUICallback listener) {
         ApiInfo apiInfo = new ApiInfo("/dorsarex.activity.getPlatformActivityDetailCheck/1.0", "1.0");
         apiInfo.setRequestMethod(MethodEnum.GET);
         apiInfo.setNeedSign(true);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("activityId", activitytId);
+        params.put("activityId", activityId);
         params.put("goodsId", goodsId);
         ApiProxy.build(context, apiInfo, params)
                 .setOutClass(SimpleResponse.class)
@@ -2356,18 +2356,18 @@ public class ApiClient {
      * 加载平台活动详细信息
      *
      * @param context
-     * @param activitytId
-     * @param shopId
+     * @param activityId
+     * @param goodsId
      * @param listener
      */
-    public static void getPlatformActivityDetail(Context context, Long activitytId, Long shopId, ApiUICallback listener) {
+    public static void getPlatformActivityDetail(Context context, Long activityId, Long goodsId, ApiUICallback listener) {
         ApiInfo apiInfo = new ApiInfo("/dorsarex.activity.getPlatformActivityDetail/1.0", "1.0");
         apiInfo.setRequestMethod(MethodEnum.GET);
         apiInfo.setNeedLogin(true);
         apiInfo.setNeedSign(true);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("activityId", activitytId);
-        params.put("goodsId", shopId);
+        params.put("activityId", activityId);
+        params.put("goodsId", goodsId);
         ApiProxy.build(context, apiInfo, params)
                 .setOutClass(ActivityDefinition.class)
                 .addListener(listener)

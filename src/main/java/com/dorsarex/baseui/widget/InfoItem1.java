@@ -74,8 +74,8 @@ public class InfoItem1 extends RelativeLayout {
 		mTvValue.setHint(textRes);
 	}
 
-	public void setValueHintColor(int hintTextColorRes) {
-		mTvValue.setHintTextColor(hintTextColorRes);
+	public void setValueHintColor(int hintTextColor) {
+		mTvValue.setHintTextColor(hintTextColor);
 	}
 
 	@Override

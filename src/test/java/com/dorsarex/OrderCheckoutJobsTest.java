@@ -251,7 +251,10 @@ public class OrderCheckoutJobsTest {
 		assertEquals("￥48", text(order, R.id.tv_last_money));
 	}
 
-	/** O4: the shop's coupon picked from the list replaces the default one; the total is what order.calculate.amount computed. */
+	/**
+	 * O4: the shop's coupon picked from the list replaces the default one; the total is what order.calculate.amount computed;
+	 * a dish taken off so the total falls under the coupon's threshold drops the coupon.
+	 */
 	@Test
 	public void o4_couponFromTheList() throws Exception {
 		putShopCoupon();
@@ -266,6 +269,16 @@ public class OrderCheckoutJobsTest {
 		assertEquals("￥-5", text(order, R.id.tv_coupon_info));
 		assertEquals("￥-5", text(order, R.id.tv_calc_coupon_price));
 		assertEquals("￥45", text(order, R.id.tv_last_money));
+
+		// 回锅肉 taken off: 18 yuan is under the coupon's 30, so it is no longer taken; delivery (5) is no longer free
+		row((ListView) order.findViewById(R.id.listview_order_goods), "回锅肉").findViewById(R.id.ccadv_count_del).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "￥23".equals(text(order, R.id.tv_last_money));
+			}
+		});
+		assertEquals("", text(order, R.id.tv_coupon_info));
+		assertEquals("￥23", text(order, R.id.tv_last_money));
 	}
 
 	/** O5: remarks typed and two requirement tags tapped are shown on the order. */

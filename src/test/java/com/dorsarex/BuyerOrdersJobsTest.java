@@ -12,6 +12,8 @@ import static com.dorsarex.AppHost.orderRow;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -109,6 +111,7 @@ public class BuyerOrdersJobsTest {
 
 	/**
 	 * R2: an order's page shows its steps, both dishes, the address (opened on the map), delivery tracking and insurance H5;
+	 * tapping the order number copies it and shows the 知道了 notice;
 	 * an order the chef sent by courier shows the courier and waybill and opens its tracking page.
 	 */
 	@Test
@@ -125,6 +128,9 @@ public class BuyerOrdersJobsTest {
 		for (String hidden : Arrays.asList("拒绝原因", "退款金额", "取消订单时间", "赠品")) {
 			assertFalse(hidden, texts.contains(hidden));
 		}
+		detail.findViewById(R.id.tv_order_id).performClick();
+		assertEquals("知道了", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		assertEquals(orderId, String.valueOf(((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
 
 		clearStarted();
 		detail.findViewById(R.id.lay_delivery_address).performClick();

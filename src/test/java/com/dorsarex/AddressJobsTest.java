@@ -89,7 +89,7 @@ public class AddressJobsTest {
 		assertTrue(shadowOf(addresses).getResultIntent().getStringExtra("data").contains("张三"));
 	}
 
-	/** L2: two addresses added through the editor and its place picker, one edited, one deleted; the list shows what the stand-in stored. */
+	/** L2: two addresses added through the editor and its place picker, one edited, both deleted; the list shows what the stand-in stored, and only the empty view once none is left. */
 	@Test
 	public void l2_addEditAndDeleteAddresses() throws Exception {
 		AppHost.login(PHONE);
@@ -117,6 +117,14 @@ public class AddressJobsTest {
 		assertEquals(1, stored().size());
 		assertEquals("张三丰", stored().get(0).getString("contactName"));
 		assertEquals(shown(), rows(addressList(list)));
+
+		Activity last = editAddress(list, "张三丰");
+		last.findViewById(R.id.ui_ll_delete).performClick();
+		waitFor(() -> last.isFinishing());
+		returnResult(last, list);
+		assertTrue(stored().isEmpty());
+		assertEquals(new ArrayList<List<String>>(), rows(addressList(list)));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.lay_empty).getVisibility());
 	}
 
 	/** L2 and L3 checks: 保存 is off until contact, phone and a place are all given; a place without its detail asks "请输入地址补充信息". Nothing is stored. */

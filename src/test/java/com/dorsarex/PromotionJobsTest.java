@@ -297,6 +297,20 @@ public class PromotionJobsTest {
 		assertEquals(1100, pending.getJSONObject("activityDetail").getIntValue("foretastePrice"));
 	}
 
+	/** PA8 check: the price tip of a platform activity capped at 10元 (edited while unaudited): a double-typed dot ("1..") is no price, 12 is over the cap. */
+	@Test
+	public void pa8_priceTipOfACappedActivity() throws Exception {
+		putPromotion("回锅肉", 1, 5002L, 1, 20);
+		menu(list(promotions(CHEF), R.id.ui_rl_aae_eat), "回锅肉", "编辑");
+		EatActivitiesDetailActivity detail = (EatActivitiesDetailActivity) AppHost.follow(3000);
+		EditText price = (EditText) detail.findViewById(R.id.et_eat_price);
+		price.setText("1..");
+		assertEquals(View.GONE, detail.findViewById(R.id.tv_lowest_foretaste_tip).getVisibility());
+		price.setText("12");
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_lowest_foretaste_tip).getVisibility());
+		assertEquals("不高于10元", text(detail, R.id.tv_lowest_foretaste_tip));
+	}
+
 	// ---------------- helpers ----------------
 
 	/** Logged in as the chef (the app's SMS login): Main ▸ Me ▸ private chef ▸ the kitchen home ▸ 活动中心. */

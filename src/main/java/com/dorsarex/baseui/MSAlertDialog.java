@@ -88,7 +88,7 @@ public class MSAlertDialog extends AlertDialog {
             return;
         }
 
-        TextView tit = (TextView) findViewById(android.R.id.title);
+        TextView tit = (TextView) findViewById(getContext().getResources().getIdentifier("alertTitle", "id", "android"));
         TextView msg = (TextView) findViewById(android.R.id.message);
         Button btn2 = getButton(DialogInterface.BUTTON_NEGATIVE);
         Button btn1 = getButton(DialogInterface.BUTTON_POSITIVE);

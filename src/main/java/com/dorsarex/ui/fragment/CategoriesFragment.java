@@ -199,16 +199,15 @@ public class CategoriesFragment extends BaseFragment implements OnClickListener 
      */
     final void showRightView(final Category category) {
         if (category != null) {
-            // eighteenDP holds 20dp and fifteenDP 16dp. Go by the values, not the names.
             int sevenDP = ContextTools.dip2px(mContext, 7.0f);
-            int eighteenDP = ContextTools.dip2px(mContext, 20.0f);
-            int fifteenDP = ContextTools.dip2px(mContext, 16.0f);
+            int twentyDP = ContextTools.dip2px(mContext, 20.0f);
+            int sixteenDP = ContextTools.dip2px(mContext, 16.0f);
             layContainerTwo.removeAllViewsInLayout();
             // 分类描述
             MSTextView tv = new MSTextView(mContext);
             tv.setTextSize(12);
             tv.setTextColor(getResources().getColor(R.color.ms_gray));
-            tv.setPadding(sevenDP, fifteenDP, 0, 0);
+            tv.setPadding(sevenDP, sixteenDP, 0, 0);
             tv.setText(category.desc);
             layContainerTwo.addView(tv);
             final int numsTwo = 3;
@@ -242,7 +241,7 @@ public class CategoriesFragment extends BaseFragment implements OnClickListener 
                         tv.setTextSize(12);
                         tv.setTextColor(getResources().getColor(R.color.ms_gray));
                         tv.setId(i);
-                        tv.setPadding(sevenDP, eighteenDP, 0, 0);
+                        tv.setPadding(sevenDP, twentyDP, 0, 0);
                         tv.setText(category.categories.get(i).name);
                         layContainerTwo.addView(tv);
                         LinearLayout linearLayout = new LinearLayout(mContext);

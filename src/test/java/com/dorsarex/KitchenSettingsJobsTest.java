@@ -608,7 +608,8 @@ public class KitchenSettingsJobsTest {
 		final ListView list = (ListView) AppHost.follow(5000).findViewById(R.id.list_chef_menu);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return listTexts(list).contains("位置");
+				// 位置 heads the list from its start; the range text comes with the shop's summary
+				return listTexts(list).toString().contains("在配送范围");
 			}
 		});
 		return listTexts(list);

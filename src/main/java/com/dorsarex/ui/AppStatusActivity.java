@@ -93,9 +93,7 @@ public class AppStatusActivity extends CheckFastDoubleClickActivity implements I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mWaitDialog != null && mWaitDialog.isShowing()) {
-            mWaitDialog.dismiss();
-        }
+        ContextTools.dismissLoading(mWaitDialog);
         ToastTools.cancelToast();
         RefWatcher refWatcher = DorsarexApp.getRefWatcher(this);
         // 评测Activity是否存在内存泄漏

@@ -100,9 +100,7 @@ public class BaseActivity extends FragmentActivity implements IAutoLogin, IWaitD
         super.onDestroy();
         // Dismisses a showing wait dialog and cancels the pending toast before the activity is
         // handed to the leak watcher.
-        if (mWaitDialog != null && mWaitDialog.isShowing()) {
-            mWaitDialog.dismiss();
-        }
+        ContextTools.dismissLoading(mWaitDialog);
         ToastTools.cancelToast();
         // The watcher may be null, so the activity is watched only when one is returned.
         RefWatcher refWatcher = DorsarexApp.getRefWatcher(this);

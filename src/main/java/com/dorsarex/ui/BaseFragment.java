@@ -26,9 +26,7 @@ public class BaseFragment extends Fragment implements IWaitDialog {
         super.onDestroyView();
         // Hides the wait dialog when the view goes away, then hands the fragment to the leak
         // watcher if one exists.
-        if (mWaitDialog != null && mWaitDialog.isShowing()) {
-            mWaitDialog.dismiss();
-        }
+        ContextTools.dismissLoading(mWaitDialog);
         RefWatcher refWatcher = DorsarexApp.getRefWatcher(getActivity());
         if (refWatcher != null) {
             refWatcher.watch(this);

@@ -1,7 +1,6 @@
 package com.dorsarex.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +84,7 @@ public class SelectedMenuItemAdapter extends BaseAdapter implements OnCountChang
 		if(mIsLunchType){
 			LunchMenuListItemInfo data = mLunchList.get(position);
 			if(data != null){
-				holder.tv_csmi_name.setText(TextUtils.isEmpty(data.name) ? "" : data.name);
+				holder.tv_csmi_name.setText(data.name);
 				holder.tv_csmi_price.setText(Utils.getFormatSymbolMoney(data.price));
 				// Goods not yet in the cart start at a count of 0. The cart count otherwise
 				// decides where the control starts.
@@ -102,7 +101,7 @@ public class SelectedMenuItemAdapter extends BaseAdapter implements OnCountChang
 		}else{
 			GoodsDetailInfo data = mGoodsList.get(position);
 			if(data != null){
-				holder.tv_csmi_name.setText(TextUtils.isEmpty(data.name) ? "" : data.name);
+				holder.tv_csmi_name.setText(data.name);
 				holder.tv_csmi_price.setText(Utils.getFormatSymbolMoney(data.price));
 				if(ShopCarService.getInstance(null).isOrderGoods(mShopId, data.goodsId)){
 					int num = ShopCarService.getInstance(null).getGoodsOrderNum(mShopId, data.goodsId);

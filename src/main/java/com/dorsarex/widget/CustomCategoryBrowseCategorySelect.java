@@ -287,10 +287,6 @@ public class CustomCategoryBrowseCategorySelect extends HorizontalScrollView {
 		smoothScrollTo(textView.getLeft() - getScrollViewMiddle() + textView.getWidth() / 2, 0);
 	}
 
-	private int getViewheight(View v) {
-		return v.getBottom() - v.getTop();
-	}
-
 	private int getScrollViewWidth() {
 		// The width is cached the first time it is non-zero, so later size changes are not picked
 		// up.

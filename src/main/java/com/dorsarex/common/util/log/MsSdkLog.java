@@ -71,10 +71,6 @@ public class MsSdkLog {
     
     public MsSdkLog(String logTag) {
         lTag = logTag;
-        // The buffer is created with the field, so it exists even if logging was off when this instance was created.
-        if (printLog) {
-            logBuf = new StringBuilder();
-        }
     }
     
     /**

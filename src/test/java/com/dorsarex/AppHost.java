@@ -69,6 +69,16 @@ public class AppHost {
 	}
 
 	public static void stopBackend() {
+		// requests still running answer in this run, not into the next test's start
+		java.util.concurrent.ThreadPoolExecutor network = com.dorsarex.net.task.ThreadPoolExecutorFactory.getDefaulThreadPoolExecutor();
+		try {
+			for (int t = 0; t < 100 && (network.getActiveCount() > 0 || !network.getQueue().isEmpty()); t++) {
+				idle(50);
+			}
+			idle(50);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		resetSingletons();
 		if (backend != null) {
 			backend.stop();

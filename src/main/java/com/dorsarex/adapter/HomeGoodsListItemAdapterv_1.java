@@ -248,7 +248,7 @@ public class HomeGoodsListItemAdapterv_1 extends BaseAdapter implements CustomVi
 
                     mViewHolderGoods.tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
                     mViewHolderGoods.vDistance1 = (TextView) itemView.findViewById(R.id.tv_distance1);
-                    mViewHolderGoods.tvEvaCount = (TextView) itemView.findViewById(R.id.tv_score);
+                    mViewHolderGoods.tvEvaCount = (TextView) itemView.findViewById(R.id.tv_eva_count);
 
                     mViewHolderGoods.vSellerFace = (RingCircleImageView) itemView.findViewById(R.id.layout_seller_face);
                     mViewHolderGoods.vSellerFace.setOnClickListener(new View.OnClickListener() {

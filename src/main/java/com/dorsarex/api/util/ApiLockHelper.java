@@ -15,8 +15,7 @@ public class ApiLockHelper {
     private static final String TAG = "ApiSDK.ApiLockHelper";
 
     /**
-     * Compared with the difference of the "now" values passed in, so it is in the same units the
-     * callers use.
+     * In seconds; the "now" values passed in are milliseconds.
      */
     private static final long LOCK_PERIOD = 10;
 
@@ -67,7 +66,7 @@ public class ApiLockHelper {
         boolean locked = false;
         LockedEntity lockedEntity = lockedHashtable.get(lockKey);
         if (lockedEntity != null) {
-            if (Math.abs(now - lockedEntity.getLockStartTime()) < LOCK_PERIOD) {
+            if (Math.abs(now - lockedEntity.getLockStartTime()) < LOCK_PERIOD * 1000) {
                 locked = true;
             } else {
                 unLock(lockKey);

@@ -12,6 +12,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.dorsarex.xstate.util.PhoneInfo;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -182,7 +184,7 @@ public enum MsDataCollect {
         // fresh on each call.
         Map<String, String> ret = new HashMap<>(mRealTimeData);
         ret.put("ROM", String.valueOf(Utils.getRomMemroy()[1]));
-        ret.put("RAM", String.valueOf(Utils.getSDCardMemory()[1]));
+        ret.put("RAM", String.valueOf(PhoneInfo.getAvailMemory(mAppCtx)));
         ret.put("network", Utils.getNetworkType(mAppCtx));
 
         return ret;

@@ -58,12 +58,10 @@ public enum OrderErrorEnum {
 	}
 
 	/**
-	 * Raises this constant's code to oee's code only when it is larger and never lowers it. Throws
-	 * NullPointerException for a null oee.
+	 * Gives the stronger of this constant and oee, and changes neither of the shared constants.
+	 * Throws NullPointerException for a null oee.
 	 */
-	public void setError(OrderErrorEnum oee) {
-		if (oee.code > this.code) {
-			this.code = oee.code;
-		}
+	public OrderErrorEnum setError(OrderErrorEnum oee) {
+		return oee.code > this.code ? oee : this;
 	}
 }

@@ -56,10 +56,10 @@ public class ActivitiesTypeSelectActivity extends BaseActivity implements View.O
 
         initUI();
 
-        // CountPlatformActivityCallback hides this dialog on both success and failure.
-        showLoadingDialog();
-        // If the intent has no activity type, no count request is made.
+        // If the intent has no activity type, no count request is made and no dialog shown.
         if(mActivityTypeEnum != null) {
+            // CountPlatformActivityCallback hides this dialog on both success and failure.
+            showLoadingDialog();
             ApiClient.countPlatformActivity(this,
                     mActivityTypeEnum.getCode(),
                     ActivityHostTypeEnum.PLATFORM.getCode(),

@@ -20,7 +20,7 @@ public class FavourTips extends LinearLayout {
     private int mWhiteColor = 0x000000;
 
     public FavourTips(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FavourTips(Context context, AttributeSet attrs) {
@@ -28,11 +28,12 @@ public class FavourTips extends LinearLayout {
     }
 
     /**
-     * Colours and mContext are set only on this path. The one-argument constructor leaves them
-     * unset.
+     * Colours and mContext are set on this path, which every constructor takes.
      */
     public FavourTips(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // A LinearLayout skips onDraw unless told otherwise; the dot is drawn there.
+        setWillNotDraw(false);
         mContext = context;
         mPaint.setAntiAlias(true);
         mRedColor = mContext.getResources().getColor(R.color.ms_red);

@@ -3,6 +3,10 @@ package com.evrezo;
 public final class SignalPollThread extends Thread {
 	private SignalPoller target;
 	
+	public SignalPollThread(SignalPoller target) {
+		this.target = target;
+	}
+
 	public final void run() {
 		try {
 			// running is rechecked once per pass, so stopping takes up to one interval.

@@ -59,7 +59,7 @@ public class AccountApis {
         server.on("/dorsarex.user.logout/1.0", this::logout);
         server.on("/dorsarex.captcha.imagecode.get/1.0", this::imageCode);
         server.on("/dorsarex.captcha.sms.send/1.0", this::sendSms);
-        server.on("/dorsarex.user.register.captcha.sms.send", this::sendRegisterSms);
+        server.on("/dorsarex.user.register.captcha.sms.send/1.0", this::sendRegisterSms);
         server.on("/dorsarex.captcha.sms.validate/1.0", this::validateSms);
         server.on("/dorsarex.user.register/1.0", this::registerUser);
         server.on("/dorsarex.user.register.isRegister.get/1.0", this::isRegister);

@@ -258,7 +258,7 @@ public class ApiClient {
      * @param listener
      */
     public static void sendRegisterSmsCaptcha(Context context, String phoneNumber, ApiBasicListener listener) {
-        ApiInfo apiInfo = new ApiInfo("/dorsarex.user.register.captcha.sms.send", "1.0");
+        ApiInfo apiInfo = new ApiInfo("/dorsarex.user.register.captcha.sms.send/1.0", "1.0");
         apiInfo.setRequestMethod(MethodEnum.POST);
         apiInfo.setNeedSign(true);
         Map<String, Object> params = new HashMap<String, Object>();

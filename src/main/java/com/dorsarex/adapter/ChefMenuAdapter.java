@@ -83,13 +83,19 @@ public class ChefMenuAdapter extends BaseAdapter implements CustomCountAddDelete
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // A null entry's empty view is kept out of recycling, so no row is handed it to bind.
+        return mList.get(position) == null ? IGNORE_ITEM_VIEW_TYPE : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parant) {
 
         ItemViewHolder holder;
         GoodsDetailInfo info = mList.get(position);
-        // A null entry is not bound, and the view passed in is returned unchanged.
+        // A null entry is not bound; it gets an empty view of its own.
         if (info == null) {
-            return convertView;
+            return new View(mContext);
         }
         // 获取平台厨房活动信息
         ActivityGoodsShowInfo activityGoodsVO = info.activityGoodsVO;

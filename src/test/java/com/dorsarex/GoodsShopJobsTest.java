@@ -15,17 +15,20 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dorsarex.adapter.ChefMenuAdapter;
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;
 import com.dorsarex.api.constants.ApiConstant;
 import com.dorsarex.backend.BackendState;
 import com.dorsarex.backend.Views;
+import com.dorsarex.model.homePageModel.GoodsDetailInfo;
 import com.dorsarex.model.OrderModel.UpdateOrderInfo;
 import com.dorsarex.service.AccountService;
 import com.dorsarex.service.ShopCarService;
@@ -226,6 +229,19 @@ public class GoodsShopJobsTest {
 		assertEquals(total, cart.getTotalShopCarInfoByType(shopId, false).price);
 		assertEquals("3", ((TextView) menu.findViewById(R.id.ui_ll_coibv_count)).getText().toString());
 		assertEquals(Utils.getFormatSymbolMoney(total), ((TextView) menu.findViewById(R.id.tv_order_amout)).getText().toString());
+
+		// A row that showed a low stock, bound again to a dish without a stock count, hides the count.
+		ChefMenuAdapter adapter = (ChefMenuAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		int plain = 0;
+		while (((GoodsDetailInfo) adapter.getItem(plain)).activityGoodsVO != null) {
+			plain++;
+		}
+		GoodsDetailInfo dishInfo = (GoodsDetailInfo) adapter.getItem(plain);
+		dishInfo.inventory = 3;
+		View recycled = adapter.getView(plain, null, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_smgli_remaining_num).getVisibility());
+		dishInfo.inventory = null;
+		assertEquals(View.GONE, adapter.getView(plain, recycled, list).findViewById(R.id.tv_smgli_remaining_num).getVisibility());
 	}
 
 	/** G5: the chef's profile from a dish page: labels, the video full screen, the delivery evaluations. */

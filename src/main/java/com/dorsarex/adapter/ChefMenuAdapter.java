@@ -286,6 +286,8 @@ public class ChefMenuAdapter extends BaseAdapter implements CustomCountAddDelete
                     holder.tvRemainingNum.setVisibility(View.VISIBLE); // 显示商品剩余库存数量
                     holder.tvRemainingNum.setText(String.format(mContext.getString(R.string.adapter_item_RemainingNum_string), info.inventory.toString()));
                 }
+            } else {
+                holder.tvRemainingNum.setVisibility(View.GONE); // 隐藏商品剩余库存数量
             }
         } else {
             // 有活动进入下面的
@@ -296,6 +298,8 @@ public class ChefMenuAdapter extends BaseAdapter implements CustomCountAddDelete
                 if (info.inventory != null) {
                     holder.tvRemainingNum.setVisibility(View.VISIBLE); // 显示商品剩余库存数量
                     holder.tvRemainingNum.setText(String.format(mContext.getString(R.string.adapter_item_RemainingNum_string), info.inventory.toString()));
+                } else {
+                    holder.tvRemainingNum.setVisibility(View.GONE); // 隐藏商品剩余库存数量
                 }
                 // 活动没有进行的时候显示剩余数量
             }

@@ -152,6 +152,11 @@ public class ChefOrdersJobsTest {
 	public void co3_acceptOrderAfterWarning() throws Exception {
 		String orderId = paid(placeOrder(SHOP, DELIVERY, "不要香菜", TOFU, PORK));
 		Activity list = orders(kitchen(CHEF), R.id.lay_new_order);
+		// the order's page opened from the list and left unchanged first
+		Activity detail = detail(list, orderId);
+		detail.findViewById(R.id.actionbar_btn_back).performClick();
+		returnTo(list, detail);
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
 		orderRow(decor(list), orderId).findViewById(R.id.btn_status_right).performClick();
 		waitFor(() -> dialog() != null);
 		AlertDialog warning = dialog();

@@ -526,7 +526,7 @@ public class ChefOrderListActivity extends AppStatusActivity implements View.OnC
 	 */
 	private void refreshSingleOrder() {
 		// With no pending result, the last touched row is always re-queried. After a result, it is
-		// re-queried only for a denied or delivered order.
+		// re-queried only for a denied or delivered order; otherwise the skip clears the result.
 		if(mIsActivityResult == false || mIsDenyOrder == true || mIsAlreadyDelivery == true){
 			if (mLastPosition >= 0 && mLastPosition < mDataList.size()) {
 				showLoadingDialog();
@@ -538,6 +538,8 @@ public class ChefOrderListActivity extends AppStatusActivity implements View.OnC
 				}
 				ApiClient.findSingleOrderInList(this, orderInfo.orderId, mSelectFlowstatus, orderInfo.logisticsType, orderInfo.logisticsTime, mUserType, new FindSingleOrderInListCallback(this));
 			}
+		}else{
+			mIsActivityResult = false;
 		}
 	}
 	

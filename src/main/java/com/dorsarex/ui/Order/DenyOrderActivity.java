@@ -215,16 +215,15 @@ public class DenyOrderActivity extends AppStatusActivity implements View.OnClick
                 try{
                 UpdateOrderResultInfo updateOrderResultInfo = (UpdateOrderResultInfo) result;
                 if (updateOrderResultInfo != null) {
-                    // The screen closes only when success comes with a successMsg. Otherwise it
-                    // stays open with the dialog hidden.
+                    // On success the screen closes; the successMsg is shown only when present.
                     if (updateOrderResultInfo.success) {
                         if (updateOrderResultInfo.successMsg != null) {
                             showSuccessMessage(updateOrderResultInfo.successMsg);
-                            Intent intent = new Intent();
-                            intent.putExtra("is_order_deny", true);
-                            setResult(RESULT_OK, intent);
-                            finish();
                         }
+                        Intent intent = new Intent();
+                        intent.putExtra("is_order_deny", true);
+                        setResult(RESULT_OK, intent);
+                        finish();
                     } else {
                         // A server-side refusal is shown as an alert and the screen stays open.
                         ContextTools.onlyShowAlert(updateOrderResultInfo.alertTitle, updateOrderResultInfo.alertDetail, "知道了", DenyOrderActivity.this);

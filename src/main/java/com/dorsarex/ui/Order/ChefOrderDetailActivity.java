@@ -614,7 +614,7 @@ public class ChefOrderDetailActivity extends AppStatusActivity implements View.O
     @Override
     public void onRefresh() {
         // Pull-to-refresh reloads the whole order; hideLoadMoreView ends the spinner when the
-        // reload succeeds.
+        // reload succeeds or fails.
         findOrder();
     }
 
@@ -1061,6 +1061,13 @@ public class ChefOrderDetailActivity extends AppStatusActivity implements View.O
                 MsSdkLog.e(TAG, e.toString());
             }
         }
+
+        @Override
+        public void onFailed(ApiResponse response, Object context) {
+            super.onFailed(response, context);
+            if(isFinishing()) { return; }
+            hideLoadingDialog();
+        }
     }
     
     public class UpdateOrderCallback extends ApiUICallback {
@@ -1182,6 +1189,7 @@ public class ChefOrderDetailActivity extends AppStatusActivity implements View.O
             super.onFailed(response, context);
             if(isFinishing()) { return; }
             hideLoadingDialog();
+            hideLoadMoreView();
         }
     }
 

@@ -173,11 +173,15 @@ public class ChefOrdersJobsTest {
 	public void co4_denyOrderWithReason() throws Exception {
 		String orderId = paid(placeOrder(SHOP, DELIVERY, null, TOFU, PORK));
 		int stock = goods(TOFU).getIntValue("inventory");
-		Activity deny = denyPage(orderId);
+		Activity detail = detail(orders(kitchen(CHEF), R.id.lay_new_order), orderId);
+		Activity deny = denyPage(detail);
 		chooseReason(deny, "菜品已售完");
 		assertEquals("今天的菜品已经售完了，非常抱歉", ((EditText) deny.findViewById(R.id.et_input)).getText().toString());
 		deny.findViewById(R.id.actionbar_right_text_btn).performClick();
 		waitFor(deny::isFinishing);
+		// the order's page reloads the denied order, which has no actions left: its action bar goes
+		returnTo(detail, deny);
+		until(() -> !detail.findViewById(R.id.lay_action).isShown());
 		assertTrue(order(orderId).getBooleanValue("cancelled"));
 		assertEquals(1, order(orderId).getIntValue("rejectType"));
 		assertEquals("今天的菜品已经售完了，非常抱歉", order(orderId).getString("rejectReason"));
@@ -189,7 +193,7 @@ public class ChefOrdersJobsTest {
 	@Test
 	public void co4_denyReasonChecks() throws Exception {
 		String orderId = paid(placeOrder(SHOP, DELIVERY, null, TOFU, PORK));
-		Activity deny = denyPage(orderId);
+		Activity deny = denyPage(detail(orders(kitchen(CHEF), R.id.lay_new_order), orderId));
 		View submit = deny.findViewById(R.id.actionbar_right_text_btn);
 		submit.performClick();
 		assertEquals("请选择一项拒绝原因", toast());
@@ -630,8 +634,7 @@ public class ChefOrdersJobsTest {
 		return AppHost.follow(3000);
 	}
 
-	private static Activity denyPage(String orderId) throws Exception {
-		Activity detail = detail(orders(kitchen(CHEF), R.id.lay_new_order), orderId);
+	private static Activity denyPage(Activity detail) throws Exception {
 		assertEquals("拒单", text(detail, R.id.tv_left_action));
 		detail.findViewById(R.id.lay_left_action).performClick();
 		Activity deny = AppHost.follow(3000);

@@ -989,8 +989,8 @@ public class ChefOrderDetailActivity extends AppStatusActivity implements View.O
 
     //刷新底部
     private void setActionState(List<OrderActionInfo> actions){
-        // Reads mOrderDetailInfo.actions. Zero or more than two actions leave the bar and the
-        // stored left and right actions unchanged.
+        // Reads mOrderDetailInfo.actions. Zero actions hide the bar, more than two leave it as it
+        // was; both leave the stored left and right actions unchanged.
         if(mOrderDetailInfo.actions != null && mOrderDetailInfo.actions.size() > 0){
             int actionSize =  mOrderDetailInfo.actions.size();
             if(1 == actionSize){
@@ -1020,6 +1020,8 @@ public class ChefOrderDetailActivity extends AppStatusActivity implements View.O
                 layRightAction.setVisibility(View.VISIBLE);
                 setBottonColorByAction(mRightAction);
             }
+        }else{
+            layAction.setVisibility(View.GONE);
         }
     }
 

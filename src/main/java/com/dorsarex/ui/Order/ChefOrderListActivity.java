@@ -568,6 +568,15 @@ public class ChefOrderListActivity extends AppStatusActivity implements View.OnC
 			mIsActivityResult = false;
 		}
 		
+		@Override
+		public void onFailed(ApiResponse response, Object error) {
+			super.onFailed(response, error);
+			if(isFinishing()){
+				return;
+			}
+			hideLoadingDialog();
+		}
+		
 	}
 	
 	public class UpdateOrderCallback extends ApiUICallback{

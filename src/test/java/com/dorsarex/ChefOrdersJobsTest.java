@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorsarex.api.ApiClient;
 import com.dorsarex.api.ApiUICallback;
 import com.dorsarex.api.entity.ApiResponse;
+import com.dorsarex.backend.ApiException;
 import com.dorsarex.backend.BackendState;
 import com.dorsarex.baseui.CodeScannerActivity;
 import com.dorsarex.model.OrderModel.OrderGoodsListInfo;
@@ -74,6 +76,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of a chef's orders and income (jobs.md, sections CO and IN), from Me ▸ private chef (the kitchen home) on. */
@@ -124,6 +127,23 @@ public class ChefOrdersJobsTest {
 		pick(list, 2, Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 2 : 1);
 		waitFor(() -> ids(list).size() == 1);
 		assertEquals(picked, ids(list).get(0));
+	}
+
+	/** CO1 failures: when the list, the row acted on or the order's page fails to reload, its spinner or wait dialog ends. */
+	@Test
+	public void co1_failedReloadsEndSpinners() throws Exception {
+		String orderId = paid(placeOrder(SHOP, SELF_PICK, null, TOFU));
+		Activity list = orders(kitchen(CHEF), R.id.lay_new_order);
+		failing("/dorsarex.order.seller.list/1.0");
+		assertEquals("下拉刷新", pullDown(list, R.id.order_list).get(0));
+		failing("/dorsarex.order.simple.get/1.0");
+		orderRow(decor(list), orderId).findViewById(R.id.btn_status_right).performClick();
+		until(() -> flow(orderId) == 2);
+		AppHost.idle(300);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Activity detail = detail(list, orderId);
+		failing("/dorsarex.order.detail.get/1.0");
+		assertEquals("下拉刷新", pullDown(detail, R.id.listview_order_detail).get(0));
 	}
 
 	/** CO2: the order's page shows the buyer and address; the address opens the map, contacting the buyer hands the number to the dialer. */
@@ -616,6 +636,23 @@ public class ChefOrdersJobsTest {
 		ListView entries = (ListView) panel.findViewById(R.id.listView);
 		entries.getAdapter().getView(position, null, entries).performClick();
 		AppHost.idle(300);
+	}
+
+	/** From now on the server answers the API with its inner-fault error. */
+	private static void failing(String api) {
+		AppHost.backend.on(api, call -> {
+			throw new ApiException(ApiException.SERVICE_INNER_FAULT, "API_PROTO_FAIL_SERVICE_INNER_FAULT: 服务内部故障");
+		});
+	}
+
+	/** A finger pulls the list down past its header and lets go, which refreshes it; the header's texts once the reload answered. */
+	private static List<String> pullDown(Activity screen, int listId) throws Exception {
+		ListView list = (ListView) screen.findViewById(listId);
+		for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+		}
+		AppHost.idle(500);
+		return AppHost.texts(list.getAdapter().getView(0, null, list));
 	}
 
 	/** The list's row ▸ the order's page, loaded. */

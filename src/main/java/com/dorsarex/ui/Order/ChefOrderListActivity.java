@@ -518,6 +518,15 @@ public class ChefOrderListActivity extends AppStatusActivity implements View.OnC
 			}
 		}
 		
+		@Override
+		public void onFailed(ApiResponse response, Object error) {
+			super.onFailed(response, error);
+			if(isFinishing()){
+				return;
+			}
+			hideLoadMoreView();
+		}
+		
 	}
 	
 	/**

@@ -717,5 +717,12 @@ public class BuyerOrderListActivity extends AppStatusActivity implements View.On
             }
         }
 
+        @Override
+        public void onFailed(ApiResponse response, Object tag) {
+            super.onFailed(response, tag);
+            if (isFinishing() == false) {
+                hideLoadingDialog();
+            }
+        }
     }
 }

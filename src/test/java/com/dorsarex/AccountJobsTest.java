@@ -420,6 +420,24 @@ public class AccountJobsTest {
 		assertAvatarUploadedAndShownOnMe(main, settings, cropped);
 	}
 
+	/** A8 from the camera: a configuration change (night mode) recreates settings while the camera is open; the shot still arrives. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void a8_cameraShotSurvivesSettingsRecreatedMeanwhile() throws Exception {
+		AppHost.login(PHONE);
+		ActivityController<MainActivity> main = startMain();
+		clickMainTab(main.get(), 3, R.string.tab_profile);
+		main.pause().stop();
+		ActivityController<AccountSettingsdActivity> settings = Robolectric.buildActivity(AccountSettingsdActivity.class).setup();
+		Intent capture = pickFrom(settings.get(), 0);
+		RuntimeEnvironment.setQualifiers("+night");
+		settings.configurationChange();
+		Gallery.imageFile(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), COLOR);
+		shadowOf(settings.get()).receiveResult(capture, Activity.RESULT_OK, null);
+		String cropped = cropAndReturn(settings.get());
+		assertAvatarUploadedAndShownOnMe(main, settings.get(), cropped);
+	}
+
 	/** A8: a picked file that can't be read gives "本地图片获取失败"; nothing is uploaded or stored. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -222,6 +222,8 @@ public class PhotoPickUitl {
         PickFragment fragment = new PickFragment();
         fragment.mCallback = callback;
         fragment.mCamera = camera;
+        // Activity因配置变化重建时保留这个Fragment和它的监听, 相机/相册的结果照常回调
+        fragment.setRetainInstance(true);
         fm.beginTransaction().add(fragment, TAG_FRAGMENT).commitAllowingStateLoss();
     }
 
